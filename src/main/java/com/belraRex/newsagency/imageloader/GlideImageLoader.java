@@ -1,0 +1,84 @@
+package com.belraRex.newsagency.imageloader;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
+
+/**
+ * Glide-backed image engine for Matisse, which calls the a/b overloads.
+ */
+public class GlideImageLoader implements ImageEngine {
+
+    /**
+     * One options instance serves all four loads. Each method sets its values on it before apply.
+     */
+    private RequestOptions glideOptions = new RequestOptions();
+
+
+    @Override
+    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        // Requests a square image. A resize of 200 gives a 200×200 load.
+        glideOptions.c(placeholder)
+                .override(resize, resize)
+                .m();
+
+
+        Glide.with(context).j()
+                .load(uri)
+                .apply(glideOptions)
+                .into(imageView);
+
+    }
+
+    @Override
+    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        glideOptions.c(placeholder)
+                .override(resize, resize)
+                .m();
+
+
+        Glide.with(context).j()
+                .load(uri)
+                .apply(glideOptions)
+                .into(imageView);
+
+    }
+
+    @Override
+    public void a(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
+        // Requests the callback's exact width and height at high priority.
+        glideOptions.override(callbackWidth, callbackHeight)
+                .priority(Priority.HIGH)
+                .q();
+
+        Glide.with(context).load(uri)
+                .apply(glideOptions)
+                .into(imageView);
+    }
+
+    @Override
+    public void b(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
+        glideOptions.override(callbackWidth, callbackHeight)
+                .priority(Priority.HIGH)
+                .q();
+
+        Glide.with(context).k()
+                .load(uri)
+                .apply(glideOptions)
+                .into(imageView);
+    }
+
+    /**
+     * Tells Matisse this engine can display animated GIFs.
+     */
+    @Override
+    public boolean supportAnimatedGif() {
+        return true;
+    }
+}

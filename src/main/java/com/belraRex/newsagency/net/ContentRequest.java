@@ -1,0 +1,206 @@
+package com.belraRex.newsagency.net;
+
+import a.ac;
+
+import android.content.Context;
+
+import com.belraRex.newsagency.bean.ActivitysBean;
+import com.belraRex.newsagency.bean.ArticleShareInfo;
+import com.belraRex.newsagency.bean.JsBean;
+import com.belraRex.newsagency.bean.NationBean;
+import com.belraRex.newsagency.bean.NationalTag;
+import com.belraRex.newsagency.bean.VideoBean;
+import com.belraRex.newsagency.callback.MapRequester;
+import com.belraRex.newsagency.callback.RequestCallback;
+import com.belraRex.newsagency.utils.StaticString;
+import com.belraRex.newsagency.utils.okhttp.OkHttpClientManager;
+
+import java.util.Map;
+
+/**
+ * 资讯内容请求类
+ */
+
+public class ContentRequest implements MapRequester {
+    /**
+     * Posts the map asynchronously to url. The reply must already be a NationalTag, because any
+     * other type makes the cast throw ClassCastException.
+     */
+    @Override
+    public void getList(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleNationalTag((NationalTag) response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                // Every transport failure reports StaticString.DataError instead of the exception
+                // text, so callers cannot tell failure causes apart by message.
+                callback.error(StaticString.DataError, url);
+            }
+
+            public void handleNationalTag(NationalTag nationalTag){
+                // A null reply produces no callback at all, so the caller never hears back for
+                // that request.
+                if (nationalTag != null){
+                    // Only a code equal to StaticString.CodeSuccess counts as success. Any other
+                    // code goes to fail with the server's message.
+                    if (nationalTag.getCode().equals(StaticString.CodeSuccess)){
+                        callback.success(nationalTag, url);
+                    } else {
+                        callback.fail(nationalTag.getMsg(), url);
+                    }
+                }
+            }
+        }, context, map);
+    }
+
+    /**
+     * Same flow as getList, but the reply must be a NationBean.
+     */
+    @Override
+    public void getDetail(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleNationBean((NationBean) response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                callback.error(StaticString.DataError, url);
+            }
+
+            public void  handleNationBean(NationBean nationBean){
+                if (nationBean != null){
+                    if (nationBean.getCode().equals(StaticString.CodeSuccess)){
+                        callback.success(nationBean, url);
+                    }else{
+                        callback.fail(nationBean.getMsg(), url);
+                    }
+                }
+            }
+        }, context, map);
+    }
+
+    /**
+     * Despite the name, this is the same async POST, and the reply must be an ActivitysBean.
+     */
+    @Override
+    public void postForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleActivitys((ActivitysBean) response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                callback.error(StaticString.DataError,  url);
+            }
+
+            public void handleActivitys(ActivitysBean activitysBean){
+                if (activitysBean != null){
+                    if (activitysBean.getCode().equals(StaticString.CodeSuccess)){
+                        callback.success(activitysBean, url);
+                    }else {
+                        callback.fail(activitysBean.getMsg(), url);
+                    }
+                }
+            }
+        }, context, map);
+    }
+
+    /**
+     * Despite the name, this is the same async POST, and the reply must be a VideoBean.
+     */
+    @Override
+    public void putForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleVideo((VideoBean)  response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                callback.error(StaticString.DataError, url);
+            }
+
+            public void handleVideo(VideoBean videoBean){
+                if (videoBean != null){
+                    if (videoBean.getCode().equals(StaticString.CodeSuccess)){
+                        callback.success(videoBean, url);
+                    }else {
+                        callback.fail(videoBean.getMsg(), url);
+                    }
+                }
+            }
+        }, context, map);
+    }
+
+    /**
+     * Despite the name, this is the same async POST, and the reply must be an ArticleShareInfo.
+     */
+    @Override
+    public void deleteItem(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleShareInfo((ArticleShareInfo)response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                callback.error(StaticString.DataError, url);
+            }
+
+            public void handleShareInfo(ArticleShareInfo shareInfo){
+                if (shareInfo != null){
+                    if (shareInfo.getCode().equals(StaticString.CodeSuccess)){
+                        callback.success(shareInfo, url);
+                    } else {
+                        callback.fail(shareInfo.getMsg(), url);
+                    }
+                }
+            }
+        }, context, map);
+    }
+
+    /**
+     * Despite the name, this is the same async POST, and the reply must be a JsBean.
+     */
+    @Override
+    public void uploadForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleJs((JsBean) response);
+            }
+
+            @Override
+            public void onError(ac request, Exception e) {
+                callback.error(StaticString.DataError, url);
+            }
+
+            // Unlike the other handlers here, this one always answers the caller. Success passes
+            // only the js value. A non-success code goes to fail. A success code without data, or
+            // a null reply, goes to error.
+            public void handleJs(JsBean js){
+                if (js != null){
+                    if (js.getCode().equals(StaticString.CodeSuccess) && js.getData() != null){
+                        callback.success(js.getData().getJs_value(), url);
+                    } else if (!js.getCode().equals(StaticString.CodeSuccess)){
+                        callback.fail(js.getMsg(), url);
+                    } else {
+                        callback.error(StaticString.DataError, url);
+                    }
+                }else {
+                    callback.error(StaticString.DataError, url);
+                }
+            }
+        }, context, map);
+    }
+}
