@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's drafts (type "2") under year headers, with an EndLoading footer kept as the
- * last entry. The url field also selects which request is in flight: getUrl, getRequestParams and
+ * last entry. The url field also selects which request is in flight: getUrl, getParams and
  * success all go by its current value.
  */
 public class DraftFragment extends BaseFragment implements View.OnClickListener,BaseRecyclerAdapter.OnItemClickListener{
@@ -111,7 +111,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * url must be set before the request so getRequestParams sends page and type for the list
+     * url must be set before the request so getParams sends page and type for the list
      * endpoint.
      */
     public void loadData() {
@@ -217,7 +217,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> getParams() {
         // userId goes with every request; the other params depend on the endpoint url currently
         // holds.
         Map<String ,String> map = new HashMap<>();

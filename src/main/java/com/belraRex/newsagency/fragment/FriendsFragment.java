@@ -206,7 +206,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      * 举报
      */
     public void reportContent() {
-        // url doubles as the request selector read by getUrl, getParams_2 and the success
+        // url doubles as the request selector read by getUrl, getParams and the success
         // dispatch, so it is assigned right before each presenter call.
         url = "https://api.newsapp.example/mobile_app/index/Index/whistleBlowing";
         messagePresenter.follow();
@@ -690,7 +690,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         //请求参数集合
         Map<String, String> params = new HashMap<>();
         // Parameters are chosen by whichever endpoint url was assigned last. Every loader sets url

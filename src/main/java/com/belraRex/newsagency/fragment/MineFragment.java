@@ -476,7 +476,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_dia_sure:
                 url = "https://api.newsagency.example/mobile_app/article/Article/delArticle";
-                // url must already point at delArticle here, because getRequestParams reads
+                // url must already point at delArticle here, because getParams reads
                 // contentId for that endpoint.
                 userInfoPresenter.importData();
                 // The row is removed locally right after the delete request is sent, without
@@ -521,7 +521,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // getRequestParams reads md5 when url is getPicUploadFlag, so the hash is
+                    // getParams reads md5 when url is getPicUploadFlag, so the hash is
                     // computed and url assigned before the upload starts.
                     md5 = PicUtils.getFileMD5(new File(picPath));
                     url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
@@ -561,7 +561,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> getParams() {
         Map<String,String> map = new HashMap<>();
         map.put("userId",LoginState.userId);
         // The request parameters depend on which endpoint url currently holds. Every caller must
@@ -698,7 +698,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 userInfo.getData().setBackgroundPic(((CheckPic) result).getUrl());
                 adapter.notifyDataSetChanged();
             }
-            // picUrl and url are set before export() because getRequestParams reads picUrl for
+            // picUrl and url are set before export() because getParams reads picUrl for
             // modifyInfo.
             picUrl = ((CheckPic) result).getUrl();
             this.url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Recycle-bin list built from the user's type "3" articles, loaded page by page, with per-item
- * recover and delete. The single url field decides which request runs, which params getParams_2
+ * recover and delete. The single url field decides which request runs, which params getParams
  * builds, and which branch of success handles the reply.
  */
 public class RecyckeBinFragment extends BaseFragment implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
@@ -221,7 +221,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_dia_sure:
                 if (recoverDialog != null && recoverDialog.isShowing()) {
-                    // url must be set before the request, because getParams_2 and success both key
+                    // url must be set before the request, because getParams and success both key
                     // on it.
                     url = "https://api.newsapp.example/mobile_app/article/Article/recoverArticle";
                     listPresenter.importSilently();
@@ -241,7 +241,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (url.equals("https://api.newsapp.example/mobile_app/user/User/myArticles")) {
@@ -282,7 +282,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     @Override
     public void success(Object response, String from) {
         // from is the url the request was made with, so it matches the constants used in
-        // getParams_2.
+        // getParams.
         switch (from) {
             // 回收站
             case "https://api.newsapp.example/mobile_app/user/User/myArticles":

@@ -138,7 +138,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	private CallbackPresenter friendsPresenter;
 	/**
 	 * Every request goes through this one field. Each request method sets it and then calls a
-	 * presenter, and getUrl, getParams_2 and success all branch on its value, so the assignment
+	 * presenter, and getUrl, getParams and success all branch on its value, so the assignment
 	 * must always come before the presenter call.
 	 */
 	private String requestUrl;
@@ -956,7 +956,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	
 	@Override
 	protected void onDestroy() {
-		// lockState must be set before lockArticle, because getParams_2 reads it when building the
+		// lockState must be set before lockArticle, because getParams reads it when building the
 		// request.
 		if (isCheck || isTwoCheck) {
             lockState = "false";
@@ -982,7 +982,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	}
 	
 	@Override
-	public Map<String, String> getParams_2() {
+	public Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<>();
 		params.put("userId", LoginState.userId);
 		// Parameters are chosen by the current requestUrl. An unmatched URL gets userId alone.

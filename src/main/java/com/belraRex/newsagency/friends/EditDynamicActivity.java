@@ -194,7 +194,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         imageUploader = new RequestPresenter(this, this, getApplicationContext());
         dynamicPresenter = new ProgressPresenter(this, this);
         // When editing, the existing article is requested first. requestUrl must be set before the
-        // call because getUrl and getParams_2 read it.
+        // call because getUrl and getParams read it.
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         isDraft = getIntent().getBooleanExtra("isDraft", false);
         if (isEdit) {
@@ -513,7 +513,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     }
 
     /**
-     * updateContent is used only when editing an existing draft, and getParams_2 then sends its
+     * updateContent is used only when editing an existing draft, and getParams then sends its
      * contentId. Every other case creates a new article.
      */
     public void submit() {
@@ -1166,7 +1166,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
      * removed from the same list the adapter shows.
      */
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (requestUrl.equals("https://app.example/mobile_app/article/Article/getContent"))
@@ -1367,7 +1367,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 JSONArray array = new JSONArray(content);
                 JSONArray array_2 = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
-                    // Each element is itself a JSON string written by getParams_2, so it is parsed
+                    // Each element is itself a JSON string written by getParams, so it is parsed
                     // into an object before being added to array_2.
                     String obj = array.getString(i);
                     JSONObject object = new JSONObject(obj);

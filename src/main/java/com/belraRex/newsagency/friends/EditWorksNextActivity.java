@@ -122,7 +122,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
     TextView tv_ok;
     private ProgressPresenter presenter;
     /**
-     * One shared field for all requests: getParams_2 and success pick their branch by comparing
+     * One shared field for all requests: getParams and success pick their branch by comparing
      * it, so each request method sets it just before calling the presenter.
      */
     private String url;
@@ -271,7 +271,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
                     break;
                 }
                 // Selected tags are copied into the content before the request, because
-                // getParams_2 reads them from there.
+                // getParams reads them from there.
                 worksContent.setClassify(getClassifyIds());
                 if (isTwoCheck) {
                     requestAudit();
@@ -618,7 +618,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://app.example/mobile_app/article/Article/submitPreview")) {
             params.put("userId", LoginState.userId);

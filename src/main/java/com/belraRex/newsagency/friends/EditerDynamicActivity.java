@@ -1142,7 +1142,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         // Request parameters depend on the endpoint last put into `apiUrl`. That field must be set
@@ -1311,7 +1311,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         } else if (object instanceof GetDyContent) {
             String content = ((GetDyContent) object).getData().getContent();
             try {
-                // The stored content is an array of JSON strings, matching what `getParams_2`
+                // The stored content is an array of JSON strings, matching what `getParams`
                 // sends. Each element is turned back into an object, so Gson can read
                 // `contentJson` as a `List<DynamicContent>`.
                 JSONArray jsonArray = new JSONArray(content);

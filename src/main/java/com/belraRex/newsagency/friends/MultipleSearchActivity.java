@@ -174,7 +174,7 @@ public class MultipleSearchActivity extends MyBaseActivity implements ViewPager.
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         return params;

@@ -138,7 +138,7 @@ public class MyFriendsActivity extends MyBaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         return params;

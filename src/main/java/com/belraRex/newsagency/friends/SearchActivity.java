@@ -117,7 +117,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                 if (newState == 0 && (lastVisiblePosition + 1) == adapter.getItemCount()) {
                     if (page + 1 <= pageCount) {
                         adapter.setFootState(1);
-                        // Page is advanced before the request because getParams_2 sends it.
+                        // Page is advanced before the request because getParams sends it.
                         page = page + 1;
                         requestUrl = "https://api.agency.example/mobile_app/article/Search/search";
                         requestHelper.refreshWithOptionalProgress();
@@ -319,7 +319,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
      * contentId and typeId.
      */
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (requestUrl.equals("https://api.agency.example/mobile_app/article/Search/search")) {

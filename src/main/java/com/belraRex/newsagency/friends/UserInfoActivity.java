@@ -127,7 +127,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     }
 
     /**
-     * getParams_2 picks its parameters from the current value of url, so url is set right before
+     * getParams picks its parameters from the current value of url, so url is set right before
      * each presenter call.
      */
     public void loadUserInfo() {
@@ -406,7 +406,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
      * Returns an empty map for any url not listed here.
      */
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> param = new HashMap<>();
         if (url.equals("https://api.newsagency.example/mobile_app/user/User/info")) {
             param.put("userId", LoginState.userId);

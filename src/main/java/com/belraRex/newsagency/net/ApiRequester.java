@@ -1,6 +1,6 @@
 package com.belraRex.newsagency.net;
 
-import a.ac;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void requestWithParams(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<StartImage>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -71,7 +71,7 @@ public class ApiRequester implements ApiRequesterCallback {
             // Transport errors reach no callback, and non-success codes are not reported either.
             // The caller only ever hears about success.
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
             }
             @Override
             public void onResponse(PrepareID response) {
@@ -91,7 +91,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postDynamic(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PrepareID>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -116,7 +116,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postCircle(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PrepareID>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -148,7 +148,7 @@ public class ApiRequester implements ApiRequesterCallback {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             // As in postNews, only success is ever delivered. Errors and refusals stay silent.
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
             }
             @Override
             public void onResponse(ReturnPublish response) {
@@ -168,7 +168,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postComment(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserInfoHead>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -193,7 +193,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postReport(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -218,7 +218,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postShare(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -247,7 +247,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postLike(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -277,7 +277,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postFollow(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -303,7 +303,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postCollect(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -328,7 +328,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postLogin(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -353,7 +353,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postLogout(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CreateHub>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -378,7 +378,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postRegister(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PictureHub>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -403,7 +403,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postSearch(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PictureDetail>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -428,7 +428,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postUpdate(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -453,7 +453,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postDelete(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -478,7 +478,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postPut(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Comment>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -502,7 +502,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postPatch(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Comment>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -529,7 +529,7 @@ public class ApiRequester implements ApiRequesterCallback {
         // the Gson JSON of an EquipmentUtil built from the context.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CardType>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -554,7 +554,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postUpload(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -580,7 +580,7 @@ public class ApiRequester implements ApiRequesterCallback {
         // context is posted.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserArgeement>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
             @Override
@@ -606,7 +606,7 @@ public class ApiRequester implements ApiRequesterCallback {
             // Only success is delivered. A transport error, a null bean and any other code all
             // stay silent.
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
             }
             @Override
             public void onResponse(UserPermission response) {
@@ -625,7 +625,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postOptions(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
             @Override
@@ -654,7 +654,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postOperation(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 // failures of the shield endpoint are not reported
                 if (!url.equals("https://news-agency.example/mobile_app/index/Index/shield")) {
                     callback.error(StaticString.DataError, url);
@@ -684,7 +684,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postMessage(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Message>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -709,7 +709,7 @@ public class ApiRequester implements ApiRequesterCallback {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReadMsg>() {
             // Only success is delivered here. Errors and non-success codes reach no callback.
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
             }
             @Override
             public void onResponse(ReadMsg response) {
@@ -729,7 +729,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postMsgDetail(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MsgDetail>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -755,7 +755,7 @@ public class ApiRequester implements ApiRequesterCallback {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDynamic>() {
             // Only success is delivered. Transport errors are swallowed.
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
             }
             @Override
             public void onResponse(FriendsDynamic response) {
@@ -774,7 +774,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postMessageStatus(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -800,7 +800,7 @@ public class ApiRequester implements ApiRequesterCallback {
     public void postCurrentVideo(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CurrentVideo>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -830,7 +830,7 @@ public class ApiRequester implements ApiRequesterCallback {
         // argument, while the other POSTs pass none.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
             @Override
@@ -863,7 +863,7 @@ public class ApiRequester implements ApiRequesterCallback {
         // rather than a parsed bean.
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
             @Override

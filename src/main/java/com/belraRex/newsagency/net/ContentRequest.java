@@ -1,6 +1,6 @@
 package com.belraRex.newsagency.net;
 
-import a.ac;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -35,7 +35,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 // Every transport failure reports StaticString.DataError instead of the exception
                 // text, so callers cannot tell failure causes apart by message.
                 callback.error(StaticString.DataError, url);
@@ -69,7 +69,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 
@@ -97,7 +97,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,  url);
             }
 
@@ -125,7 +125,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 
@@ -153,7 +153,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 
@@ -181,7 +181,7 @@ public class ContentRequest implements MapRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 

@@ -1,6 +1,6 @@
 package com.belraRex.newsagency.net;
 
-import a.ac;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ public class CourseRequestImpl implements SimpleRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -62,7 +62,7 @@ public class CourseRequestImpl implements SimpleRequester {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 

@@ -1,6 +1,6 @@
 package com.belraRex.newsagency.net;
 
-import a.ac;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -53,7 +53,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 // Every transport or parse error is reported as StaticString.DataError, and the
                 // exception is not passed on. The url goes back with every outcome, so one
                 // callback can serve several requests and tell them apart.
@@ -93,7 +93,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -123,7 +123,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -156,7 +156,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -184,7 +184,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -214,7 +214,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -244,7 +244,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -273,7 +273,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -313,7 +313,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -341,7 +341,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -369,7 +369,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -398,7 +398,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -437,7 +437,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -466,7 +466,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -494,7 +494,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -524,7 +524,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -555,7 +555,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -584,7 +584,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -612,7 +612,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -640,7 +640,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -668,7 +668,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -696,7 +696,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -724,7 +724,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -758,7 +758,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -786,7 +786,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -814,7 +814,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 
@@ -843,7 +843,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError,url);
             }
 

@@ -1,6 +1,6 @@
 package com.belraRex.newsagency.net;
 
-import a.ac;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.util.Log;
@@ -35,7 +35,7 @@ public class UploadRequest implements FileRequester{
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 
@@ -72,7 +72,7 @@ public class UploadRequest implements FileRequester{
                 }
 
                 @Override
-                public void onError(ac request, Exception e) {
+                public void onError(Request request, Exception e) {
                     Log.e("TAG", "onError: "+e.getMessage() );
                     callback.error(StaticString.DataError, url);
                 }
@@ -127,7 +127,7 @@ public class UploadRequest implements FileRequester{
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 
@@ -158,7 +158,7 @@ public class UploadRequest implements FileRequester{
             }
 
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.error(StaticString.DataError, url);
             }
 

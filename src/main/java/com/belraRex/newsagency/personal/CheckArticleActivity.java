@@ -116,7 +116,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
                         if (!loading) {
                             loading = true;
                             page++;
-                            // url is reset before every request because success and getParams_2
+                            // url is reset before every request because success and getParams
                             // both branch on it.
                             url = "https://app.example/mobile_app/user/User/listAuditArticle";
                             loader.refreshWithOptionalProgress();
@@ -186,7 +186,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         /**
          * 获取网络请求的参数
          */

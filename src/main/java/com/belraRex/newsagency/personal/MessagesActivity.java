@@ -48,7 +48,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	private TabPagerAdapter pagerAdapter;// 用来对消息详情适配
 
 	/**
-	 * Holds one of two endpoint strings. getParams_2 and success compare against the same
+	 * Holds one of two endpoint strings. getParams and success compare against the same
 	 * literals, so every copy must match exactly.
 	 */
 	private String requestUrl;// 用来区别访问哪一个接口
@@ -81,7 +81,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	private void loadMessageList() {
 		//消息分类列表接口的地址如下
 		requestUrl = "https://app-server.example/mobile_app/message/Message/mesList";
-		// requestUrl is set first so getUrl and getParams_2 answer for this endpoint during the
+		// requestUrl is set first so getUrl and getParams answer for this endpoint during the
 		// presenter call.
 		msgRequester.unfollow();
 	}
@@ -93,7 +93,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 		//批量设置已读消息的接口如下
 		requestUrl = "https://app-server.example/mobile_app/message/Message/batchReadBus";
 		// requestUrl must be set before this call. umType must already hold the category to mark
-		// read, since getParams_2 sends it.
+		// read, since getParams sends it.
 		msgRequester.report();
 	}
 
@@ -184,7 +184,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	 */
 	@Override
 	public void onTagClick(View view, int position) {
-		// Stored in the field because getParams_2 sends it with the batch-read request.
+		// Stored in the field because getParams sends it with the batch-read request.
 		this.umType = msgList.get(position).getUm_type();
 		msgList.get(position).setCount(0);// 使得对应的条目更新
 
@@ -236,7 +236,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	}
 
 	@Override
-	public Map<String, String> getParams_2() {
+	public Map<String, String> getParams() {
 		Map<String, String> paramsHashMap = new HashMap<String, String>();
 		// userId goes with every request; the other keys depend on which endpoint requestUrl
 		// holds.

@@ -57,7 +57,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
     private int page = 1;
 
     /**
-     * Every request is chosen by setting url first; getParams_2 and success match on these exact
+     * Every request is chosen by setting url first; getParams and success match on these exact
      * strings, so all copies of each address must stay identical.
      */
     @Override
@@ -249,7 +249,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
 
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://api.newsagency.example/mobile_app/message/Message/sysMesList")) {
             params.put("sysId", SharedPreferenceUtils.readContent(this, "user", "msgId"));
@@ -298,7 +298,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
                     // Inserted at index 0, so each new page appears above the rows already shown.
                     messages.addAll(0, msgDetail.getData());
                     if (msgType.equals(MsgType.SysMsg) && msgDetail.getData() != null) {
-                        // The loop walks backwards and saves the id of item 0 last. getParams_2
+                        // The loop walks backwards and saves the id of item 0 last. getParams
                         // sends that saved id as sysId on the next system-list request.
                         for (int i = msgDetail.getData().size() - 1; i >= 0; i--) {
                             if (i == 0) {

@@ -53,7 +53,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     @BindView(R.id.iv_care)
     ImageView iv_care;
     /**
-     * Read by getUrl and getRequestParams, so it must be set before every loadData or download
+     * Read by getUrl and getParams, so it must be set before every loadData or download
      * call.
      */
     private String url;
@@ -193,7 +193,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         return url;
     }
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         // Parameters depend on the endpoint in url. Any other url sends an empty map.
         if (url.equals("https://api.photoagency.example/mobile_app/concern/Concern/myconcern")) {

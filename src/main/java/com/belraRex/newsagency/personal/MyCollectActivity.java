@@ -90,7 +90,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
         EventBus.getDefault().register(this);
         initViews();
         requester = new ProgressPresenter(this, getApplicationContext());
-        // getUrl and getParams_2 are based on url, so it is set before every request.
+        // getUrl and getParams are based on url, so it is set before every request.
         url = "https://api.example/mobile_app/collect/Collect/mycollect";
         requester.refreshWithOptionalProgress();
     }
@@ -274,7 +274,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         // Any other url gets an empty map.
         switch (url) {

@@ -96,7 +96,7 @@ public class RealNameActivity extends MyBaseActivity implements BaseRecyclerAdap
 
     //获取证件类型信息
     public void requestCardTypes() {
-        // apiUrl must be set before the presenter runs: getUrl and getParams_2 read it, and
+        // apiUrl must be set before the presenter runs: getUrl and getParams read it, and
         // success matches on these same strings.
         apiUrl = "https://api.newsapp.example/mobile_app/user/Settings/getCarType";
         presenter.cancelRequest();
@@ -234,7 +234,7 @@ public class RealNameActivity extends MyBaseActivity implements BaseRecyclerAdap
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         // Only the submit request carries parameters; any other URL gets an empty map.
         if (apiUrl.equals("https://api.newsapp.example/mobile_app/user/Settings/modifyRealInfo")) {

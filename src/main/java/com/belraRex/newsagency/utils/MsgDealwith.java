@@ -53,7 +53,7 @@ public class MsgDealwith implements RequestView {
     public void handleMsg(Map<String, String> map, String title) {
         if(map != null){
             if(map.containsKey("newsId")){
-                // getParams_2 and success compare url against these exact strings, so each
+                // getParams and success compare url against these exact strings, so each
                 // endpoint string must stay identical in every place it appears.
                 url = "https://api.newsapp.example/mobile_app/message/Message/batchReadBus";
                 msgId = map.get("newsId");
@@ -204,7 +204,7 @@ public class MsgDealwith implements RequestView {
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         // userId goes with every request. An unknown url adds nothing else.
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);

@@ -87,7 +87,7 @@ public class UpPictureToHub implements UploadView {
 
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -141,7 +141,7 @@ public class UpPictureUtil implements UploadView {
 
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         return null;
     }
 

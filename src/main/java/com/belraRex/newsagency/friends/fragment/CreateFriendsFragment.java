@@ -125,7 +125,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
                         // or fail clears it.
                         if (!loading){
                             loading = true;
-                            // Raised before patch() because getParams_2 reads pageNumber for the
+                            // Raised before patch() because getParams reads pageNumber for the
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
@@ -171,7 +171,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         // page is the 1-based pageNumber, and userId comes from the shared login state.
         Map<String,String> params = new HashMap<>();
         params.put("userId", LoginState.userId);

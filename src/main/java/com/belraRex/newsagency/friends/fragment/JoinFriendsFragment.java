@@ -129,7 +129,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
                         // or fail clears it.
                         if (!loading){
                             loading = true;
-                            // Raised before patch() because getParams_2 reads pageNumber for the
+                            // Raised before patch() because getParams reads pageNumber for the
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
@@ -171,7 +171,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String,String> params = new HashMap<>();
         // page is the 1-based pageNumber, and userId comes from the shared login state.
         params.put("userId", LoginState.userId);

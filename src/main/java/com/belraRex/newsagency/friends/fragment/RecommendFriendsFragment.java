@@ -109,7 +109,7 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
                         // Success, error and fail all clear it.
                         if (!loading) {
                             loading = true;
-                            // Must be incremented before loading, because getParams_2 reads page
+                            // Must be incremented before loading, because getParams reads page
                             // when the request is built.
                             page++;
                             url = "https://news.example/mobile_app/circle/Circle/circleRecommend";
@@ -156,7 +156,7 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
         // Sent as a decimal string, e.g. page 3 becomes "3".

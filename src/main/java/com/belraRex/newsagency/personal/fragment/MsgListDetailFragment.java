@@ -101,7 +101,7 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
     }
 
     /**
-     * getUrl and getParams_2 read the shared url field, so it is always set before the presenter
+     * getUrl and getParams read the shared url field, so it is always set before the presenter
      * call.
      */
     private void loadMessages() {
@@ -219,7 +219,7 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String,String> params=new HashMap<>();
         // Parameters are chosen by comparing against the current url. The system list sends the
         // stored msgId as sysId.

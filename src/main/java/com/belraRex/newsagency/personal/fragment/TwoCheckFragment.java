@@ -101,7 +101,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
         // subscriber twice.
         EventBus.getDefault().register(this);
         presenter = new ProgressPresenter(this, getContext());
-        // Set before each request because getUrl and getParams_2 read it.
+        // Set before each request because getUrl and getParams read it.
         url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
         presenter.refreshWithOptionalProgress();
     }
@@ -198,7 +198,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
         // The page parameter belongs only to the list request.
