@@ -30,8 +30,8 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.h.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.belraRex.newsagency.R;
 import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.bean.PrepareID;
@@ -76,7 +76,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
     private ImageView codeImage;
     private TextView againText,sureText;
     private EditText codeEdit;
-    private g imageOptions;
+    private RequestOptions imageOptions;
     private Timer timer ;
     /**
      * Seconds left before the code button can be used again. It is put back to 180 whenever the
@@ -114,7 +114,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         timer = new Timer();
         ButterKnife.bind(this);
         initInputs();
@@ -210,7 +210,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
         switch (view.getId()) {
             case R.id.iv_code:
             case R.id.tv_again:
-                Glide.with(this).b(imageOptions).b("https://api.newsclient.example/mobile_app/base/Base/getImgCode?account=" + et_user_name.getText().toString().trim()).a(codeImage);
+                Glide.with(this).applyDefaultRequestOptions(imageOptions).load("https://api.newsclient.example/mobile_app/base/Base/getImgCode?account=" + et_user_name.getText().toString().trim()).into(codeImage);
                 break;
             case R.id.rl_pop:
                 picCodePopup.dismiss();
@@ -321,7 +321,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
         View startView = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
 
         if (picCodePopup == null) {
-            imageOptions = new g().e(true).b(i.b);
+            imageOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             View popupView = LayoutInflater.from(this).inflate(R.layout.pic_code_view, null);
             picCodePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             picCodePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -341,7 +341,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
         }
 
         codeEdit.setText("");
-        Glide.with(this).b(imageOptions).b("https://api.newsclient.example/mobile_app/base/Base/getImgCode?account="+ et_user_name.getText().toString().trim()).a(codeImage);
+        Glide.with(this).applyDefaultRequestOptions(imageOptions).load("https://api.newsclient.example/mobile_app/base/Base/getImgCode?account="+ et_user_name.getText().toString().trim()).into(codeImage);
 
         picCodePopup.showAtLocation(startView, Gravity.CENTER, 0, 0);
     }
@@ -392,7 +392,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
      * gives an empty map.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
 
         if (url.equals("https://api.newsclient.example/mobile_app/base/Logon/login")) {
@@ -474,7 +474,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
 
             // loginSuccess below receives this same event and finishes this screen. target travels
             // as the second value.
-            EventBus.getDefault().d(new BeanHolders.PublicTextPair("success",target));
+            EventBus.getDefault().post(new BeanHolders.PublicTextPair("success",target));
 
 
 

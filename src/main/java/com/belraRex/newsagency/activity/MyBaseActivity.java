@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.belraRex.newsagency.bean.ActivityRequsetCode;
 import com.belraRex.newsagency.view.RequestView;
 import com.belraRex.newsagency.utils.LoadingDialog;
@@ -42,7 +42,7 @@ public class MyBaseActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar();
-        e.a(this, Color.parseColor("#f3f3f4"));
+        StatusBarCompat.setStatusBarColor(this, Color.parseColor("#f3f3f4"));
         PushAgent.getInstance(this).onAppStart();
         // Runs on every creation, so each subclass asks for missing permissions as soon as it
         // opens.
@@ -197,7 +197,7 @@ public class MyBaseActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.belraRex.newsagency.MyApplication;
 import com.belraRex.newsagency.R;
 import com.belraRex.newsagency.bean.DayRecommend;
@@ -98,7 +98,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mainPresenter = new CallbackPresenter(this, getApplicationContext());
         recommendPresenter = new ProgressPresenter(this, getApplicationContext());
         initFragments();
@@ -210,7 +210,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
             // The exit time is stored as loginTime only while logged in.
             SharedPreferenceUtils.saveContent(this, "user", String.valueOf(System.currentTimeMillis()), "loginTime");
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -242,7 +242,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
             if (mRgMenu.getChildAt(1) instanceof RadioButton)
                 ((RadioButton) mRgMenu.getChildAt(1)).setChecked(true);
         }
-        e.d(this.getWindow(), true);
+        StatusBarCompat.setTranslucent(this.getWindow(), true);
     }
 
     @Override
@@ -267,13 +267,13 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
             currentFragment = PageUtils.switchFragment(fragmentManager, currentFragment, fragments.get(mRgMenu.indexOfChild(checkedRadioButton)));
             // Tabs 0 and 3 get #F3F3F4; every other tab gets the fully transparent #00000000.
             if (currentFragment == fragments.get(0) || currentFragment == fragments.get(3)) {
-                e.a(this, Color.parseColor("#F3F3F4"));
+                StatusBarCompat.setStatusBarColor(this, Color.parseColor("#F3F3F4"));
 
             } else {
-                e.a(this, Color.parseColor("#00000000"));//透明
+                StatusBarCompat.setStatusBarColor(this, Color.parseColor("#00000000"));//透明
             }
             if (Build.VERSION.SDK_INT < 21)
-                e.d(this.getWindow(), true);
+                StatusBarCompat.setTranslucent(this.getWindow(), true);
         }
 
     }
@@ -469,7 +469,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         // requestUrl must already be set by a loader. The user-info request sends the user id as
         // both seeUserId and userId; every other URL sends the push registration id as token.

@@ -194,7 +194,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // The same params map is returned whichever url is current.
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");

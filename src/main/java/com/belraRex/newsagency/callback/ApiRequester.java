@@ -9,31 +9,31 @@ import java.util.Map;
  */
 public interface ApiRequester {
     /**
-     * The network-side API. Every method except fetchLocal takes the same url, ctx, params,
+     * The network-side API. Every method except requestGet takes the same url, ctx, params,
      * listener arguments, so the method name alone decides which request is made, and a wrong pick
      * still compiles.
      */
-    void getProfile(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getFriends(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getNotices(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getBanners(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getCircles(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postOperation(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postReadMsg(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postMessage(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postMessageStatus(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postCurrentVideo(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     /**
      * The network fetch. It is separate from LocalDataStore.getDynamics, which reads serialized
      * rows from the local friendFragment table.
      */
-    void getDynamics(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getComments(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postFriendsDynamic(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postAjax(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     /**
      * The network fetch. It is separate from LocalDataStore.getMessages, which reads the local
      * systemMessage table.
      */
-    void getMessages(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postMsgDetail(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
     /**
      * The only member here without a params map. Anything it needs must be in url.
      */
-    void fetchLocal(String url, Context ctx, RequestCallback listener);
+    void requestGet(String url, Context ctx, RequestCallback listener);
     void requestWithParams(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
     /**

@@ -84,7 +84,7 @@ public class ActivitysFragment extends BaseFragment implements TextWatcher, View
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("keyword", et_search.getText().toString() );
         return map;

@@ -178,7 +178,7 @@ public class BackUpServicesFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         if (advertiseUrl.equals("https://nm.mediahub.example/mobile_app/circle/Circle/advertise")) {
             map.put("type", "5");

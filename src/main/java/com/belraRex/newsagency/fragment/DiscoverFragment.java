@@ -19,7 +19,7 @@ import com.belraRex.newsagency.fragment.adapter.TabPagerAdapter;
 import com.belraRex.newsagency.utils.PageUtils;
 import com.belraRex.newsagency.utils.ScreenUtils;
 import com.belraRex.newsagency.video.VideoDetailActivity;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){//被隐藏时退出视频
-            d_2.c();
+            GSYVideoManager.releaseAllVideos();
         }
     }
 
@@ -100,7 +100,7 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
         // Skipped while VideoDetailActivity is in the foreground, so opening the detail screen
         // does not trigger this call.
         if(!PageUtils.isForeground(getContext(), VideoDetailActivity.class.getName())){//视频详情页不在前台时，退出视频
-            d_2.c();
+            GSYVideoManager.releaseAllVideos();
         }
     }
 
@@ -171,7 +171,7 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
-        d_2.c();//退出视频
+        GSYVideoManager.releaseAllVideos();//退出视频
     }
 
     @Override

@@ -217,7 +217,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // userId goes with every request; the other params depend on the endpoint url currently
         // holds.
         Map<String ,String> map = new HashMap<>();

@@ -690,7 +690,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         //请求参数集合
         Map<String, String> params = new HashMap<>();
         // Parameters are chosen by whichever endpoint url was assigned last. Every loader sets url

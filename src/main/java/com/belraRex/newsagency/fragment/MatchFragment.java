@@ -333,7 +333,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // getUrl and these params are read from shared fields, so url, page, type and contentId
         // must be set before the presenter call. The list request sends page and type, praise
         // requests send contentId and typeId, and any other url sends only userId.

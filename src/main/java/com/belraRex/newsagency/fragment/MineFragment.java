@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         articlePresenter = new ProgressPresenter(this, getContext());
         userInfoPresenter = new CallbackPresenter(this,getContext());
         uploadPresenter = new RequestPresenter(this,getContext());
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroy() {
         // This removes the subscription made in onActivityCreated so events stop reaching a
         // destroyed fragment.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -497,7 +497,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if(requestCode== ActivityRequsetCode.HEAD&&resultCode==Activity.RESULT_OK){
             // Only the first selected image is used. An empty selection throws
             // IndexOutOfBoundsException.
-            List<Uri> mSelected = Matisse.a(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM)
                     .getAbsolutePath() + File.separator + "xihua");
@@ -529,7 +529,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
             }).start();
         }else if(requestCode== ActivityRequsetCode.PERSONCOVER&&resultCode==Activity.RESULT_OK){
-            List<Uri> mSelected = Matisse.a(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM)
                     .getAbsolutePath() + File.separator + "xihua");
@@ -561,7 +561,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<>();
         map.put("userId",LoginState.userId);
         // The request parameters depend on which endpoint url currently holds. Every caller must
@@ -675,12 +675,12 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case "https://api.newsagency.example/mobile_app/praise/Praise/praise":
                 ((FriendsDynamic.DataBean)dataList.get(position)).setIsPraise(FriendsDynamic.isPraise);
                 // zmanager_id is sent as an int. A non-numeric id throws NumberFormatException.
-                EventBus.a().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise,Integer.parseInt(((FriendsDynamic.DataBean)dataList.get(position)).getZmanager_id())));
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise,Integer.parseInt(((FriendsDynamic.DataBean)dataList.get(position)).getZmanager_id())));
                 goodText.setText("已点赞");
                 break;
             case "https://api.newsagency.example/mobile_app/praise/Praise/unfollow":
                 ((FriendsDynamic.DataBean)dataList.get(position)).setIsPraise(FriendsDynamic.notPraise);
-                EventBus.a().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise,Integer.parseInt(((FriendsDynamic.DataBean)dataList.get(position)).getZmanager_id())));
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise,Integer.parseInt(((FriendsDynamic.DataBean)dataList.get(position)).getZmanager_id())));
                 goodText.setText("赞");
                 break;
         }

@@ -244,7 +244,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         //账号
         params.put("userId", LoginState.userId);
@@ -804,15 +804,15 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 switch (vp_dynamic.getCurrentItem()) {
                     case 0:
                         //网络请求
-                        ((WriteFragment) fragments.get(0)).refreshData();
+                        ((WriteFragment) fragments.get(0)).refreshArticles();
                         break;
                     case 1:
                         //网络请求
-                        ((DraftFragment) fragments.get(1)).refreshData();
+                        ((DraftFragment) fragments.get(1)).refresh();
                         break;
                     case 2:
                         //网络请求
-                        ((RecyckeBinFragment) fragments.get(2)).refreshData();
+                        ((RecyckeBinFragment) fragments.get(2)).refresh();
                         break;
                 }
             } else {
@@ -821,22 +821,22 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 switch (vp_dynamic.getCurrentItem()) {
                     case 1:
                         //网络请求
-                        ((WriteFragment) fragments.get(1)).refreshData();
+                        ((WriteFragment) fragments.get(1)).refreshArticles();
                         break;
                     case 2:
                         //网络请求
-                        ((DraftFragment) fragments.get(2)).refreshData();
+                        ((DraftFragment) fragments.get(2)).refresh();
                         break;
                     case 3:
                         //网络请求
-                        ((RecyckeBinFragment) fragments.get(3)).refreshData();
+                        ((RecyckeBinFragment) fragments.get(3)).refresh();
                         break;
                 }
             }
         }
     }
 
-    public void stopRefresh() {
+    public void stopRefreshing() {
         swipe_refresh.setRefreshing(false);
     }
 

@@ -241,7 +241,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (url.equals("https://api.newsapp.example/mobile_app/user/User/myArticles")) {

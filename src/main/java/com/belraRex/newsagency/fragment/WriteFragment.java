@@ -116,8 +116,8 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityCreated(savedInstanceState);
         // Registration is checked first so that re-running onActivityCreated on the same instance
         // does not subscribe it twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The delete request goes through its own presenter, while list loading and praise share
         // the one in requestArticles.
@@ -127,7 +127,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -371,7 +371,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (this.url.equals("https://news.example/mobile_app/user/User/myArticles")) {
@@ -445,16 +445,16 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case "https://news.example/mobile_app/praise/Praise/praise"://点赞
                 ((FriendsDynamic.DataBean) dynamics.get(clickedPosition)).setIsPraise(FriendsDynamic.isPraise);
-                EventBus.a().d(new LabelSizeHolder(FriendsDynamic.isPraise,Integer.parseInt(((FriendsDynamic.DataBean)dynamics.get(clickedPosition)).getZmanager_id())));
+                EventBus.getDefault().post(new LabelSizeHolder(FriendsDynamic.isPraise,Integer.parseInt(((FriendsDynamic.DataBean)dynamics.get(clickedPosition)).getZmanager_id())));
                 goodText.setText("已点赞");
                 break;
             case "https://news.example/mobile_app/praise/Praise/unfollow"://取消点赞
                 ((FriendsDynamic.DataBean) dynamics.get(clickedPosition)).setIsPraise(FriendsDynamic.notPraise);
-                EventBus.a().d(new LabelSizeHolder(FriendsDynamic.notPraise,Integer.parseInt(((FriendsDynamic.DataBean)dynamics.get(clickedPosition)).getZmanager_id())));
+                EventBus.getDefault().post(new LabelSizeHolder(FriendsDynamic.notPraise,Integer.parseInt(((FriendsDynamic.DataBean)dynamics.get(clickedPosition)).getZmanager_id())));
                 goodText.setText("赞");
                 break;
             case "https://news.example/mobile_app/article/Article/delArticle"://删除文章
-                EventBus.a().d(new LoadedFlag(true));
+                EventBus.getDefault().post(new LoadedFlag(true));
                 break;
             default:
                 break;

@@ -338,7 +338,7 @@ public class ArticleActivity extends MyBaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         //分享
         if (apiUrl.equals("https://app.example/national_brand/index/Index/share")) {

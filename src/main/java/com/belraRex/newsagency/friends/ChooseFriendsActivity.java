@@ -116,7 +116,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
         // these strings must match there.
         url = "https://api.example/mobile_app/circle/Circle/myCircleMore";
         progressPresenter = new ProgressPresenter(this, getApplicationContext());
-        progressPresenter.loadFriends();
+        progressPresenter.loadWithOptionalProgress();
     }
 
 
@@ -161,7 +161,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
         } else {
             url = "https://api.example/mobile_app/article/Article/addContent";
         }
-        progressPresenter.publish();
+        progressPresenter.loadWithProgress();
     }
 
     /**
@@ -217,7 +217,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                     if (circleIds == null) {
                         ToastUtiles.showShort(this, "请至少选择一个圈子");
                     } else {
-                        progressPresenter.share();
+                        progressPresenter.loadWithProgress();
                     }
                 } else if (onlyChoose) {
                     if (circleIds == null) {
@@ -241,7 +241,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                         // Empty paragraphs are dropped before the contents are serialized in
                         // getParams.
                         contents = EditDynamicActivity.removeEmptyParagraphs(contents);
-                        progressPresenter.publish();
+                        progressPresenter.loadWithProgress();
                     }
                 }
                 break;
@@ -396,7 +396,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://api.example/mobile_app/article/Article/addContent") || url.equals("https://api.example/mobile_app/article/Article/updateContent")) {
             try {//将内容序列化为json数组
@@ -483,7 +483,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         url = "https://api.example/mobile_app/circle/Circle/myCircleMore";
-        progressPresenter.loadFriends();
+        progressPresenter.loadWithOptionalProgress();
         items.clear();
         items.add("");
     }

@@ -74,7 +74,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
     private String coverPath;//选中的图片的路径
     private String md5;
     /**
-     * Shared by both presenters. getUrl() and getParams() branch on it, so it must be set just
+     * Shared by both presenters. getUrl() and getRequestParams() branch on it, so it must be set just
      * before each request is started.
      */
     private String url;    //当前上传url
@@ -332,7 +332,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://api.newsapp.example/picupload/PFile/getPicUploadFlag")) {
             params.put("userId", LoginState.userId);

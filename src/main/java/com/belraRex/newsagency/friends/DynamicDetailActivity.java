@@ -982,7 +982,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	}
 	
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> getRequestParams() {
 		Map<String, String> params = new HashMap<>();
 		params.put("userId", LoginState.userId);
 		// Parameters are chosen by the current requestUrl. An unmatched URL gets userId alone.

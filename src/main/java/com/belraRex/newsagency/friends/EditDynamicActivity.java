@@ -190,7 +190,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         setContentView(R.layout.activity_edit_dynamic);
         ButterKnife.bind(this);
         instance = this;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         imageUploader = new RequestPresenter(this, this, getApplicationContext());
         dynamicPresenter = new ProgressPresenter(this, this);
         // When editing, the existing article is requested first. requestUrl must be set before the
@@ -938,7 +938,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         if ((requestCode == ActivityRequsetCode.PICTUREITEMREQUESTCODE || requestCode == ActivityRequsetCode.PICTUREITEMUPREQUESTCODE) && resultCode == Activity.RESULT_OK) {  //拍摄或图片更新
             multiUpload = true;
             Map<Object, Integer> paths = new HashMap<>();
-            List<String> pathList = Matisse.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             picCount = pathList.size();
             for (int i = 0; i < pathList.size(); i++) {
                 DynamicContent contentPic = new DynamicContent();
@@ -993,7 +993,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             // Converts the empty row at currentPos into a picture. Only the first picked path is
             // used.
             multiUpload = false;
-            List<String> pathList = Matisse.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             File file = new File(pathList.get(0));
             picCount = 1;
             totalPicSize = (int) file.length();
@@ -1133,7 +1133,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             loadingPopup.dismiss();
         // returnToMine is static, so it is cleared here so the next editor does not inherit it.
         returnToMine = false;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1166,7 +1166,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
      * removed from the same list the adapter shows.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (requestUrl.equals("https://app.example/mobile_app/article/Article/getContent"))
@@ -1178,7 +1178,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 // Each item is put as a JSON string, so "data" is an array of strings rather than
                 // objects. The GetDyContent branch of success reverses this by parsing each
                 // element back into an object.
-                data.put(new Gson().b(content));
+                data.put(new Gson().toJson(content));
             }
             // type is sent as "1" for every add or update.
             params.put("type", "1");
@@ -1382,7 +1382,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         } else if (data instanceof ReturnPublish) {
             ToastUtiles.showShort(this, "已保存");
             // The same PinnedFlag(true) is received by upArtical, which leaves this screen.
-            EventBus.a().d(new BeanHolders.PinnedFlag(true));
+            EventBus.getDefault().post(new BeanHolders.PinnedFlag(true));
         }
     }
 

@@ -1205,7 +1205,7 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // userId goes with every request. The other parameters depend on url.
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);

@@ -227,27 +227,27 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
 
     private void requestPrivilege() {
         url = "https://app.example/mobile_app/article/Article/privilege";
-        presenter.loadPrivilege();
+        presenter.rankSilently();
     }
 
     private void requestClassify() {
         url = "https://app.example/mobile_app/article/Article/classify";
-        presenter.loadClassify();
+        presenter.archiveSilently();
     }
 
     private void requestPreview() {
         url = "https://app.example/mobile_app/article/Article/submitPreview";
-        presenter.submitPreview();
+        presenter.fetchWithProgress();
     }
 
     private void requestTemplate() {
         url = "https://app.example/mobile_app/article/Article/contentTemplate";
-        presenter.loadContentTemplate();
+        presenter.loadSilently();
     }
 
     private void requestAudit() {
         url = "https://app.example/mobile_app/article/Article/sysAuditArticle";
-        presenter.auditArticle();
+        presenter.loadWithProgress();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://app.example/mobile_app/article/Article/submitPreview")) {
             params.put("userId", LoginState.userId);

@@ -1142,7 +1142,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         // Request parameters depend on the endpoint last put into `apiUrl`. That field must be set

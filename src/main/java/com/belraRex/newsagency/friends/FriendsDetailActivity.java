@@ -99,7 +99,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
      */
     private boolean loading;
     /**
-     * Read by getUrl() and getParams(), so it must be assigned before each presenter call.
+     * Read by getUrl() and getRequestParams(), so it must be assigned before each presenter call.
      * success() dispatches on the url it is handed, not on this field.
      */
     private String url;
@@ -512,7 +512,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // userId is sent with every request. The remaining keys depend on the endpoint in url.
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);

@@ -71,7 +71,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
         // into both.
         initViews();
         presenter = new ProgressPresenter(this, getApplicationContext());
-        // url picks the request: getParams() and success() branch on it, so set it before each
+        // url picks the request: getRequestParams() and success() branch on it, so set it before each
         // call.
         url = "https://app.example/mobile_app/circle/Circle/circleUserMore";
         presenter.pageWithOptionalProgress();
@@ -194,7 +194,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
 
         // circleId comes from the launching intent and goes with every request.

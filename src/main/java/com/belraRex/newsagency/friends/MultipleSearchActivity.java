@@ -174,7 +174,7 @@ public class MultipleSearchActivity extends MyBaseActivity implements ViewPager.
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         return params;

@@ -138,7 +138,7 @@ public class MyFriendsActivity extends MyBaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         return params;

@@ -221,7 +221,7 @@ public class PreviewActivity extends MyBaseActivity implements BaseRecyclerAdapt
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         // Any other URL yields an empty map.
         switch (requestUrl) {

@@ -153,7 +153,7 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         params.put("page", String.valueOf(page));

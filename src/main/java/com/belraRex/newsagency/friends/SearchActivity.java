@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches dynamics by keyword and loads more pages on scroll. A popup on each row offers comment
@@ -319,7 +319,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
      * contentId and typeId.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (requestUrl.equals("https://api.agency.example/mobile_app/article/Search/search")) {
@@ -389,7 +389,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
             case "https://api.agency.example/mobile_app/praise/Praise/praise":
                 ((FriendsDynamic.DataBean) dataList.get(clickPosition)).setIsPraise(FriendsDynamic
                         .isPraise);
-                c.a().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise, Integer.parseInt
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise, Integer.parseInt
                         (((FriendsDynamic.DataBean) dataList.get(clickPosition)).getZmanager_id
                                 ())));
                 // The open popup's label is updated so it matches the row's new state.
@@ -398,7 +398,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
             case "https://api.agency.example/mobile_app/praise/Praise/unfollow":
                 ((FriendsDynamic.DataBean) dataList.get(clickPosition)).setIsPraise(FriendsDynamic
                         .notPraise);
-                c.a().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise, Integer.parseInt
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise, Integer.parseInt
                         (((FriendsDynamic.DataBean) dataList.get(clickPosition)).getZmanager_id
                                 ())));
                 goodText.setText("赞");

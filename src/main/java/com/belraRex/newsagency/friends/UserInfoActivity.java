@@ -100,7 +100,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         articlePresenter = new ProgressPresenter(this, getApplicationContext());
         userPresenter = new CallbackPresenter(this, getApplicationContext());
@@ -110,7 +110,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -406,7 +406,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
      * Returns an empty map for any url not listed here.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         if (url.equals("https://api.newsagency.example/mobile_app/user/User/info")) {
             param.put("userId", LoginState.userId);
@@ -500,12 +500,12 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
                     userInfo.getData().setIsConcern(1);
                     concerned = true;
                     userInfo.getData().setFans(userInfo.getData().getFans() + 1);
-                    EventBus.getDefault().d(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), true));
+                    EventBus.getDefault().post(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), true));
                 } else {
                     concerned = false;
                     userInfo.getData().setIsConcern(0);
                     userInfo.getData().setFans(userInfo.getData().getFans() - 1);
-                    EventBus.getDefault().d(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), false));
+                    EventBus.getDefault().post(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), false));
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -513,12 +513,12 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
                 ((FriendsDynamic.DataBean) items.get(selectedPosition)).setIsPraise(FriendsDynamic.isPraise);
                 // The content id is sent as an int, so it must be numeric. Subscribers match it
                 // back by comparing it as a string.
-                EventBus.getDefault().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise, Integer.parseInt(((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id())));
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise, Integer.parseInt(((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id())));
                 goodText.setText("已点赞");
                 break;
             case "https://api.newsagency.example/mobile_app/praise/Praise/unfollow":
                 ((FriendsDynamic.DataBean) items.get(selectedPosition)).setIsPraise(FriendsDynamic.notPraise);
-                EventBus.getDefault().d(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise, Integer.parseInt(((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id())));
+                EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise, Integer.parseInt(((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id())));
                 goodText.setText("赞");
                 break;
             default:
@@ -612,12 +612,12 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
             userInfo.getData().setIsConcern(1);
             concerned = true;
             userInfo.getData().setFans(userInfo.getData().getFans() + 1);
-            EventBus.getDefault().d(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), true));
+            EventBus.getDefault().post(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), true));
         } else {
             userInfo.getData().setIsConcern(0);
             concerned = false;
             userInfo.getData().setFans(userInfo.getData().getFans() - 1);
-            EventBus.getDefault().d(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), false));
+            EventBus.getDefault().post(new BeanHolders.MixedHolder(listPosition, getIntent().getStringExtra("personId"), false));
         }
         adapter.notifyDataSetChanged();
     }

@@ -90,7 +90,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setImageUrlWithPlaceholder(int imageViewId, String imageUrl, int placeholderResId) {
         ImageView image = findView(imageViewId);
         RequestOptions options = new RequestOptions();
-        options.f(placeholderResId);
+        options.placeholder(placeholderResId);
         Glide.with(context).load(imageUrl).apply(options).into(image);
         return this;
     }
@@ -104,7 +104,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public CommonViewHolder setCircleImageUrl(int imageViewId, String imageUrl) {
         ImageView img = findView(imageViewId);
-        RequestOptions options = new RequestOptions().s();
+        RequestOptions options = new RequestOptions().circleCrop();
         Glide.with(context).load(imageUrl).apply(options).into(img);
         return this;
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zhihu.matisse.engine.ImageEngine;
 
 /**
- * Glide-backed image engine for Matisse, which calls the a/b overloads.
+ * Glide-backed image engine for Matisse, which calls its load methods.
  */
 public class GlideImageLoader implements ImageEngine {
 
@@ -22,14 +22,14 @@ public class GlideImageLoader implements ImageEngine {
 
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Requests a square image. A resize of 200 gives a 200×200 load.
-        glideOptions.c(placeholder)
+        glideOptions.placeholder(placeholder)
                 .override(resize, resize)
-                .m();
+                .centerCrop();
 
 
-        Glide.with(context).j()
+        Glide.with(context).asBitmap()
                 .load(uri)
                 .apply(glideOptions)
                 .into(imageView);
@@ -37,13 +37,13 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        glideOptions.c(placeholder)
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        glideOptions.placeholder(placeholder)
                 .override(resize, resize)
-                .m();
+                .centerCrop();
 
 
-        Glide.with(context).j()
+        Glide.with(context).asBitmap()
                 .load(uri)
                 .apply(glideOptions)
                 .into(imageView);
@@ -51,11 +51,11 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void a(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
         // Requests the callback's exact width and height at high priority.
         glideOptions.override(callbackWidth, callbackHeight)
                 .priority(Priority.HIGH)
-                .q();
+                .fitCenter();
 
         Glide.with(context).load(uri)
                 .apply(glideOptions)
@@ -63,12 +63,12 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
         glideOptions.override(callbackWidth, callbackHeight)
                 .priority(Priority.HIGH)
-                .q();
+                .fitCenter();
 
-        Glide.with(context).k()
+        Glide.with(context).asGif()
                 .load(uri)
                 .apply(glideOptions)
                 .into(imageView);

@@ -84,7 +84,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
     }
 
     private void loadTags() {
-        // getParams() and success() match on this exact string, so a change here must be made
+        // getRequestParams() and success() match on this exact string, so a change here must be made
         // there too.
         url = "https://nm.photo-app.example/mobile_app/colligate/Colligate/tag";
         presenter.load();
@@ -166,7 +166,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         // The params depend on the current URL. Tag mode asks for 5 rows of type tagId with model
         // 1. The plain list asks for 10 rows with model 0. Any other URL gets an empty map.

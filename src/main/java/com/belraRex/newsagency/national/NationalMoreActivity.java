@@ -145,7 +145,7 @@ public class NationalMoreActivity extends MyBaseActivity implements SwipeRefresh
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         // Same request as tag mode in NationalListActivity, but with 10 rows per page instead of
         // 5.

@@ -21,7 +21,6 @@ import com.belraRex.newsagency.bean.StartImage;
 import com.belraRex.newsagency.bean.UserArgeement;
 import com.belraRex.newsagency.bean.UserInfoHead;
 import com.belraRex.newsagency.bean.UserPermission;
-import com.belraRex.newsagency.callback.ApiRequesterCallback;
 import com.belraRex.newsagency.callback.RequestCallback;
 import com.belraRex.newsagency.utils.EquipmentUtil;
 import com.belraRex.newsagency.utils.StaticString;
@@ -38,7 +37,7 @@ import java.util.Map;
  * StaticString.DataError. A null bean reaches no callback in most methods, so a caller may get
  * nothing back at all.
  */
-public class ApiRequester implements ApiRequesterCallback {
+public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequester {
 
     @Override
     public void requestWithParams(String url, Context context, Map<String, String> params, final RequestCallback callback) {

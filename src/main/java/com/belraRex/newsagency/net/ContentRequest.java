@@ -23,14 +23,13 @@ import java.util.Map;
 
 public class ContentRequest implements MapRequester {
     /**
-     * Posts the map asynchronously to url. The reply must already be a NationalTag, because any
-     * other type makes the cast throw ClassCastException.
+     * Posts the map asynchronously to url and reads the reply as a NationalTag.
      */
     @Override
     public void getList(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<NationalTag>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(NationalTag response) {
                 handleNationalTag((NationalTag) response);
             }
 
@@ -62,9 +61,9 @@ public class ContentRequest implements MapRequester {
      */
     @Override
     public void getDetail(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<NationBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(NationBean response) {
                 handleNationBean((NationBean) response);
             }
 
@@ -90,9 +89,9 @@ public class ContentRequest implements MapRequester {
      */
     @Override
     public void postForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ActivitysBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ActivitysBean response) {
                 handleActivitys((ActivitysBean) response);
             }
 
@@ -118,9 +117,9 @@ public class ContentRequest implements MapRequester {
      */
     @Override
     public void putForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<VideoBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(VideoBean response) {
                 handleVideo((VideoBean)  response);
             }
 
@@ -146,9 +145,9 @@ public class ContentRequest implements MapRequester {
      */
     @Override
     public void deleteItem(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticleShareInfo>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ArticleShareInfo response) {
                 handleShareInfo((ArticleShareInfo)response);
             }
 
@@ -174,9 +173,9 @@ public class ContentRequest implements MapRequester {
      */
     @Override
     public void uploadForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<JsBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JsBean response) {
                 handleJs((JsBean) response);
             }
 

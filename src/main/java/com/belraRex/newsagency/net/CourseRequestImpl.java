@@ -23,9 +23,9 @@ public class CourseRequestImpl implements SimpleRequester {
      */
     @Override
     public void fetchCache(final String url, Context context, final RequestCallback callback) {
-        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<CourseBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CourseBean response) {
                 handleResult((CourseBean) response);
             }
 
@@ -55,9 +55,9 @@ public class CourseRequestImpl implements SimpleRequester {
      */
     @Override
     public void fetchRemote(final String url, Context context, final RequestCallback callback) {
-        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<CourseBannerBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CourseBannerBean response) {
                 handleResult((CourseBannerBean) response);
             }
 

@@ -44,11 +44,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void get(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
-                // The cast expects the manager to deliver a ReturnPublish. Any other type throws
-                // ClassCastException here and never reaches the callback.
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -86,9 +84,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
     public void post(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         // The appInfo value is the Gson JSON of a new EquipmentUtil built from context on each
         // call.
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ContentTemplate>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ContentTemplate response) {
                 handleResult((ContentTemplate) response);
             }
 
@@ -116,9 +114,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void put(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetDyContent>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GetDyContent response) {
                 handleResult((GetDyContent) response);
             }
 
@@ -149,9 +147,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void delete(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -177,9 +175,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void patch(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Friends>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Friends response) {
                 handleResult((Friends) response);
             }
 
@@ -207,9 +205,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void head(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DynamicDetail>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DynamicDetail response) {
                 handleResult((DynamicDetail) response);
             }
 
@@ -237,9 +235,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void upload(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PaperBgImage>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PaperBgImage response) {
                 handleResult((PaperBgImage) response);
             }
 
@@ -266,9 +264,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void download(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDynamic>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FriendsDynamic response) {
                 handleResult((FriendsDynamic) response);
             }
 
@@ -306,9 +304,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void login(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDetailHead>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FriendsDetailHead response) {
                 handleResult((FriendsDetailHead) response);
             }
 
@@ -334,9 +332,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void logout(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<AboutPerson>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AboutPerson response) {
                 handleResult((AboutPerson) response);
             }
 
@@ -362,9 +360,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void register(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -391,9 +389,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void refresh(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsBanner>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FriendsBanner response) {
                 handleResult((FriendsBanner) response);
             }
 
@@ -430,9 +428,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void search(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsColumn>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FriendsColumn response) {
                 handleResult((FriendsColumn) response);
             }
 
@@ -459,9 +457,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void fetchList(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DayRecommend>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DayRecommend response) {
                 handleResult((DayRecommend) response);
             }
 
@@ -487,9 +485,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void fetchDetail(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -517,9 +515,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void submit(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -548,9 +546,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void updateProfile(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -577,9 +575,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void like(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -605,9 +603,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void unlike(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReadNum>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReadNum response) {
                 handleResult((ReadNum) response);
             }
 
@@ -633,9 +631,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void follow(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<LabelBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(LabelBean response) {
                 handleResult((LabelBean) response);
             }
 
@@ -661,9 +659,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void unfollow(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticlePermissionBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ArticlePermissionBean response) {
                 handleResult((ArticlePermissionBean) response);
             }
 
@@ -689,9 +687,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void comment(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PreviewResultBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PreviewResultBean response) {
                 handleResult((PreviewResultBean) response);
             }
 
@@ -717,9 +715,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void collect(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<SearchBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(SearchBean response) {
                 handleResult((SearchBean) response);
             }
 
@@ -751,9 +749,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void share(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MultipleSearBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(MultipleSearBean response) {
                 handleResult((MultipleSearBean) response);
             }
 
@@ -779,9 +777,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void report(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleResult((ReturnPublish) response);
             }
 
@@ -807,9 +805,9 @@ public class NewsRequestImpl implements HttpRequestMethods {
      */
     @Override
     public void reply(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticleClassifyBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ArticleClassifyBean response) {
                 handleResult((ArticleClassifyBean) response);
             }
 

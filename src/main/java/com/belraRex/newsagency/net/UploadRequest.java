@@ -28,9 +28,9 @@ import java.util.Map;
 public class UploadRequest implements FileRequester{
     @Override
     public void requestGet(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CheckPic>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CheckPic response) {
                 handleCheckPic((CheckPic) response);
             }
 
@@ -65,9 +65,9 @@ public class UploadRequest implements FileRequester{
     public void uploadFile(String url, Context context, Map<String, String> map, File file, String name,
                            final ProgressCallback callback) {
         try {
-            OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+            OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UpPicture>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(UpPicture response) {
                     handleUpPicture((UpPicture) response);
                 }
 
@@ -120,9 +120,9 @@ public class UploadRequest implements FileRequester{
 
     @Override
     public void requestPost(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleReturnPublish((ReturnPublish) response);
             }
 
@@ -151,9 +151,9 @@ public class UploadRequest implements FileRequester{
      */
     @Override
     public void requestPut(String url, Context context, Map<String, String> map, final RequestCallback callback) {
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReturnPublish response) {
                 handleReturnPublish((ReturnPublish) response);
             }
 

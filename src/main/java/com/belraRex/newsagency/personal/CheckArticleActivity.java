@@ -186,7 +186,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         /**
          * 获取网络请求的参数
          */

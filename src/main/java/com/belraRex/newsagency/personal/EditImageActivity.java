@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,18 +37,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a.ac;
-import jp.co.cyberagent.android.gpuimage.a.ae;
-import jp.co.cyberagent.android.gpuimage.a.af;
-import jp.co.cyberagent.android.gpuimage.a.ah;
-import jp.co.cyberagent.android.gpuimage.a.bl;
-import jp.co.cyberagent.android.gpuimage.a.bn;
-import jp.co.cyberagent.android.gpuimage.a.bo;
-import jp.co.cyberagent.android.gpuimage.a.cf;
-import jp.co.cyberagent.android.gpuimage.a.g;
-import jp.co.cyberagent.android.gpuimage.a.h;
-import jp.co.cyberagent.android.gpuimage.a.o;
-import jp.co.cyberagent.android.gpuimage.a.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,10 +94,10 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
      * Parallel to filterNames: entry i is shown with name i, so both arrays need the same length
      * and order.
      */
-    private ac[] filterTypes = {
-            new ac(),new bl(),new ah(),new g(),
-            new bn(),new bo(),new af(),new cf(),
-            new y(),new ae(),new h(),new o()
+    private GPUImageFilter[] filterTypes = {
+            new GPUImageFilter(),new GPUImageSepiaToneFilter(),new GPUImageGrayscaleFilter(),new GPUImageBrightnessFilter(),
+            new GPUImageSketchFilter(),new GPUImageSmoothToonFilter(),new GPUImageGaussianBlurFilter(),new GPUImageVignetteFilter(),
+            new GPUImageEmbossFilter(),new GPUImageGammaFilter(),new GPUImageBulgeDistortionFilter(),new GPUImageColorInvertFilter()
     };
     private String[] filterNames = {
             "原图","怀旧","黑白","高亮",
@@ -207,7 +208,7 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
              */
             Glide.with(this).asBitmap().load(picPath).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @org.b.a.e Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     cropView.setImageBitmap(bitmap);
                     gpuImage.setImage(bitmap);
                     filterAdapter.setSourceBitmap(bitmap);

@@ -236,7 +236,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	}
 
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> getRequestParams() {
 		Map<String, String> paramsHashMap = new HashMap<String, String>();
 		// userId goes with every request; the other keys depend on which endpoint requestUrl
 		// holds.

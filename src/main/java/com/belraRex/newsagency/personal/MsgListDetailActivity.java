@@ -249,7 +249,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
 
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         if (url.equals("https://api.newsagency.example/mobile_app/message/Message/sysMesList")) {
             params.put("sysId", SharedPreferenceUtils.readContent(this, "user", "msgId"));

@@ -81,7 +81,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";//默认URL（我的关注）
         careListRequest = new ProgressPresenter(this,getApplicationContext());
         concernRequest = new CallbackPresenter(this,getApplicationContext());//关注
-        careListRequest.loadData();//请求网络
+        careListRequest.pageWithOptionalProgress();//请求网络
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
                             isLoading = true;
                             page++;
                             url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";
-                            careListRequest.loadData();
+                            careListRequest.pageWithOptionalProgress();
                         }
                     }else{
                         adapter.setFootState(2);
@@ -193,7 +193,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         return url;
     }
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         // Parameters depend on the endpoint in url. Any other url sends an empty map.
         if (url.equals("https://api.photoagency.example/mobile_app/concern/Concern/myconcern")) {
@@ -273,7 +273,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         if (!isLoading) {
             page = 1;
             url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";
-            careListRequest.loadData();
+            careListRequest.pageWithOptionalProgress();
         }
     }
 

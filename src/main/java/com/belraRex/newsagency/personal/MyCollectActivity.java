@@ -274,7 +274,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         // Any other url gets an empty map.
         switch (url) {

@@ -173,7 +173,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // userId is always sent; byUserId or page is added only for the matching endpoint.
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);

@@ -262,7 +262,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> parmas = new HashMap<>();
         // deleteClassify sends only the comma-joined ids, without userId.
         if (url.equals("https://api.newsagency.example/mobile_app/gallery/Gallery/createClassify")){

@@ -358,7 +358,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         if (requestUrl.equals("https://api.example/mobile_app/gallery/Gallery/showClassifyImage")) {
             map.put("userId", LoginState.userId);

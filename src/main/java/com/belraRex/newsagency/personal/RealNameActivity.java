@@ -234,7 +234,7 @@ public class RealNameActivity extends MyBaseActivity implements BaseRecyclerAdap
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         // Only the submit request carries parameters; any other URL gets an empty map.
         if (apiUrl.equals("https://api.newsapp.example/mobile_app/user/Settings/modifyRealInfo")) {

@@ -394,7 +394,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
      * userId alone.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         if (url.equals("https://api.newsagency.example/picupload/PFile/getPicUploadFlag")) {

@@ -538,7 +538,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         //投稿
         Map<String, String> map = new HashMap<>();
         if (uploadUrl.equals("https://api.example/mobile_app/photo/Photo/upload")) {

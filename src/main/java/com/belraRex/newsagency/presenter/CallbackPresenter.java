@@ -5,7 +5,7 @@ import com.belraRex.newsagency.net.ApiRequester;
 import com.belraRex.newsagency.view.RequestView;
 
 /**
- * Every public method reads getUrl() and getParams() when it is called, so the view's values at
+ * Every public method reads getUrl() and getRequestParams() when it is called, so the view's values at
  * that moment are sent. Results go through one shared ResponseForwarder, and no progress bar is
  * handled.
  */
@@ -24,137 +24,137 @@ public class CallbackPresenter extends BasePresenter {
     public void load() {
         // The URL and params are read per call, not when the presenter is built, so the view may
         // change them between calls.
-        api.load(view.getUrl(), context, view.getParams(), callback);
+        api.requestWithParams(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void refresh() {
-        api.refresh(view.getUrl(), context, view.getParams(), callback);
+        api.postNews(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void submit() {
-        api.submit(view.getUrl(), context, view.getParams(), callback);
+        api.postSubmit(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void delete() {
-        api.delete(view.getUrl(), context, view.getParams(), callback);
+        api.postCircle(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void search() {
-        api.search(view.getUrl(), context, view.getParams(), callback);
+        api.postBanner(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void sync() {
-        api.sync(view.getUrl(), context, view.getParams(), callback);
+        api.postReport(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void upload() {
-        api.upload(view.getUrl(), context, view.getParams(), callback);
+        api.postComment(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void download() {
-        api.download(view.getUrl(), context, view.getParams(), callback);
+        api.postShare(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void export() {
-        api.export(view.getUrl(), context, view.getParams(), callback);
+        api.postLike(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void importData() {
-        api.importData(view.getUrl(), context, view.getParams(), callback);
+        api.postFollow(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void sort() {
-        api.sort(view.getUrl(), context, view.getParams(), callback);
+        api.postLogout(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void filter() {
-        api.filter(view.getUrl(), context, view.getParams(), callback);
+        api.postRegister(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void save() {
-        api.save(view.getUrl(), context, view.getParams(), callback);
+        api.postSearch(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void update() {
-        api.update(view.getUrl(), context, view.getParams(), callback);
+        api.postUpdate(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void create() {
-        api.create(view.getUrl(), context, view.getParams(), callback);
+        api.postDelete(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void archive() {
-        api.archive(view.getUrl(), context, view.getParams(), callback);
+        api.postCollect(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void restore() {
-        api.restore(view.getUrl(), context, view.getParams(), callback);
+        api.postPut(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void subscribe() {
-        api.subscribe(view.getUrl(), context, view.getParams(), callback);
+        api.postPatch(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void cancelRequest() {
-        api.cancelRequest(view.getUrl(), context, view.getParams(), callback);
+        api.postHead(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void connect() {
-        api.connect(view.getUrl(), context, view.getParams(), callback);
+        api.postUpload(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void reset() {
-        api.reset(view.getUrl(), context, view.getParams(), callback);
+        api.postRefresh(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void rank() {
-        api.rank(view.getUrl(), context, view.getParams(), callback);
+        api.postDownload(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void share() {
-        api.share(view.getUrl(), context, view.getParams(), callback);
+        api.postGet(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void like() {
-        api.like(view.getUrl(), context, view.getParams(), callback);
+        api.postOptions(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void follow() {
-        api.like(view.getUrl(), context, view.getParams(), callback);
+        api.postOperation(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void unfollow() {
-        api.unfollow(view.getUrl(), context, view.getParams(), callback);
+        api.postMessage(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void report() {
-        api.report(view.getUrl(), context, view.getParams(), callback);
+        api.postReadMsg(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void block() {
-        api.block(view.getUrl(), context, view.getParams(), callback);
+        api.postMsgDetail(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void mute() {
-        api.mute(view.getUrl(), context, view.getParams(), callback);
+        api.postFriendsDynamic(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void pin() {
-        api.pin(view.getUrl(), context, view.getParams(), callback);
+        api.postMessageStatus(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void unpin() {
-        api.unpin(view.getUrl(), context, view.getParams(), callback);
+        api.postCurrentVideo(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void lock() {
-        api.lock(view.getUrl(), context, view.getParams(), callback);
+        api.postAjax(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     /**
-     * Only loadDirect omits getParams(), passing just the URL and context.
+     * Only loadDirect omits getRequestParams(), passing just the URL and context.
      */
     public void loadDirect() {
-        api.loadDirect(view.getUrl(), context, callback);
+        api.requestGet(view.getUrl(), context, callback);
     }
 }

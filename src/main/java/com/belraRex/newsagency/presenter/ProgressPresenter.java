@@ -40,7 +40,7 @@ public class ProgressPresenter extends BasePresenter {
         // In this flow the bar is hidden before the result is forwarded, so the view's handlers
         // run with the bar already gone. fetchWithProgress and reloadWithProgress use the opposite
         // order.
-        api.get(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.get(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             // Each of the three outcomes must hide the bar exactly once; an outcome that only
             // forwarded would leave the bar showing.
             @Override
@@ -71,7 +71,7 @@ public class ProgressPresenter extends BasePresenter {
      * unchanged. It neither shows nor hides the progress bar.
      */
     public void loadSilently() {
-        api.post(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.post(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -97,7 +97,7 @@ public class ProgressPresenter extends BasePresenter {
      * progress bar.
      */
     public void postSilently() {
-        api.put(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.put(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -123,7 +123,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void putSilently() {
-        api.delete(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.delete(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -167,7 +167,7 @@ public class ProgressPresenter extends BasePresenter {
         }
         // The callbacks forward the result first, then hide the bar only if loading is still true
         // at that moment.
-        api.patch(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.patch(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -202,7 +202,7 @@ public class ProgressPresenter extends BasePresenter {
      * progress bar.
      */
     public void deleteSilently() {
-        api.head(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.head(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -228,7 +228,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void patchSilently() {
-        api.upload(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.upload(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -271,7 +271,7 @@ public class ProgressPresenter extends BasePresenter {
         }
         // The callbacks forward first, then hide only if loading is true when the response
         // arrives.
-        api.download(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.download(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -306,7 +306,7 @@ public class ProgressPresenter extends BasePresenter {
      * progress bar.
      */
     public void headSilently() {
-        api.login(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.login(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -349,7 +349,7 @@ public class ProgressPresenter extends BasePresenter {
         }
         // The callbacks forward first, then hide only if loading is true when the response
         // arrives.
-        api.logout(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.logout(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -384,7 +384,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void optionsSilently() {
-        api.register(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.register(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -410,7 +410,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void traceSilently() {
-        api.refresh(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.refresh(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -436,7 +436,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void connectSilently() {
-        api.search(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.search(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -462,7 +462,7 @@ public class ProgressPresenter extends BasePresenter {
      * with no progress bar.
      */
     public void syncSilently() {
-        api.fetchList(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.fetchList(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -488,7 +488,7 @@ public class ProgressPresenter extends BasePresenter {
      * with no progress bar.
      */
     public void uploadSilently() {
-        api.fetchDetail(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.fetchDetail(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -514,7 +514,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void downloadSilently() {
-        api.submit(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.submit(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -540,7 +540,7 @@ public class ProgressPresenter extends BasePresenter {
      * with no progress bar.
      */
     public void exportSilently() {
-        api.uploadAvatar(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.uploadAvatar(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -566,7 +566,7 @@ public class ProgressPresenter extends BasePresenter {
      * with no progress bar.
      */
     public void importSilently() {
-        api.updateProfile(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.updateProfile(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -592,7 +592,7 @@ public class ProgressPresenter extends BasePresenter {
      * progress bar.
      */
     public void searchSilently() {
-        api.like(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.like(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -618,7 +618,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void filterSilently() {
-        api.unlike(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.unlike(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -644,7 +644,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void sortSilently() {
-        api.follow(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.follow(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -670,7 +670,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void rankSilently() {
-        api.unfollow(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.unfollow(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -699,7 +699,7 @@ public class ProgressPresenter extends BasePresenter {
         view.showAnimation();
         // Here the result is forwarded before the bar is hidden, the reverse of loadWithProgress.
         // The view's handlers therefore run while the bar is still showing.
-        api.comment(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.comment(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并隐藏进度条
@@ -728,7 +728,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void cancelSilently() {
-        api.collect(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.collect(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -754,7 +754,7 @@ public class ProgressPresenter extends BasePresenter {
      * no progress bar.
      */
     public void subscribeSilently() {
-        api.report(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.report(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -783,7 +783,7 @@ public class ProgressPresenter extends BasePresenter {
         view.showAnimation();
         // As in fetchWithProgress, each outcome is forwarded first and the bar is hidden
         // afterwards.
-        api.share(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.share(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并隐藏进度条
@@ -812,7 +812,7 @@ public class ProgressPresenter extends BasePresenter {
      * progress bar.
      */
     public void archiveSilently() {
-        api.reply(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.reply(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -838,7 +838,7 @@ public class ProgressPresenter extends BasePresenter {
      * with no progress bar.
      */
     public void restoreSilently() {
-        api.deleteComment(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        api.deleteComment(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息

@@ -43,9 +43,9 @@ public class RequestPresenter extends BasePresenter {
      */
 
     public void uploadFile(final File files, final Context context, String url, final String key, final int position) {
-        // Upload in two steps. First a GET to view.getUrl() with view.getParams() should yield a
+        // Upload in two steps. First a GET to view.getUrl() with view.getRequestParams() should yield a
         // CheckPic. Its picKey then drives the file upload to `url`.
-        client.requestGet(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        client.requestGet(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);
@@ -61,9 +61,9 @@ public class RequestPresenter extends BasePresenter {
                     if (p.getPicKey() == null || p.getPicKey().isEmpty()) {
                         view.success(o, message, position);
                     } else {
-                        // getParams() is called a second time, and picKey plus projectName "0" are
+                        // getRequestParams() is called a second time, and picKey plus projectName "0" are
                         // added to that map.
-                        Map<String, String> params = view.getParams();
+                        Map<String, String> params = view.getRequestParams();
                         params.put("picKey", p.getPicKey());
                         params.put("projectName", "0");
                         uploadWithParams(files, context, url, key, params, position);
@@ -179,7 +179,7 @@ public class RequestPresenter extends BasePresenter {
      * position.
      */
     public void fetchData() {
-        client.requestPut(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        client.requestPut(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);
@@ -198,7 +198,7 @@ public class RequestPresenter extends BasePresenter {
     }
 
     public void fetchList() {
-        client.requestPost(view.getUrl(), context, view.getParams(), new RequestCallback() {
+        client.requestPost(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);

@@ -22,7 +22,7 @@ public class SimplePresenter extends BasePresenter {
     }
 
     /**
-     * Calls fetchCache with only the view's URL and the context. getParams() is never read here,
+     * Calls fetchCache with only the view's URL and the context. getRequestParams() is never read here,
      * and no progress bar is shown.
      */
     public void fetchPlain() {

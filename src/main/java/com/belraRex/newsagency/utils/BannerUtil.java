@@ -55,9 +55,9 @@ public class BannerUtil {
         public void displayImage(Context context, Object path, ImageView imageView) {
             RequestOptions options = new RequestOptions();
             if (type==0){
-                options.f(R.mipmap.banner_default).h(R.mipmap.banner_default);
+                options.placeholder(R.mipmap.banner_default).error(R.mipmap.banner_default);
             }else {
-                options.f(R.mipmap.service_banner).h(R.mipmap.service_banner);
+                options.placeholder(R.mipmap.service_banner).error(R.mipmap.service_banner);
             }
             Glide.with(context).load(path).apply(options).into(imageView);
         }

@@ -7,10 +7,10 @@ import com.belraRex.newsagency.bean.Pic;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.c.i;
-import org.c.c.n;
-import org.c.c_2;
-import org.c.f.c;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * 图文混排工具类
@@ -76,21 +76,21 @@ public class DynamicWebUtils {
      * 获取html格式的动态
      */
     public static List<Pic> getDynamicData(String styleStr) {
-        c dl = c_2.a(styleStr).y("xhyx_dl");
+        Elements dl = Jsoup.parse(styleStr).getElementsByClass("xhyx_dl");
 
         List<Pic> pics = new ArrayList<>();
-        for (i d : dl) {
+        for (Element d : dl) {
             Pic pic = new Pic();
-            if (d.w("img").size() != 0) {
-                pic.setUrl(d.w("img").get(0).d("src").trim());
+            if (d.getElementsByTag("img").size() != 0) {
+                pic.setUrl(d.getElementsByTag("img").get(0).attr("src").trim());
             }
-            if (d.w("p").size() != 0) {
-                i p = d.w("p").get(0);
-                List<n> childNodes = p.af();
+            if (d.getElementsByTag("p").size() != 0) {
+                Element p = d.getElementsByTag("p").get(0);
+                List<Node> childNodes = p.childNodes();
                 if (childNodes.size() > 0) {
 
                     StringBuffer stringBuffer = new StringBuffer();
-                    for (n node:childNodes) {
+                    for (Node node:childNodes) {
                         // A child node containing a br tag becomes a newline, reversing
                         // getWebCode's <br/> replacement. All other nodes are unescaped and
                         // appended.
@@ -103,9 +103,9 @@ public class DynamicWebUtils {
                     Log.e("TAG", "getDynamicData: "+stringBuffer.toString() );
                     pic.setPicDesc(stringBuffer.toString());
                 }else {
-                    pic.setPicDesc(com.belraRex.newsagency.R());
+                    pic.setPicDesc(p.text());
                 }
-                String attr = p.d("style");
+                String attr = p.attr("style");
                 // Labels are not trimmed, so they match only when nothing precedes them after ';',
                 // as getWebCode writes them. A value is cut at its first ':'. Unknown labels are
                 // ignored.

@@ -25,7 +25,7 @@ import com.belraRex.newsagency.video.VideoDetailActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns a push message's extras into a screen launch, either directly or after one request whose
@@ -108,12 +108,12 @@ public class MsgDealwith implements RequestView {
                 // EditWorksActivity is checked before the other editing screens, so only it gets
                 // the Spacer holder. No new screen opens while any of these is on top.
                 if(PageUtils.isForeground(context, EditWorksActivity.class.getName())){
-                    c.a().d(new BeanHolders.Spacer());
+                    EventBus.getDefault().post(new BeanHolders.Spacer());
                 }else if(PageUtils.isForeground(context, EditWorksNextActivity.class.getName())
                         || PageUtils.isForeground(context, ChooseFriendsActivity.class.getName())
                         || PageUtils.isForeground(context, EditImageActivity.class.getName())
                         || PageUtils.isForeground(context, SortPicActivity.class.getName())){
-                    c.a().d(new BeanHolders.Stub());
+                    EventBus.getDefault().post(new BeanHolders.Stub());
                 }else{
                     Intent i = new Intent(context, NewMainActivity.class);
                     i.putExtra("toMine", true);
@@ -204,7 +204,7 @@ public class MsgDealwith implements RequestView {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // userId goes with every request. An unknown url adds nothing else.
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
@@ -255,7 +255,7 @@ public class MsgDealwith implements RequestView {
                 context.startActivity(i);
                 break;
             case "https://api.newsapp.example/mobile_app/message/Message/batchReadBus":
-                c.a().d(new BeanHolders.LikedFlag(true));
+                EventBus.getDefault().post(new BeanHolders.LikedFlag(true));
                 break;
         }
     }

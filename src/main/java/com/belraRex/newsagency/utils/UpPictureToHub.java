@@ -87,7 +87,7 @@ public class UpPictureToHub implements UploadView {
 
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return null;
     }
 

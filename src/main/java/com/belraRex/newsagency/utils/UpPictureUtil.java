@@ -141,7 +141,7 @@ public class UpPictureUtil implements UploadView {
 
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * View side of a request: supplies URL and params, receives the results.
  */
 public interface RequestView extends RequestCallback {
-    Map<String, String> getParams();
+    Map<String, String> getRequestParams();
 
     String getUrl();
 

@@ -314,7 +314,7 @@ public class PicTagAdapter extends TagAdapter implements TextWatcher, View.OnCli
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
         switch (url) {

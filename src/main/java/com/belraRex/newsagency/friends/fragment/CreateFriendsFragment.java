@@ -94,7 +94,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
         // url must be set before patch(), because getUrl() supplies this field to the request.
         url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
         presenter = new ProgressPresenter(this, getContext());
-        presenter.patch();
+        presenter.loadWithOptionalProgress();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
-                            presenter.patch();
+                            presenter.loadWithOptionalProgress();
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         // page is the 1-based pageNumber, and userId comes from the shared login state.
         Map<String,String> params = new HashMap<>();
         params.put("userId", LoginState.userId);
@@ -232,7 +232,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
         if (!loading){
             pageNumber = 1;
             url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
-            presenter.patch();
+            presenter.loadWithOptionalProgress();
         }
     }
 }

@@ -94,7 +94,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
         // url must be set before patch(), because getUrl() supplies this field to the request.
         url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
         presenter = new ProgressPresenter(this, getContext());
-        presenter.patch();
+        presenter.loadWithOptionalProgress();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
-                            presenter.patch();
+                            presenter.loadWithOptionalProgress();
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String,String> params = new HashMap<>();
         // page is the 1-based pageNumber, and userId comes from the shared login state.
         params.put("userId", LoginState.userId);
@@ -229,7 +229,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
         if (!loading){
             pageNumber = 1;
             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
-            presenter.patch();
+            presenter.loadWithOptionalProgress();
         }
     }
 }

@@ -410,7 +410,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
 
         Map<String, String> params = new HashMap<>();
         params.put("userId", LoginState.userId);

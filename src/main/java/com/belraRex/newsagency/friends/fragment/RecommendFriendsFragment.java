@@ -156,7 +156,7 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
         // Sent as a decimal string, e.g. page 3 becomes "3".

@@ -219,7 +219,7 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String,String> params=new HashMap<>();
         // Parameters are chosen by comparing against the current url. The system list sends the
         // stored msgId as sysId.

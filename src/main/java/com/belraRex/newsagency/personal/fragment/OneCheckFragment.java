@@ -200,7 +200,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
         // page is only sent for the list request.

@@ -198,7 +198,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", LoginState.userId);
         // The page parameter belongs only to the list request.

@@ -1,0 +1,23 @@
+package com.belraRex.newsagency.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PictureHub {
+    private String code;
+    private String msg;
+    private List<DataBean> data;
+    public String getCode() { return code; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean implements Serializable {
+        private int id;
+        private String title;
+        private int num;
+        private String image_url;
+        public int getId() { return id; }
+        public String getTitle() { return title; }
+        public int getNum() { return num; }
+        public String getImage_url() { return image_url; }
+    }
+}

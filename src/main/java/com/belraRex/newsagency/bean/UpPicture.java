@@ -1,0 +1,17 @@
+package com.belraRex.newsagency.bean;
+
+public class UpPicture {
+    private String code;
+    private String msg;
+    private DataBean data;
+    public String getCode() { return code; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String url;
+        private String imgId;
+        public String getUrl() { return url; }
+        public String getImgId() { return imgId; }
+    }
+}

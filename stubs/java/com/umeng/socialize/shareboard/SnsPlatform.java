@@ -1,0 +1,12 @@
+// Stands in for Umeng share's SnsPlatform (not served here): one entry of the share board.
+package com.umeng.socialize.shareboard;
+
+public class SnsPlatform {
+    public String mShowWord;
+    public String mKeyword;
+
+    public SnsPlatform(String showWord, String keyword) {
+        mShowWord = showWord;
+        mKeyword = keyword;
+    }
+}
