@@ -48,24 +48,24 @@ class Store {
         }
     }
 
-    private static final String[] PUB = {"zmanager_id", "zmanager_user_id", "zmanager_title", "zmanager_column10",
+    static final String[] PUB = {"zmanager_id", "zmanager_user_id", "zmanager_title", "zmanager_column10",
             "zmanager_updatetime", "zmanager_reject_cause", "source", "type", "thumb_up_for", "pageview"};
-    private static final String[] WORK = {"describe", "content", "templateId", "circleIds", "privilegeId", "original",
+    static final String[] WORK = {"describe", "content", "templateId", "circleIds", "privilegeId", "original",
             "isShow", "classify", "position", "coordinate", "imgAttributes", "headPic", "source"};
-    private final StubServer srv;
+    final StubServer srv;
     final Map<String, String> sms = new HashMap<>();
-    private final Set<String> codes = new HashSet<>(), praises = new HashSet<>(), collects = new LinkedHashSet<>(),
+    final Set<String> codes = new HashSet<>(), praises = new HashSet<>(), collects = new LinkedHashSet<>(),
             follows = new LinkedHashSet<>(), shields = new HashSet<>();
-    private final Map<String, String> devices = new HashMap<>();
-    private final Map<String, Rec> users = new LinkedHashMap<>(), articles = new LinkedHashMap<>(),
+    final Map<String, String> devices = new HashMap<>();
+    final Map<String, Rec> users = new LinkedHashMap<>(), articles = new LinkedHashMap<>(),
             circles = new LinkedHashMap<>(), images = new LinkedHashMap<>(), albums = new LinkedHashMap<>();
-    private final Map<String, Map<String, String>> previews = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
-    private final List<Rec> comments = new ArrayList<>(), msgs = new ArrayList<>(), reports = new ArrayList<>();
-    private final Map<String, List<String>> history = new HashMap<>();
-    private final Map<String, Integer> hot = new HashMap<>();
-    private final Random rnd = new Random();
-    private int seq = 100;
+    final Map<String, Map<String, String>> previews = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final List<Rec> comments = new ArrayList<>(), msgs = new ArrayList<>(), reports = new ArrayList<>();
+    final Map<String, List<String>> history = new HashMap<>();
+    final Map<String, Integer> hot = new HashMap<>();
+    final Random rnd = new Random();
+    int seq = 100;
 
     Store(StubServer srv) {
         this.srv = srv;
@@ -94,25 +94,29 @@ class Store {
 
     // ---- helpers ----
 
-    private String id() {
+    String id() {
         return String.valueOf(++seq);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static Map<String, Object> done(String msg) {
+    static Map<String, Object> done(String msg) {
         Map<String, Object> m = ok(null);
         m.put("msg", msg);
         return m;
     }
 
-    private static boolean in(String csv, String id) {
+    static String g(Map<String, String> p, String k) {
+        return p.getOrDefault(k, "");
+    }
+
+    static boolean in(String csv, String id) {
         return ("," + csv + ",").contains("," + id + ",");
     }
 
-    private static String md5(byte[] b) {
+    static String md5(byte[] b) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
@@ -122,40 +126,40 @@ class Store {
         }
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;");
     }
 
-    private Rec me(Map<String, String> p) {
+    Rec me(Map<String, String> p) {
         Rec u = users.get(p.get("userId"));
         if (u == null) throw new Fail("请先登录");
         return u;
     }
 
-    private Rec find(Map<String, Rec> m, String field, String value) {
+    Rec find(Map<String, Rec> m, String field, String value) {
         for (Rec r : m.values()) if (r.s(field).equals(value) && !value.isEmpty()) return r;
         return null;
     }
 
-    private Rec article(Map<String, String> p) {
+    Rec article(Map<String, String> p) {
         Rec a = articles.get(p.get("contentId"));
         if (a == null) throw new Fail("作品不存在");
         return a;
     }
 
-    private boolean useCode(String phone, String code) {
+    boolean useCode(String phone, String code) {
         return code != null && codes.remove(phone + ":" + code.trim());
     }
 
-    private void msg(String to, String from, String um, String type, String title, String text, String contentId) {
+    void msg(String to, String from, String um, String type, String title, String text, String contentId) {
         if (!to.equals(from)) msgs.add(new Rec().with("id", id(), "userId", to, "um_type", um, "msg_title", title, "msg_content", text,
                 "create_time", now(), "read_status", "0", "sys_msg_address", "", "app_list_img", "", "msg_type", type, "content_id", contentId));
     }
 
-    private void key(Map<String, String> p, String v) {
+    void key(Map<String, String> p, String v) {
         if (v == null || v.trim().isEmpty() || num(p.get("page"), 1) > 1) return;
         hot.merge(v.trim(), 1, Integer::sum);
-        List<String> h = history.computeIfAbsent(p.getOrDefault("userId", ""), x -> new ArrayList<>());
+        List<String> h = history.computeIfAbsent(g(p, "userId"), x -> new ArrayList<>());
         h.remove(v.trim());
         h.add(0, v.trim());
         if (h.size() > 10) h.remove(10);
@@ -163,7 +167,7 @@ class Store {
 
     // ---- A. auth ----
 
-    private Rec newUser(String phone) {
+    Rec newUser(String phone) {
         Rec u = new Rec().with("USER_ID", id(), "phone", phone, "pass", "", "nickName", "用户" + seq, "description", "",
                 "card_no", "", "card_type", "", "key", "");
         for (Map.Entry<String, JsonElement> e : srv.data.getAsJsonObject("userDefaults").entrySet()) u.put(e.getKey(), e.getValue().getAsString());
@@ -173,24 +177,25 @@ class Store {
         return u;
     }
 
-    private Map<String, Object> session(Rec u) {
+    Map<String, Object> session(Rec u) {
         u.put("key", UUID.randomUUID().toString().replace("-", ""));
         return ok(map("USER_ID", u.s("USER_ID"), "KEY", u.s("key"), "NICKNAME", u.s("nickName"), "CIRCLE_FLAG", u.n("circle"),
                 "AUDIT_FLAG", u.n("audit"), "SYS_AUD_FLAG", u.n("sys")));
     }
 
-    private Object base(String k, Map<String, String> p) {
-        String acc = p.getOrDefault("account", p.getOrDefault("phone", "")).trim();
+    Object base(String k, Map<String, String> p) {
+        String acc = p.getOrDefault("account", g(p, "phone")).trim();
         switch (k) {
             case "base/beforehand/predistributionid":
-                return ok(map("USER_ID", devices.computeIfAbsent(p.getOrDefault("token", ""), t -> id())));
+                return ok(map("USER_ID", devices.computeIfAbsent(g(p, "token"), t -> id())));
             case "base/base/sendcodevalidbytoken":
                 if (!acc.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
-                if (!md5((acc.substring(0, 5) + p.getOrDefault("token", "") + acc.substring(5)).getBytes(StandardCharsets.UTF_8)).equals(p.get("checksum")))
+                if (!md5((acc.substring(0, 5) + g(p, "token") + acc.substring(5)).getBytes(StandardCharsets.UTF_8)).equals(p.get("checksum")))
                     throw new Fail("校验失败");
                 String code = String.format("%06d", rnd.nextInt(1000000));
                 sms.put(acc, code);
                 codes.add(acc + ":" + code);
+                System.out.println("sms code for " + acc + ": " + code);
                 return done("验证码已发送");
             case "base/logon/register":
                 if (find(users, "phone", acc) != null) throw new Fail("该手机号已注册");
@@ -200,7 +205,10 @@ class Store {
                 Rec u;
                 if ("2".equals(p.get("type"))) {
                     u = find(users, "wx", acc);
-                    if (u == null) u = newUser(null).with("wx", acc, "nickName", p.getOrDefault("nickname", "用户" + seq), "headPic", p.get("headerImg"));
+                    if (u == null) {
+                        u = newUser(null);
+                        u.with("wx", acc, "nickName", p.getOrDefault("nickname", u.s("nickName")), "headPic", p.getOrDefault("headerImg", u.s("headPic")));
+                    }
                 } else if ("3".equals(p.get("type"))) {
                     if (!useCode(acc, p.get("pass"))) throw new Fail("验证码错误");
                     u = find(users, "phone", acc);
@@ -220,8 +228,8 @@ class Store {
 
     // ---- B. user, settings and article lists ----
 
-    private Object user(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", "");
+    Object user(String k, Map<String, String> p) {
+        String uid = g(p, "userId");
         switch (k) {
             case "user/user/info":
                 Rec s = users.get(p.getOrDefault("seeUserId", uid));
@@ -241,20 +249,20 @@ class Store {
                 String f = map("PIC_URL", "headPic", "HEAD_PIC", "backgroundPic", "NICKNAME", "nickName", "DESCRIPTION", "description")
                         .getOrDefault(p.get("item"), "").toString();
                 if (f.isEmpty()) throw new Fail("无效的修改项");
-                me(p).put(f, p.getOrDefault("value", ""));
+                me(p).put(f, g(p, "value"));
                 return done("修改成功");
             case "user/settings/getcartype":
                 return ok(srv.pick("cardTypes", null, null));
             case "user/settings/modifyrealinfo":
-                if (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("idnum", "").isEmpty()) throw new Fail("请填写完整");
+                if (g(p, "name").isEmpty() || g(p, "idnum").isEmpty()) throw new Fail("请填写完整");
                 me(p).with("realName", p.get("name"), "card_type", p.get("cardType"), "card_no", p.get("idnum"));
                 return done("认证成功");
             case "user/settings/getuseragreement":
                 return ok(map("url", srv.text("agreement")));
             case "user/settings/bindingphone":
-                Rec u = me(p), o = find(users, "phone", p.getOrDefault("phone", ""));
+                Rec u = me(p), o = find(users, "phone", g(p, "phone"));
                 if (o != null && o != u) throw new Fail("该手机号已被绑定");
-                if (!useCode(p.getOrDefault("phone", ""), p.get("code"))) throw new Fail("验证码错误");
+                if (!useCode(g(p, "phone"), p.get("code"))) throw new Fail("验证码错误");
                 u.put("phone", p.get("phone"));
                 return done("绑定成功");
             case "user/user/myarticles":
@@ -271,14 +279,14 @@ class Store {
         return null;
     }
 
-    private List<Object> rows(String viewer, Predicate<Rec> f) {
+    List<Object> rows(String viewer, Predicate<Rec> f) {
         List<Object> out = new ArrayList<>();
         for (Rec a : articles.values()) if (f.test(a)) out.add(row(a, viewer));
         Collections.reverse(out);
         return out;
     }
 
-    private Map<String, Object> row(Rec a, String viewer) {
+    Map<String, Object> row(Rec a, String viewer) {
         String id = a.s("zmanager_id");
         Rec w = users.getOrDefault(a.s("zmanager_user_id"), new Rec());
         Map<String, Object> m = new LinkedHashMap<>();
@@ -292,14 +300,14 @@ class Store {
         return m;
     }
 
-    private boolean visible(Rec a, String viewer) {
+    boolean visible(Rec a, String viewer) {
         return a.s("st").equals("published") && !a.s("kind").equals("match") && !shields.contains(viewer + ":" + a.s("zmanager_id"));
     }
 
     // ---- C. articles ----
 
-    private Rec upsert(Map<String, String> p, Rec owner, String kind) {
-        Rec a = articles.get(p.getOrDefault("contentId", ""));
+    Rec upsert(Map<String, String> p, Rec owner, String kind) {
+        Rec a = articles.get(g(p, "contentId"));
         if (a != null && !a.s("zmanager_user_id").equals(owner.s("USER_ID"))) throw new Fail("不能操作他人的作品");
         if (a == null) {
             String id = id();
@@ -311,19 +319,19 @@ class Store {
         return a;
     }
 
-    private static String urls(String imgAttributes) {
+    static String urls(String imgAttributes) {
         List<String> u = new ArrayList<>();
         for (JsonElement e : array(imgAttributes)) if (e.isJsonObject() && e.getAsJsonObject().has("url")) u.add(e.getAsJsonObject().get("url").getAsString());
         return String.join(",", u);
     }
 
-    private void work(Rec a, Map<String, String> q) {
+    void work(Rec a, Map<String, String> q) {
         for (String f : WORK) if (q.containsKey(f)) a.put(f, q.get(f));
         if (q.containsKey("headTitle")) a.put("zmanager_title", q.get("headTitle"));
         if (q.containsKey("imgAttributes")) a.put("zmanager_column10", urls(q.get("imgAttributes")));
     }
 
-    private Object article(String k, Map<String, String> p) {
+    Object article(String k, Map<String, String> p) {
         Rec a, u;
         switch (k) {
             case "article/article/addcontent":
@@ -339,7 +347,7 @@ class Store {
                 return done("2".equals(p.get("type")) ? "发布成功，等待审核" : "已存入草稿箱");
             case "article/article/twoaddcontent":
                 Map<String, String> q = new HashMap<>(p);
-                if (!p.getOrDefault("preId", "").isEmpty()) {
+                if (!g(p, "preId").isEmpty()) {
                     if (!previews.containsKey(p.get("preId"))) throw new Fail("预览已失效");
                     q = new HashMap<>(previews.get(p.get("preId")));
                     q.putAll(p);
@@ -366,18 +374,18 @@ class Store {
                 return done("恢复成功");
             case "article/article/sharearticle":
                 a = article(p);
-                for (String c : p.getOrDefault("circleIds", "").split(","))
+                for (String c : g(p, "circleIds").split(","))
                     if (circles.containsKey(c) && !in(a.s("circleIds"), c)) a.put("circleIds", a.s("circleIds").isEmpty() ? c : a.s("circleIds") + "," + c);
                 return done("分享成功");
             case "article/article/lockarticle":
-                article(p).put("lock", "true".equals(p.get("lock")) ? p.getOrDefault("userId", "") : "");
+                article(p).put("lock", "true".equals(p.get("lock")) ? g(p, "userId") : "");
                 return done("成功");
             case "article/article/pageview":
                 a = article(p);
                 a.put("pageview", a.n("pageview") + 1);
                 return ok(map("PAGEVIEW", a.n("pageview")));
             case "article/article/contenthtmlurl":
-                return ok(map("url", "{base}/mobile_app/template/Template/article?id=" + article(p).s("zmanager_id") + "&userId=" + p.getOrDefault("userId", "")));
+                return ok(map("url", "{base}/mobile_app/template/Template/article?id=" + article(p).s("zmanager_id") + "&userId=" + g(p, "userId")));
             case "article/article/contenttemplate":
                 return ok(srv.pick("templates", null, null));
             case "article/article/submitpreview":
@@ -397,7 +405,7 @@ class Store {
             case "article/article/tags":
                 List<Object> tags = new ArrayList<>();
                 for (Object t : srv.pick("tags", null, null))
-                    if (((JsonObject) t).get("name").getAsString().contains(p.getOrDefault("tagName", ""))) tags.add(t);
+                    if (((JsonObject) t).get("name").getAsString().contains(g(p, "tagName"))) tags.add(t);
                 return page(tags, p);
             case "article/article/bgpic":
                 return ok(srv.pick("papers", null, null));
@@ -409,17 +417,17 @@ class Store {
                 if (u.n(sys ? "sys" : "audit") != 1) throw new Fail("没有审核权限");
                 if (!a.s("st").equals(sys ? "sysreview" : "review")) throw new Fail("该作品不在待审核状态");
                 if (!a.s("lock").isEmpty() && !a.s("lock").equals(u.s("USER_ID"))) throw new Fail("该作品正在被他人审核");
-                String r = p.getOrDefault("result", "");
+                String r = g(p, "result");
                 a.with("st", r.equals("0") ? "rejected" : r.equals("2") && !sys ? "sysreview" : "published", "lock", "",
-                        "zmanager_reject_cause", r.equals("0") ? p.getOrDefault("content", "") : "");
-                msg(a.s("zmanager_user_id"), "", "3", "6", "审核通知", "您的作品《" + a.s("zmanager_title") + "》" +
-                        (r.equals("0") ? "未通过审核：" + p.getOrDefault("content", "") : "已通过审核"), a.s("zmanager_id"));
+                        "zmanager_reject_cause", r.equals("0") ? g(p, "content") : "");
+                if (sys || !r.equals("2")) msg(a.s("zmanager_user_id"), "", "3", "6", "审核通知", "您的作品《" + a.s("zmanager_title") + "》" +
+                        (r.equals("0") ? "未通过审核：" + g(p, "content") : "已通过审核"), a.s("zmanager_id"));
                 return done("审核完成");
         }
         return null;
     }
 
-    private Rec own(Map<String, String> p) {
+    Rec own(Map<String, String> p) {
         Rec a = article(p);
         if (!a.s("zmanager_user_id").equals(me(p).s("USER_ID"))) throw new Fail("不能操作他人的作品");
         return a;
@@ -427,19 +435,21 @@ class Store {
 
     // ---- D. search ----
 
-    private boolean match(Rec a, String v) {
+    boolean match(Rec a, String v) {
         return a.s("zmanager_title").contains(v) || a.s("describe").contains(v);
     }
 
-    private Object search(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", ""), v = p.getOrDefault(k.startsWith("article") ? "searchValue" : "value", "").trim();
+    Object search(String k, Map<String, String> p) {
+        String uid = g(p, "userId"), v = p.getOrDefault(k.startsWith("article") ? "searchValue" : "value", "").trim();
         switch (k) {
             case "article/search/search":
                 key(p, v);
                 return page(rows(uid, a -> visible(a, uid) && match(a, v)), p);
             case "article/search/searchid":
                 Rec a = articles.get(p.get("id"));
-                return ok(a == null ? Collections.emptyList() : Collections.singletonList(row(a, uid)));
+                List<Object> one = new ArrayList<>();
+                if (a != null) one.add(row(a, uid));
+                return ok(one);
             case "base/fsearch/search":
                 key(p, v);
                 List<Object> arts = rows(uid, x -> visible(x, uid) && match(x, v)), us = new ArrayList<>(), cs = new ArrayList<>();
@@ -451,7 +461,7 @@ class Store {
             case "base/fsearch/getsearchkeys":
                 List<String> h = new ArrayList<>(hot.keySet());
                 h.sort((x, y) -> hot.get(y) - hot.get(x));
-                return ok(map("hotKeys", h.subList(0, Math.min(10, h.size())), "historyKeys", history.getOrDefault(uid, Collections.emptyList())));
+                return ok(map("hotKeys", new ArrayList<>(h.subList(0, Math.min(10, h.size()))), "historyKeys", history.getOrDefault(uid, new ArrayList<>())));
             case "base/fsearch/clearsearchkeys":
                 history.remove(uid);
                 return done("已清空");
@@ -461,8 +471,8 @@ class Store {
 
     // ---- E. praise, collect, comment, report ----
 
-    private Object social(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", "");
+    Object social(String k, Map<String, String> p) {
+        String uid = g(p, "userId");
         Rec a;
         switch (k) {
             case "praise/praise/praise":
@@ -487,7 +497,7 @@ class Store {
                 return page(out, p);
             case "comment/comment/comment":
                 a = article(p);
-                if (p.getOrDefault("content", "").trim().isEmpty()) throw new Fail("评论内容不能为空");
+                if (g(p, "content").trim().isEmpty()) throw new Fail("评论内容不能为空");
                 Rec c = new Rec().with("id", id(), "contentId", a.s("zmanager_id"), "userId", me(p).s("USER_ID"), "content", p.get("content"), "time", now());
                 c.put("replies", new ArrayList<Rec>());
                 comments.add(c);
@@ -499,8 +509,8 @@ class Store {
                 Rec to = null;
                 for (Rec x : comments) if (x.s("id").equals(p.get("commentId"))) to = x;
                 if (to == null) throw new Fail("评论不存在");
-                if (p.getOrDefault("content", "").trim().isEmpty()) throw new Fail("回复内容不能为空");
-                String by = p.getOrDefault("byUserId", "");
+                if (g(p, "content").trim().isEmpty()) throw new Fail("回复内容不能为空");
+                String by = g(p, "byUserId");
                 Rec r = new Rec().with("userId", me(p).s("USER_ID"), "byUserId", by, "content", p.get("content"), "time", now());
                 @SuppressWarnings("unchecked") List<Rec> rs = (List<Rec>) to.get("replies");
                 rs.add(r);
@@ -512,7 +522,7 @@ class Store {
                 return done("举报成功，我们会尽快处理");
             case "index/index/shield":
                 me(p);
-                shields.add(uid + ":" + p.getOrDefault("contentId", ""));
+                shields.add(uid + ":" + g(p, "contentId"));
                 return done("将减少此类内容推荐");
             case "index/index/getevent":
                 List<Object> ev = new ArrayList<>();
@@ -524,7 +534,7 @@ class Store {
 
     // ---- F. follow ----
 
-    private Map<String, Object> person(Rec u, String viewer, boolean fanList, Object type) {
+    Map<String, Object> person(Rec u, String viewer, boolean fanList, Object type) {
         String id = u.s("USER_ID");
         boolean mine = follows.contains(viewer + ">" + id), back = follows.contains(id + ">" + viewer);
         int arts = 0, fans = 0;
@@ -534,8 +544,8 @@ class Store {
                 "concern", mine && back ? "1" : fanList ? "0" : mine ? "0" : "-1", "isConcern", mine ? 1 : 0, "articles", arts, "fans", fans);
     }
 
-    private Object concern(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", ""), by = p.getOrDefault("byUserId", "");
+    Object concern(String k, Map<String, String> p) {
+        String uid = g(p, "userId"), by = g(p, "byUserId");
         List<Object> out = new ArrayList<>();
         switch (k) {
             case "concern/concern/concern":
@@ -563,7 +573,7 @@ class Store {
 
     // ---- G. circles ----
 
-    private Rec circle(String title, String creator) {
+    Rec circle(String title, String creator) {
         String id = id();
         Rec c = new Rec().with("id", id, "title", title, "title_img", "", "description", "", "default_flag", "0", "status", "0",
                 "create_user_id", creator, "backup2", "{base}/mobile_app/template/Template/circle?circleId=" + id);
@@ -573,11 +583,11 @@ class Store {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Integer> members(Rec c) {
+    static Map<String, Integer> members(Rec c) {
         return (Map<String, Integer>) c.get("members");
     }
 
-    private Map<String, Object> circleRow(Rec c, String viewer) {
+    Map<String, Object> circleRow(Rec c, String viewer) {
         int n = 0;
         for (Rec a : articles.values()) if (in(a.s("circleIds"), c.s("id")) && a.s("st").equals("published")) n++;
         return map("id", c.s("id"), "title", c.s("title"), "title_img", c.s("title_img"), "description", c.s("description"),
@@ -585,9 +595,9 @@ class Store {
                 "member_num", members(c).size(), "article_num", n);
     }
 
-    private Object circle(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", "");
-        Rec c = circles.get(p.getOrDefault("circleId", ""));
+    Object circle(String k, Map<String, String> p) {
+        String uid = g(p, "userId");
+        Rec c = circles.get(g(p, "circleId"));
         if (c == null && k.matches(".*/(circlelistdetail|circlearticle|joincircle|quitcircle|circleusermore|updatecirclemanager)"))
             throw new Fail("圈子不存在");
         List<Object> out = new ArrayList<>();
@@ -636,9 +646,9 @@ class Store {
                 members(c).put(uid, "1".equals(p.get("type")) ? 1 : 0);
                 return done("设置成功");
             case "circle/circle/createcircle":
-                Rec owner = users.get(p.getOrDefault("createUserId", ""));
+                Rec owner = users.get(g(p, "createUserId"));
                 if (owner == null) throw new Fail("请先登录");
-                if (p.getOrDefault("title", "").trim().isEmpty()) throw new Fail("请填写圈子名称");
+                if (g(p, "title").trim().isEmpty()) throw new Fail("请填写圈子名称");
                 if (find(circles, "title", p.get("title").trim()) != null) throw new Fail("圈子名称已存在");
                 Rec n = circle(p.get("title").trim(), owner.s("USER_ID")).with("description", p.get("description"), "title_img", p.get("titleImg"));
                 members(n).put(owner.s("USER_ID"), 2);
@@ -652,8 +662,8 @@ class Store {
 
     // ---- H. messages ----
 
-    private Object message(String k, Map<String, String> p) {
-        String uid = p.getOrDefault("userId", "");
+    Object message(String k, Map<String, String> p) {
+        String uid = g(p, "userId");
         List<Object> out = new ArrayList<>();
         List<Object> sys = new ArrayList<>();
         for (Object o : srv.pick("sysMessages", null, null))
@@ -689,12 +699,12 @@ class Store {
                 return page(out, p);
             case "message/message/batchdelbus":
                 me(p);
-                msgs.removeIf(m -> m.s("userId").equals(uid) && in(p.getOrDefault("busId", ""), m.s("id")));
+                msgs.removeIf(m -> m.s("userId").equals(uid) && in(g(p, "busId"), m.s("id")));
                 return done("删除成功");
             case "message/message/batchreadbus":
                 for (Rec m : msgs)
-                    if (m.s("userId").equals(uid) && ("1".equals(p.get("type")) ? in(p.getOrDefault("umType", ""), m.s("um_type"))
-                            : in(p.getOrDefault("busId", ""), m.s("id")))) m.put("read_status", "1");
+                    if (m.s("userId").equals(uid) && ("1".equals(p.get("type")) ? in(g(p, "umType"), m.s("um_type"))
+                            : in(g(p, "busId"), m.s("id")))) m.put("read_status", "1");
                 return done("成功");
         }
         return null;
@@ -706,22 +716,22 @@ class Store {
         return id.startsWith("s") ? java.util.Base64.getDecoder().decode(srv.text("placeholderPng")) : files.get(id);
     }
 
-    private Object upload(String k, Map<String, String> p, byte[] file) {
-        String uid = p.getOrDefault("userId", "");
+    Object upload(String k, Map<String, String> p, byte[] file) {
+        String uid = g(p, "userId");
         List<Object> out = new ArrayList<>();
         switch (k) {
             case "gallery/gallery/saveimage":
             case "picupload/pfile/getpicuploadresult":
                 me(p);
                 if (file == null || file.length == 0) throw new Fail("没有收到图片");
-                String id = id(), cid = p.getOrDefault("classifyId", "");
+                String id = id(), cid = g(p, "classifyId");
                 files.put(id, file);
                 images.put(id, new Rec().with("image_id", id, "image_url", "{base}/img/" + id + ".jpg", "md5", md5(file), "userId", uid,
                         "classifyId", albums.containsKey(cid) ? cid : ""));
                 return ok(map("url", "{base}/img/" + id + ".jpg", "imgId", id));
             case "picupload/pfile/getpicuploadflag":
                 me(p);
-                Rec img = find(images, "md5", p.getOrDefault("md5", ""));
+                Rec img = find(images, "md5", g(p, "md5"));
                 return map("code", "200", "message", img == null ? "" : "图片已存在", "url", img == null ? "" : img.s("image_url"),
                         "picKey", img == null ? "k" + id() : "", "imgId", img == null ? "" : img.s("image_id"));
             case "gallery/gallery/showclassify":
@@ -734,27 +744,27 @@ class Store {
                 return ok(out);
             case "gallery/gallery/createclassify":
                 me(p);
-                if (p.getOrDefault("classifyName", "").trim().isEmpty()) throw new Fail("请填写相册名称");
+                if (g(p, "classifyName").trim().isEmpty()) throw new Fail("请填写相册名称");
                 String aid = id();
                 albums.put(aid, new Rec().with("id", aid, "title", p.get("classifyName").trim(), "userId", uid));
                 return ok(aid);
             case "gallery/gallery/deleteclassify":
-                albums.keySet().removeIf(x -> in(p.getOrDefault("classifyId", ""), x));
-                images.values().removeIf(i -> in(p.getOrDefault("classifyId", ""), i.s("classifyId")));
+                albums.keySet().removeIf(x -> in(g(p, "classifyId"), x));
+                images.values().removeIf(i -> in(g(p, "classifyId"), i.s("classifyId")));
                 return done("删除成功");
             case "gallery/gallery/showclassifyimage":
                 for (Rec i : images.values())
                     if (i.s("classifyId").equals(p.get("classifyId"))) out.add(map("image_id", i.s("image_id"), "image_url", i.s("image_url")));
                 return ok(out);
             case "gallery/gallery/changeimageclassify":
-                if (!albums.containsKey(p.getOrDefault("classifyId", ""))) throw new Fail("相册不存在");
-                for (Rec i : images.values()) if (in(p.getOrDefault("imageId", ""), i.s("image_id"))) i.put("classifyId", p.get("classifyId"));
+                if (!albums.containsKey(g(p, "classifyId"))) throw new Fail("相册不存在");
+                for (Rec i : images.values()) if (in(g(p, "imageId"), i.s("image_id"))) i.put("classifyId", p.get("classifyId"));
                 return done("移动成功");
             case "gallery/gallery/deleteclassifyimage":
-                images.keySet().removeIf(x -> in(p.getOrDefault("imageId", ""), x));
+                images.keySet().removeIf(x -> in(g(p, "imageId"), x));
                 return done("删除成功");
             case "photo/photo/upload":
-                Rec u = users.get(p.getOrDefault("userid", ""));
+                Rec u = users.get(g(p, "userid"));
                 if (u == null) throw new Fail("请先登录");
                 Map<String, String> q = new HashMap<>(p);
                 q.put("type", "2");
@@ -768,7 +778,7 @@ class Store {
 
     // ---- template pages ----
 
-    private String body(Rec a) {
+    String body(Rec a) {
         if (a.s("kind").equals("work")) return a.s("content");
         StringBuilder b = new StringBuilder();
         if (a.s("kind").equals("match")) {
@@ -780,40 +790,35 @@ class Store {
         for (JsonElement e : array(a.s("data"))) {
             JsonObject d = array("[" + e.getAsString() + "]").get(0).getAsJsonObject();
             if (d.has("picUrl") && !d.get("picUrl").getAsString().isEmpty()) b.append("<p><img src=\"").append(d.get("picUrl").getAsString()).append("\"/></p>");
-            if (d.has("inputContent")) b.append("<p>").append(esc(d.get("inputContent").getAsString())).append("</p>");
+            if (d.has("inputContent") && !d.get("inputContent").getAsString().isEmpty()) b.append("<p>").append(esc(d.get("inputContent").getAsString())).append("</p>");
         }
         return b.toString();
     }
 
-    private String nick(String uid) {
+    String nick(String uid) {
         return esc(users.getOrDefault(uid, new Rec()).s("nickName"));
     }
 
-    private Object template(String k, Map<String, String> p) {
+    Object template(String k, Map<String, String> p) {
         String name = k.replaceAll(".*/", "");
-        if (name.equals("page")) return srv.html(p.getOrDefault("name", ""));
-        if (name.equals("user")) {
-            Rec u = users.get(p.getOrDefault("userId", ""));
-            if (u == null) throw new Fail("用户不存在");
-            return srv.html("article", "title", esc(u.s("nickName")), "author", "", "time", "", "body", esc(u.s("description")), "comments", "");
-        }
-        if (name.equals("circle")) {
-            Rec c = circles.get(p.getOrDefault("circleId", ""));
-            if (c == null) throw new Fail("圈子不存在");
-            return srv.html("article", "title", esc(c.s("title")), "author", "", "time", "", "body", esc(c.s("description")), "comments", "");
+        if (name.equals("page")) return srv.html(g(p, "name"));
+        if (name.equals("user") || name.equals("circle")) {
+            Rec r = name.equals("user") ? users.get(g(p, "userId")) : circles.get(g(p, "circleId"));
+            if (r == null) throw new Fail("不存在");
+            return srv.html("article", "title", esc(r.s(name.equals("user") ? "nickName" : "title")), "author", "", "time", "", "body", esc(r.s("description")), "comments", "");
         }
         if (name.equals("preview")) {
-            Map<String, String> q = previews.get(p.getOrDefault("id", ""));
+            Map<String, String> q = previews.get(g(p, "id"));
             if (q == null) throw new Fail("预览不存在");
             List<Object> t = srv.pick("templates", "TEMPLET_ID", p.get("tId"));
-            return srv.html("preview", "title", esc(q.getOrDefault("headTitle", "")), "template", t.isEmpty() ? "" : ((JsonObject) t.get(0)).get("TEMPLET_NAME").getAsString(),
-                    "cover", p.containsKey("picId") ? q.getOrDefault("headPic", "") : "", "describe", esc(q.getOrDefault("describe", "")), "body", q.getOrDefault("content", ""));
+            return srv.html("preview", "title", esc(g(q, "headTitle")), "template", t.isEmpty() ? "" : ((JsonObject) t.get(0)).get("TEMPLET_NAME").getAsString(),
+                    "cover", p.containsKey("picId") ? "<img src=\"" + g(q, "headPic") + "\"/>" : "", "describe", esc(g(q, "describe")), "body", g(q, "content"));
         }
         if (name.equals("audit")) {
-            Rec u = find(users, "key", p.getOrDefault("token", ""));
+            Rec u = find(users, "key", g(p, "token"));
             if (u == null || u.n("audit") + u.n("sys") == 0) throw new Fail("没有审核权限");
         } else if (!name.equals("article")) return null;
-        Rec a = articles.get(p.getOrDefault("id", ""));
+        Rec a = articles.get(g(p, "id"));
         if (a == null) throw new Fail("作品不存在");
         StringBuilder cs = new StringBuilder();
         for (Rec c : comments)
@@ -830,14 +835,14 @@ class Store {
 
     // ---- K. discovery content ----
 
-    private Object misc(String k, Map<String, String> p) {
+    Object misc(String k, Map<String, String> p) {
         switch (k) {
             case "recommend/recommend/recommend":
                 return ok(srv.data.get("recommend"));
             case "activity/activity/activity":
                 List<Object> out = new ArrayList<>();
                 for (Object o : srv.pick("activities", null, null))
-                    if (((JsonObject) o).get("title").getAsString().contains(p.getOrDefault("keyword", ""))) out.add(o);
+                    if (((JsonObject) o).get("title").getAsString().contains(g(p, "keyword"))) out.add(o);
                 return ok(out);
             case "national_brand/index/index/share":
                 List<Object> n = srv.pick("national", "id", p.get("id"));

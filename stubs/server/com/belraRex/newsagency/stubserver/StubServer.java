@@ -78,20 +78,19 @@ public class StubServer implements HttpHandler {
                 status = 404;
                 out = fail("404", "no such endpoint");
             }
+            if (!(out instanceof byte[] || out instanceof String)) out = GSON.toJson(out);
         } catch (Store.Fail f) {
-            out = fail("400", f.getMessage());
+            out = GSON.toJson(fail("400", f.getMessage()));
         } catch (Exception e) {
             status = 500;
-            out = fail("500", String.valueOf(e));
+            out = GSON.toJson(fail("500", String.valueOf(e)));
         }
         byte[] body;
-        String type = "application/json; charset=utf-8";
-        if (out instanceof byte[]) {
-            body = (byte[]) out;
-            type = "image/jpeg";
-        } else {
-            String s = out instanceof String ? (String) out : GSON.toJson(out);
-            if (out instanceof String) type = s.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+        String type = "image/jpeg";
+        if (out instanceof byte[]) body = (byte[]) out;
+        else {
+            String s = (String) out;
+            type = (s.startsWith("<") ? "text/html" : s.startsWith("{") ? "application/json" : "text/plain") + "; charset=utf-8";
             body = s.replace("{base}", "http://" + ex.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

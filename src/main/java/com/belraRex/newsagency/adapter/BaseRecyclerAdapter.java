@@ -10,8 +10,11 @@ import com.belraRex.newsagency.holder.CommonViewHolder;
 import java.util.List;
 
 /**
- * Rows bind through bindFooter, bindHolderAt, bindPosition, bindItem(position), then the item
- * hooks bindItem, convert, bindViewHolder and fillHolder; a subclass overrides the one it needs.
+ * Holders come from createHolder, createItemHolder, createItemViewHolder (the item layout); rows
+ * bind through bindFooter, bindHolderAt, bindPosition, bindItem(position), then the item hooks
+ * bindItem, convert, bindViewHolder and fillHolder. Each step calls the next, so a subclass
+ * overrides the one it needs. context/mContext and data/dataList/items are one object each under
+ * the names subclasses use.
  */
 public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context context;

@@ -2,7 +2,7 @@ package com.belraRex.newsagency.bean;
 
 /**
  * Request codes used to match results and permission callbacks. Codes must stay distinct within
- * each kind. These fields are not final, so any code can reassign them for every reader.
+ * each kind. Apart from CHOOSECIRCLE, which a switch needs constant, these fields are not final.
  */
 public class ActivityRequsetCode {
     public static int CAMERAPERMISSIONCODE=1;
@@ -14,7 +14,7 @@ public class ActivityRequsetCode {
      * apart.
      */
     public static int WRITESTROAGEPERMISSIONCODE=0;
-    public static int CHOOSECIRCLE=100;
+    public static final int CHOOSECIRCLE=100;
     public static int COVERREQUESTCODE=1000;
     public static int COVERCROPREUQESTCODE=1001;
     public static int PICTUREITEMREQUESTCODE=1002;

@@ -11,10 +11,10 @@ public class ArticleClassifyBean {
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {
-        private String id;
+        private int id;
         private String name;
         private boolean check;
-        public String getId() { return id; }
+        public int getId() { return id; }
         public String getName() { return name; }
         public boolean isCheck() { return check; }
         public void setCheck(boolean check) { this.check = check; }

@@ -5,10 +5,10 @@ public class CheckPic {
     private String message;
     private String url;
     private String picKey;
-    private String imgId;
+    private int imgId;
     public String getCode() { return code; }
     public String getMessage() { return message; }
     public String getUrl() { return url; }
     public String getPicKey() { return picKey; }
-    public String getImgId() { return imgId; }
+    public int getImgId() { return imgId; }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class ContentTemplate {
     private String code;
-    private String msg;
     private List<DataBean> data;
     public String getCode() { return code; }
     public List<DataBean> getData() { return data; }

@@ -2,7 +2,6 @@ package com.belraRex.newsagency.bean;
 
 public class DayRecommend {
     private String code;
-    private String msg;
     private DataBean data;
     public String getCode() { return code; }
     public DataBean getData() { return data; }

@@ -6,7 +6,6 @@ import java.util.List;
 public class Friends {
     private String code;
     private String msg;
-    private int count;
     private int pageNum;
     private List<DataBean> data;
     public String getCode() { return code; }
@@ -19,7 +18,7 @@ public class Friends {
         private String title;
         private String title_img;
         private String description;
-        private String default_flag;
+        private int default_flag;
         private String status;
         private String isJoin;
         private String member_num;
@@ -28,7 +27,7 @@ public class Friends {
         public String getTitle() { return title; }
         public String getTitle_img() { return title_img; }
         public String getDescription() { return description; }
-        public String getDefault_flag() { return default_flag; }
+        public int getDefault_flag() { return default_flag; }
         public String getStatus() { return status; }
         public String getIsJoin() { return isJoin; }
         public void setIsJoin(String isJoin) { this.isJoin = isJoin; }

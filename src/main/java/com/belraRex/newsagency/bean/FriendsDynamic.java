@@ -7,7 +7,6 @@ public class FriendsDynamic {
     public static final String isPraise = "1", notPraise = "0", isCollect = "1", notCollect = "0";
     private String code;
     private String msg;
-    private int count;
     private String pageNum;
     private List<DataBean> data;
     public String getCode() { return code; }

@@ -5,7 +5,6 @@ import java.util.List;
 public class MsgDetail {
     private String code;
     private String msg;
-    private int count;
     private String pageNum;
     private List<DataBean> data;
     public String getCode() { return code; }

@@ -55,7 +55,7 @@ public class MultipleSearBean {
             private String member_num;
             private String article_num;
             private String isJoin;
-            private String default_flag;
+            private int default_flag;
             public String getId() { return id; }
             public String getTitle() { return title; }
             public String getTitle_img() { return title_img; }
@@ -64,7 +64,7 @@ public class MultipleSearBean {
             public String getArticle_num() { return article_num; }
             public String getIsJoin() { return isJoin; }
             public void setIsJoin(String isJoin) { this.isJoin = isJoin; }
-            public String getDefault_flag() { return default_flag; }
+            public int getDefault_flag() { return default_flag; }
         }
 
         public static class UsersBean {

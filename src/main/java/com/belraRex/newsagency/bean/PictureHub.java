@@ -5,7 +5,6 @@ import java.util.List;
 
 public class PictureHub {
     private String code;
-    private String msg;
     private List<DataBean> data;
     public String getCode() { return code; }
     public List<DataBean> getData() { return data; }
@@ -15,6 +14,7 @@ public class PictureHub {
         private String title;
         private int num;
         private String image_url;
+        public DataBean(int id, String title, int num) { this.id = id; this.title = title; this.num = num; }
         public int getId() { return id; }
         public String getTitle() { return title; }
         public int getNum() { return num; }

@@ -10,8 +10,8 @@ public class UpPicture {
 
     public static class DataBean {
         private String url;
-        private String imgId;
+        private int imgId;
         public String getUrl() { return url; }
-        public String getImgId() { return imgId; }
+        public int getImgId() { return imgId; }
     }
 }

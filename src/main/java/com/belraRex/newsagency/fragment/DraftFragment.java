@@ -138,7 +138,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
                     // pageCount 3, page 3 is loaded; at page 3 the footer turns to state 2 and
                     // nothing is requested.
                     if (page + 1 <= pageCount) {
-                        adapter.setFooterState(1);
+                        adapter.setFootState(1);
                         // The loading flag stops repeated idle events from requesting the same
                         // page twice; success, error and fail clear it.
                         if (!loading) {
@@ -147,7 +147,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
                             loadData();
                         }
                     } else {
-                        adapter.setFooterState(2);
+                        adapter.setFootState(2);
                     }
                 }
             }

@@ -340,7 +340,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 // The current tab is told about every app bar move when it is a WriteFragment.
                 // Other tab types are not notified.
                 if (fragments.get(vp_dynamic.getCurrentItem()) instanceof WriteFragment) {
-                    ((WriteFragment) fragments.get(vp_dynamic.getCurrentItem())).onParentScrolled();
+                    ((WriteFragment) fragments.get(vp_dynamic.getCurrentItem())).dismissPopup();
                 }
                 // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
                 // Any collapse disables it, so the refresh gesture cannot fight the app bar
@@ -755,7 +755,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     @Override
     public void onPageScrolled(int position, float positionOffset, int i) {
         if (fragments.get(vp_dynamic.getCurrentItem()) instanceof WriteFragment) {
-            ((WriteFragment) fragments.get(vp_dynamic.getCurrentItem())).onParentScrolled();
+            ((WriteFragment) fragments.get(vp_dynamic.getCurrentItem())).dismissPopup();
         }
     }
 

@@ -227,12 +227,12 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             if (contents == null) {
                 contents = new Gson()
                         .fromJson(draftJson, new TypeToken<List<DynamicContent>>() {
-                        }.b());
+                        }.getType());
             } else {
                 contents.clear();
                 List<DynamicContent> temp = new Gson()
                         .fromJson(draftJson, new TypeToken<List<DynamicContent>>() {
-                        }.b());
+                        }.getType());
                 contents.addAll(temp);
             }
             // The last paragraph's size becomes the size for new paragraphs. An empty draft array
@@ -525,7 +525,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onItemClick(View view, boolean fromAdapter, int pos) {
+    public void onFocusChange2(View view, boolean fromAdapter, int pos) {
         if (colorPopup != null && colorPopup.isShowing())
             colorPopup.dismiss();
         if (sizePopup != null && sizePopup.isShowing())

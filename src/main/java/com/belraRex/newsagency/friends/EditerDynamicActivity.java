@@ -520,7 +520,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onEditFocusChange(View v, boolean hasFocus, int position) {
+    public void onFocusChanged(View v, boolean hasFocus, int position) {
         if (hasFocus) {
             if (v instanceof EditText) {
                 if (v.getId() == R.id.et_title || v.getId() == R.id.et_content) {
@@ -568,6 +568,11 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                 ll_color.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** The adapter hid the keyboard of a field that lost its row or its panel: the format menu goes too. */
+    public void onEditFocusLost() {
+        ll_menu.setVisibility(View.GONE);
     }
 
     private boolean isEdit;

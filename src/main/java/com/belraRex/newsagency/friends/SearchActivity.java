@@ -116,13 +116,13 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                 // EndLoading footer.
                 if (newState == 0 && (lastVisiblePosition + 1) == adapter.getItemCount()) {
                     if (page + 1 <= pageCount) {
-                        adapter.setFootState(1);
+                        adapter.setFooterState(1);
                         // Page is advanced before the request because getParams sends it.
                         page = page + 1;
                         requestUrl = "https://api.agency.example/mobile_app/article/Search/search";
                         requestHelper.refreshWithOptionalProgress();
                     } else {
-                        adapter.setFootState(2);
+                        adapter.setFooterState(2);
                     }
                 }
             }

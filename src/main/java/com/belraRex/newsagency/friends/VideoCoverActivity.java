@@ -183,7 +183,7 @@ public class VideoCoverActivity extends MyBaseActivity {
                 // Releasing in finally frees the retriever whether or not extraction finished. A
                 // failure while releasing is only logged.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

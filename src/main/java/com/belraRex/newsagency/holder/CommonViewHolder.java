@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class CommonViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private SparseArray<View> views;
-    private View itemView;
+    public View itemView;
     public static String DEFAULT_IMAGE_URL = "https://timgsa.baidu.com/timg?image&quality=80&size=b10000_10000&sec=1544603612&di=dfad70ffba53b921a05a9a3ea88db123&src=http://imgsrc.baidu.com/imgad/pic/item/6a63f6246b600c337d53aec9104c510fd9f9a18d.jpg";
 
     public CommonViewHolder(Context context, View itemView, ViewGroup parent) {

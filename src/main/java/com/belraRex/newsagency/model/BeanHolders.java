@@ -122,17 +122,17 @@ public class BeanHolders {
 
     /** A picture to delete (flagged) or to move to the classify total. */
     public static class CountFlagHolder {
-        private String rank;
+        private int rank;
         private boolean flagged;
         private int total;
 
-        public CountFlagHolder(String imageId, boolean delete, int classifyId) {
+        public CountFlagHolder(int imageId, boolean delete, int classifyId) {
             this.rank = imageId;
             this.flagged = delete;
             this.total = classifyId;
         }
 
-        public String getRank() {
+        public int getRank() {
             return rank;
         }
 
