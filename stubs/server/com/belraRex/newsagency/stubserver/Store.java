@@ -69,15 +69,15 @@ class Store {
 
     Store(StubServer srv) {
         this.srv = srv;
-        for (Object o : srv.pick("circles", null, null)) {
-            Rec c = circle(((JsonObject) o).get("title").getAsString(), "0");
+        for (Object o : srv.all("circles")) {
+            Rec c = circle(js(o, "title"), "0");
             for (Map.Entry<String, JsonElement> e : ((JsonObject) o).entrySet()) c.put(e.getKey(), e.getValue().getAsString());
         }
     }
 
     Object call(String path, Map<String, String> p, byte[] file) {
-        String k = path.toLowerCase().replaceAll("/+$", ""), fam = k.replaceAll("/.*", "");
-        if (k.contains("search/")) return search(k, p);
+        String full = path.toLowerCase().replaceAll("/+$", ""), fam = full.replaceAll("/.*", ""), k = full.replaceAll(".*?([^/]+/[^/]+)$", "$1");
+        if (full.contains("search/")) return search(k, p);
         switch (fam) {
             case "base": return base(k, p);
             case "user": return user(k, p);
@@ -186,9 +186,9 @@ class Store {
     Object base(String k, Map<String, String> p) {
         String acc = p.getOrDefault("account", g(p, "phone")).trim();
         switch (k) {
-            case "base/beforehand/predistributionid":
+            case "beforehand/predistributionid":
                 return ok(map("USER_ID", devices.computeIfAbsent(g(p, "token"), t -> id())));
-            case "base/base/sendcodevalidbytoken":
+            case "base/sendcodevalidbytoken":
                 if (!acc.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
                 if (!md5((acc.substring(0, 5) + g(p, "token") + acc.substring(5)).getBytes(StandardCharsets.UTF_8)).equals(p.get("checksum")))
                     throw new Fail("校验失败");
@@ -197,11 +197,11 @@ class Store {
                 codes.add(acc + ":" + code);
                 System.out.println("sms code for " + acc + ": " + code);
                 return done("验证码已发送");
-            case "base/logon/register":
+            case "logon/register":
                 if (find(users, "phone", acc) != null) throw new Fail("该手机号已注册");
                 if (!useCode(acc, p.get("code"))) throw new Fail("验证码错误");
                 return session(newUser(acc).with("pass", p.getOrDefault("pass", p.get("password"))));
-            case "base/logon/login":
+            case "logon/login":
                 Rec u;
                 if ("2".equals(p.get("type"))) {
                     u = find(users, "wx", acc);
@@ -219,7 +219,7 @@ class Store {
                     if (u == null || u.s("pass").isEmpty() || !u.s("pass").equals(p.get("pass"))) throw new Fail("账号或密码错误");
                 }
                 return session(u);
-            case "base/logon/logout":
+            case "logon/logout":
                 me(p).put("key", "");
                 return done("已退出");
         }
@@ -231,7 +231,7 @@ class Store {
     Object user(String k, Map<String, String> p) {
         String uid = g(p, "userId");
         switch (k) {
-            case "user/user/info":
+            case "user/info":
                 Rec s = users.get(p.getOrDefault("seeUserId", uid));
                 if (s == null) throw new Fail("用户不存在");
                 String sid = s.s("USER_ID");
@@ -244,35 +244,35 @@ class Store {
                 return ok(map("phone", s.s("phone"), "nickName", s.s("nickName"), "headPic", s.s("headPic"), "backgroundPic", s.s("backgroundPic"),
                         "cameraLevel", s.s("cameraLevel"), "concern", concern, "fans", fans, "collect", collect, "credit", s.s("credit"),
                         "description", s.s("description"), "shareUrl", "{base}/mobile_app/template/Template/user?userId=" + sid,
-                        "isConcern", follows.contains(uid + ">" + sid) ? 1 : 0, "card_no", s.s("card_no"), "card_type", s.s("card_type")));
-            case "user/user/modifyinfo":
+                        "isConcern", follows.contains(uid + ">" + sid) ? 1 : 0, "card_no", s.s("card_no"), "card_type", s.s("card_type").isEmpty() ? null : s.s("card_type")));
+            case "user/modifyinfo":
                 String f = map("PIC_URL", "headPic", "HEAD_PIC", "backgroundPic", "NICKNAME", "nickName", "DESCRIPTION", "description")
                         .getOrDefault(p.get("item"), "").toString();
                 if (f.isEmpty()) throw new Fail("无效的修改项");
                 me(p).put(f, g(p, "value"));
                 return done("修改成功");
-            case "user/settings/getcartype":
-                return ok(srv.pick("cardTypes", null, null));
-            case "user/settings/modifyrealinfo":
+            case "settings/getcartype":
+                return ok(srv.all("cardTypes"));
+            case "settings/modifyrealinfo":
                 if (g(p, "name").isEmpty() || g(p, "idnum").isEmpty()) throw new Fail("请填写完整");
                 me(p).with("realName", p.get("name"), "card_type", p.get("cardType"), "card_no", p.get("idnum"));
                 return done("认证成功");
-            case "user/settings/getuseragreement":
+            case "settings/getuseragreement":
                 return ok(map("url", srv.text("agreement")));
-            case "user/settings/bindingphone":
+            case "settings/bindingphone":
                 Rec u = me(p), o = find(users, "phone", g(p, "phone"));
                 if (o != null && o != u) throw new Fail("该手机号已被绑定");
                 if (!useCode(g(p, "phone"), p.get("code"))) throw new Fail("验证码错误");
                 u.put("phone", p.get("phone"));
                 return done("绑定成功");
-            case "user/user/myarticles":
+            case "user/myarticles":
                 String t = p.getOrDefault("type", "1"), want = t.equals("2") ? "draft" : t.equals("3") ? "recycled" : "";
                 return page(rows(uid, a -> a.s("zmanager_user_id").equals(uid) && (t.equals("4") ? a.s("kind").equals("match") && !a.s("st").equals("recycled")
                         : !a.s("kind").equals("match") && (want.isEmpty() ? !a.s("st").equals("draft") && !a.s("st").equals("recycled") : a.s("st").equals(want)))), p);
-            case "user/user/userarticle":
+            case "user/userarticle":
                 return page(rows(uid, a -> a.s("zmanager_user_id").equals(p.get("orderUserId")) && a.s("st").equals("published")), p);
-            case "user/user/listauditarticle":
-            case "user/user/listsysauditarticle":
+            case "user/listauditarticle":
+            case "user/listsysauditarticle":
                 String st = k.endsWith("sysauditarticle") ? "sysreview" : "review";
                 return page(rows(uid, a -> a.s("st").equals(st) && (a.s("lock").isEmpty() || a.s("lock").equals(uid))), p);
         }
@@ -334,8 +334,8 @@ class Store {
     Object article(String k, Map<String, String> p) {
         Rec a, u;
         switch (k) {
-            case "article/article/addcontent":
-            case "article/article/updatecontent":
+            case "article/addcontent":
+            case "article/updatecontent":
                 a = upsert(p, me(p), "dyn");
                 String title = "";
                 for (JsonElement e : array(p.get("data"))) {
@@ -345,7 +345,7 @@ class Store {
                 a.with("data", p.get("data"), "zmanager_title", title, "zmanager_column10", p.get("picUrls"), "templateId", p.get("templateId"));
                 if (p.containsKey("circleIds")) a.put("circleIds", p.get("circleIds"));
                 return done("2".equals(p.get("type")) ? "发布成功，等待审核" : "已存入草稿箱");
-            case "article/article/twoaddcontent":
+            case "article/twoaddcontent":
                 Map<String, String> q = new HashMap<>(p);
                 if (!g(p, "preId").isEmpty()) {
                     if (!previews.containsKey(p.get("preId"))) throw new Fail("预览已失效");
@@ -354,7 +354,7 @@ class Store {
                 }
                 work(upsert(q, me(p), "work"), q);
                 return done("2".equals(p.get("type")) ? "发布成功，等待审核" : "已存入草稿箱");
-            case "article/article/getcontent":
+            case "article/getcontent":
                 a = article(p);
                 List<Object> cs = new ArrayList<>();
                 for (Rec c : circles.values()) if (in(a.s("circleIds"), c.s("id"))) cs.add(map("id", c.s("id"), "title", c.s("title")));
@@ -362,55 +362,55 @@ class Store {
                         "title", a.s("zmanager_title"), "describe", a.s("describe"), "templateId", a.s("templateId"), "privilegeId", a.s("privilegeId"),
                         "position", a.s("position"), "coordinate", a.s("coordinate"), "headPic", a.s("headPic"), "classify", a.s("classify"),
                         "original", a.s("original"), "isShow", a.s("isShow"), "circleNameTwo", cs));
-            case "article/article/delarticle":
+            case "article/delarticle":
                 a = own(p);
                 if (a.s("st").equals("draft") || a.s("st").equals("recycled")) articles.remove(a.s("zmanager_id"));
                 else a.with("prev", a.get("st"), "st", "recycled");
                 return done("删除成功");
-            case "article/article/recoverarticle":
+            case "article/recoverarticle":
                 a = own(p);
                 if (!a.s("st").equals("recycled")) throw new Fail("作品不在回收站");
                 a.put("st", a.get("prev"));
                 return done("恢复成功");
-            case "article/article/sharearticle":
+            case "article/sharearticle":
                 a = article(p);
                 for (String c : g(p, "circleIds").split(","))
                     if (circles.containsKey(c) && !in(a.s("circleIds"), c)) a.put("circleIds", a.s("circleIds").isEmpty() ? c : a.s("circleIds") + "," + c);
                 return done("分享成功");
-            case "article/article/lockarticle":
+            case "article/lockarticle":
                 article(p).put("lock", "true".equals(p.get("lock")) ? g(p, "userId") : "");
                 return done("成功");
-            case "article/article/pageview":
+            case "article/pageview":
                 a = article(p);
                 a.put("pageview", a.n("pageview") + 1);
                 return ok(map("PAGEVIEW", a.n("pageview")));
-            case "article/article/contenthtmlurl":
+            case "article/contenthtmlurl":
                 return ok(map("url", "{base}/mobile_app/template/Template/article?id=" + article(p).s("zmanager_id") + "&userId=" + g(p, "userId")));
-            case "article/article/contenttemplate":
-                return ok(srv.pick("templates", null, null));
-            case "article/article/submitpreview":
+            case "article/contenttemplate":
+                return ok(srv.all("templates"));
+            case "article/submitpreview":
                 me(p);
                 String pid = id();
                 previews.put(pid, new HashMap<>(p));
                 return ok(map("id", pid));
-            case "article/article/sysauditarticle":
+            case "article/sysauditarticle":
                 a = article(p);
                 if (me(p).n("sys") != 1) throw new Fail("没有复审权限");
                 work(a, p);
                 return done("修改成功");
-            case "article/article/classify":
-                return page(srv.pick("categories", null, null), p);
-            case "article/article/privilege":
-                return ok(srv.pick("permissions", null, null));
-            case "article/article/tags":
+            case "article/classify":
+                return page(srv.all("categories"), p);
+            case "article/privilege":
+                return ok(srv.all("permissions"));
+            case "article/tags":
                 List<Object> tags = new ArrayList<>();
-                for (Object t : srv.pick("tags", null, null))
-                    if (((JsonObject) t).get("name").getAsString().contains(g(p, "tagName"))) tags.add(t);
+                for (Object t : srv.all("tags"))
+                    if (js(t, "name").contains(g(p, "tagName"))) tags.add(t);
                 return page(tags, p);
-            case "article/article/bgpic":
-                return ok(srv.pick("papers", null, null));
-            case "article/article/auditarticle":
-            case "article/article/auditsysarticle":
+            case "article/bgpic":
+                return ok(srv.all("papers"));
+            case "article/auditarticle":
+            case "article/auditsysarticle":
                 boolean sys = k.endsWith("sysarticle");
                 a = article(p);
                 u = me(p);
@@ -440,17 +440,17 @@ class Store {
     }
 
     Object search(String k, Map<String, String> p) {
-        String uid = g(p, "userId"), v = p.getOrDefault(k.startsWith("article") ? "searchValue" : "value", "").trim();
+        String uid = g(p, "userId"), v = p.getOrDefault(k.startsWith("search") ? "searchValue" : "value", "").trim();
         switch (k) {
-            case "article/search/search":
+            case "search/search":
                 key(p, v);
                 return page(rows(uid, a -> visible(a, uid) && match(a, v)), p);
-            case "article/search/searchid":
+            case "search/searchid":
                 Rec a = articles.get(p.get("id"));
                 List<Object> one = new ArrayList<>();
                 if (a != null) one.add(row(a, uid));
                 return ok(one);
-            case "base/fsearch/search":
+            case "fsearch/search":
                 key(p, v);
                 List<Object> arts = rows(uid, x -> visible(x, uid) && match(x, v)), us = new ArrayList<>(), cs = new ArrayList<>();
                 for (Rec u : users.values()) if (u.s("nickName").contains(v)) us.add(person(u, uid, false, 0));
@@ -458,11 +458,11 @@ class Store {
                 String t = p.getOrDefault("type", "1");
                 if (t.equals("1")) return ok(map("users", slice(us, p, 3), "circles", slice(cs, p, 3), "articles", slice(arts, p, 3)));
                 return page(t.equals("2") ? arts : t.equals("3") ? us : cs, p);
-            case "base/fsearch/getsearchkeys":
+            case "fsearch/getsearchkeys":
                 List<String> h = new ArrayList<>(hot.keySet());
                 h.sort((x, y) -> hot.get(y) - hot.get(x));
                 return ok(map("hotKeys", new ArrayList<>(h.subList(0, Math.min(10, h.size()))), "historyKeys", history.getOrDefault(uid, new ArrayList<>())));
-            case "base/fsearch/clearsearchkeys":
+            case "fsearch/clearsearchkeys":
                 history.remove(uid);
                 return done("已清空");
         }
@@ -475,10 +475,10 @@ class Store {
         String uid = g(p, "userId");
         Rec a;
         switch (k) {
-            case "praise/praise/praise":
-            case "praise/praise/unfollow":
-            case "collect/collect/collect":
-            case "collect/collect/unfollow":
+            case "praise/praise":
+            case "praise/unfollow":
+            case "collect/collect":
+            case "collect/unfollow":
                 me(p);
                 a = article(p);
                 boolean on = !k.endsWith("unfollow"), praise = k.startsWith("praise");
@@ -488,14 +488,14 @@ class Store {
                 if (praise) a.put("thumb_up_for", a.n("thumb_up_for") + (on ? 1 : -1));
                 if (praise && on) msg(a.s("zmanager_user_id"), uid, "1", "1", "点赞", me(p).s("nickName") + " 赞了您的作品", a.s("zmanager_id"));
                 return done(on ? (praise ? "点赞成功" : "收藏成功") : "已取消");
-            case "collect/collect/mycollect":
+            case "collect/mycollect":
                 List<Object> out = new ArrayList<>();
                 for (String c : collects) {
                     a = articles.get(c.substring(c.indexOf(':') + 1));
                     if (c.startsWith(uid + ":") && a != null) out.add(0, row(a, uid));
                 }
                 return page(out, p);
-            case "comment/comment/comment":
+            case "comment/comment":
                 a = article(p);
                 if (g(p, "content").trim().isEmpty()) throw new Fail("评论内容不能为空");
                 Rec c = new Rec().with("id", id(), "contentId", a.s("zmanager_id"), "userId", me(p).s("USER_ID"), "content", p.get("content"), "time", now());
@@ -505,7 +505,7 @@ class Store {
                 Map<String, Object> m = ok(map("id", c.s("id"), "time", c.s("time")));
                 m.put("msg", "评论成功");
                 return m;
-            case "comment/comment/reply":
+            case "comment/reply":
                 Rec to = null;
                 for (Rec x : comments) if (x.s("id").equals(p.get("commentId"))) to = x;
                 if (to == null) throw new Fail("评论不存在");
@@ -516,15 +516,15 @@ class Store {
                 rs.add(r);
                 msg(by.isEmpty() ? to.s("userId") : by, uid, "1", "5", "回复", me(p).s("nickName") + "：" + p.get("content"), to.s("contentId"));
                 return done("回复成功");
-            case "index/index/whistleblowing":
+            case "index/whistleblowing":
                 me(p);
                 reports.add(new Rec().with("contentId", p.get("contentId"), "userId", uid, "content", p.get("content"), "wbUserId", p.get("wbUserId"), "time", now()));
-                return done("举报成功，我们会尽快处理");
-            case "index/index/shield":
+                return done("举报成功");
+            case "index/shield":
                 me(p);
                 shields.add(uid + ":" + g(p, "contentId"));
-                return done("将减少此类内容推荐");
-            case "index/index/getevent":
+                return done("已屏蔽");
+            case "index/getevent":
                 List<Object> ev = new ArrayList<>();
                 for (String name : p.keySet()) ev.addAll(srv.pick("events", "a_param", name));
                 return ok(map("js_value", GSON.toJson(ev)));
@@ -548,24 +548,24 @@ class Store {
         String uid = g(p, "userId"), by = g(p, "byUserId");
         List<Object> out = new ArrayList<>();
         switch (k) {
-            case "concern/concern/concern":
+            case "concern/concern":
                 Rec u = me(p);
                 if (!users.containsKey(by) || by.equals(uid)) throw new Fail("无法关注该用户");
                 if (!follows.add(uid + ">" + by)) throw new Fail("已经关注过了");
                 msg(by, uid, "2", "2", "关注", u.s("nickName") + " 关注了您", uid);
                 return done("关注成功");
-            case "concern/concern/unfollow":
+            case "concern/unfollow":
                 if (!follows.remove(uid + ">" + by)) throw new Fail("尚未关注");
                 return done("已取消关注");
-            case "concern/concern/myconcern":
-            case "concern/concern/myfans":
+            case "concern/myconcern":
+            case "concern/myfans":
                 boolean fans = k.endsWith("myfans");
                 for (String f : follows) {
                     String[] ab = f.split(">");
                     if (ab[fans ? 1 : 0].equals(uid)) out.add(0, person(users.get(ab[fans ? 0 : 1]), uid, fans, 0));
                 }
                 return page(out, p);
-            case "concern/concern/judgeconcern":
+            case "concern/judgeconcern":
                 return ok(map("isConcern", follows.contains(uid + ">" + by) ? 1 : 0));
         }
         return null;
@@ -602,50 +602,50 @@ class Store {
             throw new Fail("圈子不存在");
         List<Object> out = new ArrayList<>();
         switch (k) {
-            case "circle/circle/advertise":
+            case "circle/advertise":
                 return ok(srv.pick("ads", "type", p.get("type")));
-            case "circle/circle/auditflag":
+            case "circle/auditflag":
                 Rec u = me(p);
                 return ok(map("audit", u.n("audit"), "SYS_AUD_FLAG", u.n("sys"), "circle", u.n("circle")));
-            case "circle/circle/mycircle":
-            case "circle/circle/circlerecommend":
-            case "circle/circle/mycirclemore":
-            case "circle/circle/mycreatecircle":
+            case "circle/mycircle":
+            case "circle/circlerecommend":
+            case "circle/mycirclemore":
+            case "circle/mycreatecircle":
                 for (Rec x : circles.values()) {
                     boolean join = members(x).containsKey(uid);
                     if (k.endsWith("mycircle") ? join || x.s("default_flag").equals("1") : k.endsWith("recommend") ? !join
                             : k.endsWith("more") ? join : x.s("create_user_id").equals(uid)) out.add(circleRow(x, uid));
                 }
                 return page(out, p);
-            case "circle/circle/lastestnews":
+            case "circle/lastestnews":
                 return page(rows(uid, a -> visible(a, uid)), p);
-            case "circle/circle/circlearticle":
+            case "circle/circlearticle":
                 return page(rows(uid, a -> visible(a, uid) && in(a.s("circleIds"), c.s("id"))), p);
-            case "circle/circle/circlelistdetail":
+            case "circle/circlelistdetail":
                 int heat = 0;
                 for (Rec a : articles.values()) if (in(a.s("circleIds"), c.s("id"))) heat += a.n("pageview") + a.n("thumb_up_for");
                 for (String m : members(c).keySet()) if (out.size() < 5) out.add(map("PIC_URL", users.get(m).s("headPic")));
                 return ok(map("title", c.s("title"), "title_img", c.s("title_img"), "description", c.s("description"), "backup2", c.s("backup2"),
                         "create_user_id", c.s("create_user_id"), "in_circle", members(c).containsKey(uid) ? 1 : 0, "head_image", out,
                         "redu", heat, "userNum", members(c).size()));
-            case "circle/circle/joincircle":
+            case "circle/joincircle":
                 me(p);
                 if (members(c).putIfAbsent(uid, 0) != null) throw new Fail("已经加入该圈子");
                 return done("加入成功");
-            case "circle/circle/quitcircle":
+            case "circle/quitcircle":
                 if (Integer.valueOf(2).equals(members(c).get(uid))) throw new Fail("圈主不能退出圈子");
                 if (members(c).remove(uid) == null) throw new Fail("尚未加入该圈子");
                 return done("已退出圈子");
-            case "circle/circle/circleusermore":
+            case "circle/circleusermore":
                 for (Map.Entry<String, Integer> e : members(c).entrySet()) out.add(person(users.get(e.getKey()), uid, false, e.getValue()));
                 out.sort((x, y) -> (Integer) ((Map<?, ?>) y).get("type") - (Integer) ((Map<?, ?>) x).get("type"));
                 return page(out, p);
-            case "circle/circle/updatecirclemanager":
+            case "circle/updatecirclemanager":
                 Integer role = members(c).get(uid);
                 if (role == null || role == 2) throw new Fail("该用户不能设为管理员");
                 members(c).put(uid, "1".equals(p.get("type")) ? 1 : 0);
                 return done("设置成功");
-            case "circle/circle/createcircle":
+            case "circle/createcircle":
                 Rec owner = users.get(g(p, "createUserId"));
                 if (owner == null) throw new Fail("请先登录");
                 if (g(p, "title").trim().isEmpty()) throw new Fail("请填写圈子名称");
@@ -653,9 +653,9 @@ class Store {
                 Rec n = circle(p.get("title").trim(), owner.s("USER_ID")).with("description", p.get("description"), "title_img", p.get("titleImg"));
                 members(n).put(owner.s("USER_ID"), 2);
                 return done("创建成功");
-            case "circle/circle/specialcolumn":
+            case "circle/specialcolumn":
                 List<Object> col = srv.pick("columns", "id", p.get("id"));
-                return ok(col.isEmpty() ? srv.pick("columns", null, null).get(0) : col.get(0));
+                return ok(col.isEmpty() ? srv.all("columns").get(0) : col.get(0));
         }
         return null;
     }
@@ -666,20 +666,20 @@ class Store {
         String uid = g(p, "userId");
         List<Object> out = new ArrayList<>();
         List<Object> sys = new ArrayList<>();
-        for (Object o : srv.pick("sysMessages", null, null))
-            if (num(((JsonObject) o).get("id").getAsString(), 0) > num(p.get("sysId"), 0)) sys.add(0, o);
+        for (Object o : srv.all("sysMessages"))
+            if (num(js(o, "id"), 0) > num(p.get("sysId"), 0)) sys.add(0, o);
         switch (k) {
-            case "message/message/meslist":
+            case "message/meslist":
                 me(p);
-                for (Object o : srv.pick("msgCategories", null, null)) {
+                for (Object o : srv.all("msgCategories")) {
                     JsonObject cat = (JsonObject) o;
                     String um = cat.get("um_type").getAsString(), text = "", time = "";
                     int unread = 0;
                     if (um.equals("0")) {
                         unread = sys.size();
                         if (unread > 0) {
-                            text = ((JsonObject) sys.get(0)).get("msg_content").getAsString();
-                            time = ((JsonObject) sys.get(0)).get("create_time").getAsString();
+                            text = js(sys.get(0), "msg_content");
+                            time = js(sys.get(0), "create_time");
                         }
                     } else for (Rec m : msgs)
                         if (m.s("userId").equals(uid) && m.s("um_type").equals(um)) {
@@ -691,17 +691,17 @@ class Store {
                             "create_time", time, "app_list_img", cat.get("app_list_img").getAsString()));
                 }
                 return ok(out);
-            case "message/message/sysmeslist":
+            case "message/sysmeslist":
                 if (sys.isEmpty()) return fail("201", "没有新消息");
                 return page(sys, p);
-            case "message/message/busmeslist":
+            case "message/busmeslist":
                 for (Rec m : msgs) if (m.s("userId").equals(uid) && m.s("um_type").equals(p.get("type"))) out.add(0, m);
                 return page(out, p);
-            case "message/message/batchdelbus":
+            case "message/batchdelbus":
                 me(p);
                 msgs.removeIf(m -> m.s("userId").equals(uid) && in(g(p, "busId"), m.s("id")));
                 return done("删除成功");
-            case "message/message/batchreadbus":
+            case "message/batchreadbus":
                 for (Rec m : msgs)
                     if (m.s("userId").equals(uid) && ("1".equals(p.get("type")) ? in(g(p, "umType"), m.s("um_type"))
                             : in(g(p, "busId"), m.s("id")))) m.put("read_status", "1");
@@ -720,8 +720,8 @@ class Store {
         String uid = g(p, "userId");
         List<Object> out = new ArrayList<>();
         switch (k) {
-            case "gallery/gallery/saveimage":
-            case "picupload/pfile/getpicuploadresult":
+            case "gallery/saveimage":
+            case "pfile/getpicuploadresult":
                 me(p);
                 if (file == null || file.length == 0) throw new Fail("没有收到图片");
                 String id = id(), cid = g(p, "classifyId");
@@ -729,12 +729,12 @@ class Store {
                 images.put(id, new Rec().with("image_id", id, "image_url", "{base}/img/" + id + ".jpg", "md5", md5(file), "userId", uid,
                         "classifyId", albums.containsKey(cid) ? cid : ""));
                 return ok(map("url", "{base}/img/" + id + ".jpg", "imgId", id));
-            case "picupload/pfile/getpicuploadflag":
+            case "pfile/getpicuploadflag":
                 me(p);
                 Rec img = find(images, "md5", g(p, "md5"));
                 return map("code", "200", "message", img == null ? "" : "图片已存在", "url", img == null ? "" : img.s("image_url"),
-                        "picKey", img == null ? "k" + id() : "", "imgId", img == null ? "" : img.s("image_id"));
-            case "gallery/gallery/showclassify":
+                        "picKey", img == null ? "k" + id() : "", "imgId", img == null ? null : img.s("image_id"));
+            case "gallery/showclassify":
                 for (Rec al : albums.values())
                     if (al.s("userId").equals(uid)) {
                         List<Rec> pics = new ArrayList<>();
@@ -742,28 +742,30 @@ class Store {
                         out.add(map("id", al.n("id"), "title", al.s("title"), "num", pics.size(), "image_url", pics.isEmpty() ? "" : pics.get(pics.size() - 1).s("image_url")));
                     }
                 return ok(out);
-            case "gallery/gallery/createclassify":
+            case "gallery/createclassify":
                 me(p);
                 if (g(p, "classifyName").trim().isEmpty()) throw new Fail("请填写相册名称");
                 String aid = id();
                 albums.put(aid, new Rec().with("id", aid, "title", p.get("classifyName").trim(), "userId", uid));
                 return ok(aid);
-            case "gallery/gallery/deleteclassify":
+            case "gallery/deleteclassify":
                 albums.keySet().removeIf(x -> in(g(p, "classifyId"), x));
                 images.values().removeIf(i -> in(g(p, "classifyId"), i.s("classifyId")));
+                files.keySet().retainAll(images.keySet());
                 return done("删除成功");
-            case "gallery/gallery/showclassifyimage":
+            case "gallery/showclassifyimage":
                 for (Rec i : images.values())
                     if (i.s("classifyId").equals(p.get("classifyId"))) out.add(map("image_id", i.s("image_id"), "image_url", i.s("image_url")));
                 return ok(out);
-            case "gallery/gallery/changeimageclassify":
+            case "gallery/changeimageclassify":
                 if (!albums.containsKey(g(p, "classifyId"))) throw new Fail("相册不存在");
                 for (Rec i : images.values()) if (in(g(p, "imageId"), i.s("image_id"))) i.put("classifyId", p.get("classifyId"));
                 return done("移动成功");
-            case "gallery/gallery/deleteclassifyimage":
+            case "gallery/deleteclassifyimage":
                 images.keySet().removeIf(x -> in(g(p, "imageId"), x));
+                files.keySet().retainAll(images.keySet());
                 return done("删除成功");
-            case "photo/photo/upload":
+            case "photo/upload":
                 Rec u = users.get(g(p, "userid"));
                 if (u == null) throw new Fail("请先登录");
                 Map<String, String> q = new HashMap<>(p);
@@ -795,13 +797,22 @@ class Store {
         return b.toString();
     }
 
+    Object one(String section, String field, String value) {
+        List<Object> l = srv.pick(section, field, value);
+        if (l.isEmpty()) throw new Fail("内容不存在");
+        return l.get(0);
+    }
+
+    static String js(Object o, String k) {
+        return ((JsonObject) o).get(k).getAsString();
+    }
+
     String nick(String uid) {
         return esc(users.getOrDefault(uid, new Rec()).s("nickName"));
     }
 
     Object template(String k, Map<String, String> p) {
         String name = k.replaceAll(".*/", "");
-        if (name.equals("page")) return srv.html(g(p, "name"));
         if (name.equals("user") || name.equals("circle")) {
             Rec r = name.equals("user") ? users.get(g(p, "userId")) : circles.get(g(p, "circleId"));
             if (r == null) throw new Fail("不存在");
@@ -811,7 +822,7 @@ class Store {
             Map<String, String> q = previews.get(g(p, "id"));
             if (q == null) throw new Fail("预览不存在");
             List<Object> t = srv.pick("templates", "TEMPLET_ID", p.get("tId"));
-            return srv.html("preview", "title", esc(g(q, "headTitle")), "template", t.isEmpty() ? "" : ((JsonObject) t.get(0)).get("TEMPLET_NAME").getAsString(),
+            return srv.html("preview", "title", esc(g(q, "headTitle")), "template", t.isEmpty() ? "" : js(t.get(0), "TEMPLET_NAME"),
                     "cover", p.containsKey("picId") ? "<img src=\"" + g(q, "headPic") + "\"/>" : "", "describe", esc(g(q, "describe")), "body", g(q, "content"));
         }
         if (name.equals("audit")) {
@@ -837,29 +848,25 @@ class Store {
 
     Object misc(String k, Map<String, String> p) {
         switch (k) {
-            case "recommend/recommend/recommend":
+            case "recommend/recommend":
                 return ok(srv.data.get("recommend"));
-            case "activity/activity/activity":
+            case "activity/activity":
                 List<Object> out = new ArrayList<>();
-                for (Object o : srv.pick("activities", null, null))
-                    if (((JsonObject) o).get("title").getAsString().contains(g(p, "keyword"))) out.add(o);
+                for (Object o : srv.all("activities"))
+                    if (js(o, "title").contains(g(p, "keyword"))) out.add(o);
                 return ok(out);
-            case "national_brand/index/index/share":
-                List<Object> n = srv.pick("national", "id", p.get("id"));
-                if (n.isEmpty()) throw new Fail("内容不存在");
-                return ok(n.get(0));
-            case "video/video/video":
-                return page(srv.pick("videos", null, null), p);
-            case "video/video/currentvideo":
-                List<Object> v = srv.pick("videos", "id", p.get("videoId"));
-                if (v.isEmpty()) throw new Fail("视频不存在");
-                return ok(v.get(0));
-            case "colligate/colligate/tag":
+            case "index/share":
+                return ok(one("national", "id", p.get("id")));
+            case "video/video":
+                return page(srv.all("videos"), p);
+            case "video/currentvideo":
+                return ok(one("videos", "id", p.get("videoId")));
+            case "colligate/tag":
                 return ok(srv.pick("nationalTags", "column", p.get("zmanagerId")));
             case "colligate/getcolumncolligatebyid":
                 List<Object> items = new ArrayList<>();
                 for (Object o : srv.pick("national", "column", p.get("zmanagerId")))
-                    if (!"1".equals(p.get("model")) || ((JsonObject) o).get("tag").getAsString().equals(p.get("type"))) items.add(o);
+                    if (!"1".equals(p.get("model")) || js(o, "tag").equals(p.get("type"))) items.add(o);
                 Map<String, Object> m = page(items, p);
                 m.put("pages", m.get("pageNum"));
                 return m;

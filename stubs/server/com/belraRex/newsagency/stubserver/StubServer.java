@@ -1,6 +1,7 @@
 /*
  * A stand-in for the app's backend, written from the app's own calls: one HTTP server that ignores the host and
- * routes on the path after "mobile_app/" (also /picupload/, /national_brand/, the course site's /?syjson= and /ip).
+ * routes on the path after "mobile_app/" (also /picupload/, /national_brand/, the course site's /?syjson=, /ip, and its own
+ * /img/ for uploaded images and /page/ for the data file's pages).
  * Users' content lives in Store (in memory, per instance); the server's own content comes from stubs/server/data.json.
  * Run: StubServer.start(port) in tests, or main(port) from the command line.
  */
@@ -40,7 +41,7 @@ public class StubServer implements HttpHandler {
     private StubServer(int port) throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
         store = new Store(this);
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this);
         http.start();
     }
@@ -104,6 +105,7 @@ public class StubServer implements HttpHandler {
         String lower = path.toLowerCase();
         int i = lower.indexOf("mobile_app/");
         if (lower.equals("/ip")) return "127.0.0.1";
+        if (lower.startsWith("/page/")) return html(path.substring(6));
         if (lower.startsWith("/img/")) return store.image(path.substring(5).replaceAll("\\..*", ""));
         if (i >= 0) return store.call(path.substring(i + 11), p, file);
         if (lower.startsWith("/picupload/") || lower.startsWith("/national_brand/")) return store.call(path.substring(1), p, file);
@@ -152,9 +154,9 @@ public class StubServer implements HttpHandler {
     /** The course site: {result, reason, data}. */
     private Object course(Map<String, String> p) {
         boolean banner = "get_imglist".equals(p.get("syjson"));
-        List<Object> all = pick(banner ? "courseBanners" : "courses", "categoryid", p.get("categoryid"));
-        if (!banner) all = slice(all, p, 10);
-        return map("result", "suc", "reason", "", "data", all);
+        List<Object> list = pick(banner ? "courseBanners" : "courses", "categoryid", p.get("categoryid"));
+        if (!banner) list = slice(list, p, 10);
+        return map("result", "suc", "reason", "", "data", list);
     }
 
     // ---- envelope and helpers ----
@@ -206,13 +208,19 @@ public class StubServer implements HttpHandler {
         return out;
     }
 
+    List<Object> all(String section) {
+        return pick(section, null, null);
+    }
+
     String text(String key) {
         return data.get(key).getAsString();
     }
 
     /** An HTML page from data.json "pages", with {name} placeholders filled in. */
     String html(String page, Object... kv) {
-        String s = data.getAsJsonObject("pages").get(page).getAsString();
+        JsonElement e = data.getAsJsonObject("pages").get(page);
+        if (e == null) return null;
+        String s = e.getAsString();
         for (int i = 0; i < kv.length; i += 2) s = s.replace("{" + kv[i] + "}", String.valueOf(kv[i + 1]));
         return s;
     }
