@@ -1,8 +1,13 @@
-// Stands in for GSYVideoPlayer's GSYVideoManager (not served here): no video is ever played by the
-// stand-in player, so there is none to release.
+// Stands in for GSYVideoPlayer's GSYVideoManager (not served here): it knows the player that is playing
+// (the stand-in renders nothing) and releases it.
 package com.shuyu.gsyvideoplayer;
 
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 public class GSYVideoManager {
+    public static StandardGSYVideoPlayer playing;
+
     public static void releaseAllVideos() {
+        if (playing != null) playing.release();
     }
 }

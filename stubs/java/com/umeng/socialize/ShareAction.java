@@ -1,6 +1,6 @@
 // Stands in for Umeng share's ShareAction (not served here). open() shows the board as a plain list;
 // a share reports to the callback: onStart, then onError as no client is installed, or onResult once
-// a test has handed UMShareAPI an account.
+// a test has handed UMShareAPI an account. The page last shared stays in ShareAction.shared for tests.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -16,10 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareAction {
+    public static UMWeb shared;
     private final Activity activity;
     private final List<SnsPlatform> board = new ArrayList<>();
     private final List<SHARE_MEDIA> medias = new ArrayList<>();
     private SHARE_MEDIA platform;
+    private UMWeb media;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
 
@@ -58,6 +60,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        media = web;
         return this;
     }
 
@@ -74,6 +77,7 @@ public class ShareAction {
     }
 
     public void share() {
+        shared = media;
         if (callback == null) return;
         callback.onStart(platform);
         if (UMShareAPI.account != null) callback.onResult(platform);

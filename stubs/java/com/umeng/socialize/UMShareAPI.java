@@ -14,6 +14,7 @@ import java.util.Map;
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     static Map<String, String> account;
+    private static boolean authorised;
 
     /** For tests: the profile (e.g. uid, name, iconurl) sign-in answers with; null for none. */
     public static void setTestAccount(Map<String, String> testAccount) {
@@ -33,12 +34,18 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        if (account != null) listener.onComplete(platform, 2, new HashMap<>(account));
+        authorised = account != null;
+        if (authorised) listener.onComplete(platform, 2, new HashMap<>(account));
         else listener.onError(platform, 2, new IllegalStateException(platform + " client not installed"));
     }
 
-    /** Nothing is stored, so there is nothing to remove. */
+    /** Whether a sign-in completed and was not revoked since. */
+    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
+        return authorised;
+    }
+
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        authorised = false;
         listener.onStart(platform);
         listener.onComplete(platform, 1, new HashMap<String, String>());
     }

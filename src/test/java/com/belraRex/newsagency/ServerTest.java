@@ -27,6 +27,7 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("newsagency.server");
         server.stop();
     }

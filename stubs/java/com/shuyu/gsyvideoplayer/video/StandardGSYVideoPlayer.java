@@ -1,6 +1,7 @@
 // Stands in for GSYVideoPlayer's StandardGSYVideoPlayer (not served here): a plain view with the thumb
 // area, title, back, start and full-screen controls the app reaches for. It renders no video, so the
-// playback settings are taken and have no effect, and the state stays normal (0).
+// playback settings are taken and have no effect; a tap on start marks it playing (2), a pause paused (5),
+// a release normal (0).
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
 import java.io.File;
 import java.util.Map;
 
@@ -20,6 +23,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final FrameLayout thumb;
     private final TextView title;
     private final ImageView back, start, fullscreen;
+    private int state;
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +36,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         start = button(android.R.drawable.ic_media_play, Gravity.CENTER);
         fullscreen = button(android.R.drawable.ic_menu_zoom, Gravity.BOTTOM | Gravity.END);
+        start.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (GSYVideoManager.playing != null) GSYVideoManager.playing.release();
+                state = 2;
+                GSYVideoManager.playing = StandardGSYVideoPlayer.this;
+            }
+        });
     }
 
     private ImageView button(int icon, int gravity) {
@@ -60,13 +72,18 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         setUp(url, cacheWithPlay, title);
     }
 
-    public int getCurrentState() { return 0; }
+    public int getCurrentState() { return state; }
 
     public void startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {}
 
-    public void onVideoPause() {}
+    public void onVideoPause() {
+        if (state == 2) state = 5;
+    }
 
-    public void release() {}
+    public void release() {
+        state = 0;
+        if (GSYVideoManager.playing == this) GSYVideoManager.playing = null;
+    }
 
     public void setPlayTag(String playTag) {}
 

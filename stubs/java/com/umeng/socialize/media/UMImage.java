@@ -4,6 +4,11 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage {
+    private final String url;
+
     public UMImage(Context context, String url) {
+        this.url = url;
     }
+
+    public String toUrl() { return url; }
 }

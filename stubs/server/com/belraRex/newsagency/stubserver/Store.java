@@ -198,9 +198,9 @@ class Store {
                 System.out.println("sms code for " + acc + ": " + code);
                 return done("验证码已发送");
             case "logon/register":
-                if (find(users, "phone", acc) != null) throw new Fail("该手机号已注册");
-                if (!useCode(acc, p.get("code"))) throw new Fail("验证码错误");
-                return session(newUser(acc).with("pass", p.getOrDefault("pass", p.get("password"))));
+                if (acc.isEmpty() || g(p, "pass").isEmpty()) throw new Fail("请填写账号和密码");
+                if (find(users, "account", acc) != null || find(users, "phone", acc) != null) throw new Fail("该账号已注册");
+                return session(newUser(null).with("account", acc, "pass", p.get("pass"), "nickName", p.getOrDefault("nickname", "用户" + seq)));
             case "logon/login":
                 Rec u;
                 if ("2".equals(p.get("type"))) {
@@ -215,6 +215,7 @@ class Store {
                     if (u == null) u = newUser(acc);
                 } else {
                     u = find(users, "phone", acc);
+                    if (u == null) u = find(users, "account", acc);
                     if (u == null) u = users.get(acc);
                     if (u == null || u.s("pass").isEmpty() || !u.s("pass").equals(p.get("pass"))) throw new Fail("账号或密码错误");
                 }
@@ -244,7 +245,8 @@ class Store {
                 return ok(map("phone", s.s("phone"), "nickName", s.s("nickName"), "headPic", s.s("headPic"), "backgroundPic", s.s("backgroundPic"),
                         "cameraLevel", s.s("cameraLevel"), "concern", concern, "fans", fans, "collect", collect, "credit", s.s("credit"),
                         "description", s.s("description"), "shareUrl", "{base}/mobile_app/template/Template/user?userId=" + sid,
-                        "isConcern", follows.contains(uid + ">" + sid) ? 1 : 0, "card_no", s.s("card_no"), "card_type", s.s("card_type").isEmpty() ? null : s.s("card_type")));
+                        "isConcern", follows.contains(uid + ">" + sid) ? 1 : 0, "card_no", s.s("card_no"), "card_type", s.s("card_type").isEmpty() ? null : s.s("card_type"),
+                        "username", s.get("realName"), "email", s.get("email"), "address", s.get("address")));
             case "user/modifyinfo":
                 String f = map("PIC_URL", "headPic", "HEAD_PIC", "backgroundPic", "NICKNAME", "nickName", "DESCRIPTION", "description")
                         .getOrDefault(p.get("item"), "").toString();
@@ -773,6 +775,7 @@ class Store {
                 Rec a = upsert(q, u, "match").with("zmanager_title", p.get("title"), "describe", p.get("description"), "imgAttributes", p.get("imginfo"),
                         "zmanager_column10", urls(p.get("imginfo")));
                 for (String f : Arrays.asList("idcard", "author", "email", "address", "shottime")) a.put(f, p.getOrDefault(f, ""));
+                u.with("email", p.get("email"), "address", p.get("address"));
                 return done("提交成功");
         }
         return null;

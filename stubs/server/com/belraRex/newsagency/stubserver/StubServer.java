@@ -58,6 +58,36 @@ public class StubServer implements HttpHandler {
         http.stop(0);
     }
 
+    /** While set, the server asks every client to upgrade: each app endpoint answers this code (304, or 305 forced). */
+    public volatile String upgradeCode;
+
+    /** The id of the user with this phone, who is signed up first if new. */
+    public synchronized String user(String phone) {
+        Store.Rec u = store.find(store.users, "phone", phone);
+        return (u == null ? store.newUser(phone) : u).s("USER_ID");
+    }
+
+    /** A published work of this user with one picture; returns its id. */
+    public synchronized String work(String userId, String title) {
+        Store.Rec a = store.upsert(new HashMap<>(), store.users.get(userId), "work");
+        return a.with("st", "published", "zmanager_title", title, "content", "<p><img src=\"{base}/img/s1.png\"/></p>",
+                "zmanager_column10", "{base}/img/s1.png").s("zmanager_id");
+    }
+
+    /** A circle this user created (and so belongs to); returns its id. */
+    public synchronized String circle(String userId, String title) {
+        Store.Rec c = store.circle(title, userId);
+        Store.members(c).put(userId, 2);
+        return c.s("id");
+    }
+
+    /** Calls an app endpoint (the path after mobile_app/) as the app would, e.g. to set up data in a test; the reply as JSON. */
+    public synchronized String call(String path, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return GSON.toJson(store.call(path, p, null));
+    }
+
     public synchronized String lastSmsCode(String phone) {
         return store.sms.get(phone);
     }
@@ -107,6 +137,7 @@ public class StubServer implements HttpHandler {
         if (lower.equals("/ip")) return "127.0.0.1";
         if (lower.startsWith("/page/")) return html(path.substring(6));
         if (lower.startsWith("/img/")) return store.image(path.substring(5).replaceAll("\\..*", ""));
+        if (i >= 0 && upgradeCode != null) return fail(upgradeCode, "请升级到最新版本");
         if (i >= 0) return store.call(path.substring(i + 11), p, file);
         if (lower.startsWith("/picupload/") || lower.startsWith("/national_brand/")) return store.call(path.substring(1), p, file);
         if (p.containsKey("syjson")) return course(p);
@@ -151,11 +182,12 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** The course site: {result, reason, data}. */
+    /** The course site: {result, reason, data}; a page past the last answers result "fail". */
     private Object course(Map<String, String> p) {
         boolean banner = "get_imglist".equals(p.get("syjson"));
         List<Object> list = pick(banner ? "courseBanners" : "courses", "categoryid", p.get("categoryid"));
         if (!banner) list = slice(list, p, 10);
+        if (list.isEmpty() && !banner) return map("result", "fail", "reason", "没有数据", "data", null);
         return map("result", "suc", "reason", "", "data", list);
     }
 

@@ -85,38 +85,38 @@ public class BeanHolders {
         }
     }
 
-    /** Page views (second) of a content id (first). */
+    /** Page views of a content id; getFirst/getSecond read them in the order UserInfoActivity uses. */
     public static class PairOfInts {
-        private int first;
-        private int second;
+        private int contentId;
+        private int pageview;
 
         public PairOfInts(int contentId, int pageview) {
-            this.first = contentId;
-            this.second = pageview;
+            this.contentId = contentId;
+            this.pageview = pageview;
         }
 
         public int getFirst() {
-            return first;
+            return pageview;
         }
 
         public int getWidth() {
-            return first;
+            return contentId;
         }
 
         public int getContentId() {
-            return first;
+            return contentId;
         }
 
         public int getSecond() {
-            return second;
+            return contentId;
         }
 
         public int getHeight() {
-            return second;
+            return pageview;
         }
 
         public int getPageview() {
-            return second;
+            return pageview;
         }
     }
 

@@ -185,6 +185,8 @@ public class UpPictureUtil implements UploadView {
                 currentPicSize = (int) (currentPicSize + upContent);
             }
             upPicMap.put(index, (int) upContent);
+            mBuilder.setProgress(totlePicSize, currentPicSize, false);
+            mNotifyManager.notify(1, mBuilder.build());
         }
     }
 
@@ -215,6 +217,7 @@ public class UpPictureUtil implements UploadView {
             }
             mBuilder.setContentText("当前第" + upNum + "张，共" + totlePicNum + "张");
         }
+        mNotifyManager.notify(1, mBuilder.build());
     }
 
     /**

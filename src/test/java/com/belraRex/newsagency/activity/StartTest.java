@@ -1,36 +1,130 @@
 package com.belraRex.newsagency.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belraRex.newsagency.MyApplication;
 import com.belraRex.newsagency.R;
 import com.belraRex.newsagency.ServerTest;
 import com.belraRex.newsagency.bean.LoginState;
+import com.belraRex.newsagency.friends.ArticleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The start: the launcher's splash counts down and opens the main screen, which fetches the device pre-id. */
+/** The start: the launcher's splash with its ad and countdown, then the main screen's tabs. */
 public class StartTest extends ServerTest {
-    @Test
-    public void splashCountsDownToMainScreen() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    /** Starts the manifest's launcher activity as the host does. */
+    private Activity launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The splash's timer runs in real time, so the first (slow) start in a test JVM is made on another screen. */
+    private Activity warmLaunch() throws Exception {
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        while (next(main) != null) ;
+        return launch();
+    }
+
+    private Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashCountsDownThenOpensMain() throws Exception {
+        Activity splash = warmLaunch();
         TextView jump = splash.findViewById(R.id.tv_jump);
-        waitFor(() -> jump.getText().toString().startsWith("1"));
-        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
-        System.out.println("splash: " + jump.getText());
+        List<String> shown = new ArrayList<>();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            String text = jump.getText().toString();
+            if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text)) shown.add(text);
+            return (started[0] = next(splash)) != null;
+        });
+        assertEquals(NewMainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("[3秒  跳过, 2秒  跳过, 1秒  跳过, 0秒  跳过]", shown.subList(shown.size() - 4, shown.size()).toString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tapsOnSkipAndOnTheAd() throws Exception {
+        Activity splash = warmLaunch();
+        splash.findViewById(R.id.tv_jump).performClick();
+        splash.findViewById(R.id.tv_jump).performClick();
+        assertEquals(NewMainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertNull(next(splash));
+
+        Activity second = launch();
+        Intent[] ad = new Intent[1];
+        waitFor(() -> {
+            second.findViewById(R.id.start_image).performClick();
+            return (ad[0] = next(second)) != null;
+        });
+        assertEquals(ArticleActivity.class.getName(), ad[0].getComponent().getClassName());
+        assertEquals("开屏活动", ad[0].getStringExtra("title"));
+        assertTrue(ad[0].getStringExtra("url").endsWith("/page/info"));
+    }
+
+    @Test
+    public void upgradeReplyEndsSplashAtOnce() throws Exception {
+        server.upgradeCode = "305";
+        Activity splash = launch();
+        waitFor(splash::isFinishing);
+        assertTrue(MyApplication.initialized);
+        assertEquals(NewMainActivity.class.getName(), next(splash).getComponent().getClassName());
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+    }
+
+    @Test
+    public void mainScreenFetchesIdsAndSwitchesTabs() throws Exception {
+        LoginState.prepareId = "";
+        LoginState.userId = server.user("13800000001");
+        LoginState.loginTime = String.valueOf(System.currentTimeMillis());
+        AppCompatActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> !LoginState.prepareId.isEmpty() && LoginState.userInfoHead != null);
+        assertEquals("13800000001", LoginState.phone);
+
+        RadioGroup tabs = main.findViewById(R.id.rg_menu);
+        String[] names = {"DiscoverFragment", "", "", "BackUpServicesFragment", "MyFragment"};
+        for (int i : new int[]{0, 3, 4}) {
+            tabs.getChildAt(i).performClick();
+            shadowOf(main.getMainLooper()).idle();
+            assertEquals(names[i], visible(main).getClass().getSimpleName());
+        }
+        LoginState.userId = "";
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(4).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals("mine", next(main).getStringExtra("to"));
+        assertEquals("FriendsFragment", visible(main).getClass().getSimpleName());
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    private Fragment visible(AppCompatActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
     }
 }

@@ -56,12 +56,11 @@ public class ActivityAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last data item gets type 0. With 5 items, position 4 is type 0, and positions
-        // 0–3 and the extra row at 5 are type 1.
-        if (position + 1 == data.size()) {
-            return 0;
+        // The extra last row is type 1; every data item is type 0.
+        if (position == data.size()) {
+            return 1;
         }
-        return 1;
+        return 0;
     }
 
     @Override
