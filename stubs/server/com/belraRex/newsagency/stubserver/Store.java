@@ -859,7 +859,8 @@ class Store {
                     if (js(o, "title").contains(g(p, "keyword"))) out.add(o);
                 return ok(out);
             case "index/share":
-                return ok(one("national", "id", p.get("id")));
+                List<Object> sh = srv.pick("national", "id", g(p, "id"));
+                return ok(sh.isEmpty() ? null : sh.get(0));
             case "video/video":
                 return page(srv.all("videos"), p);
             case "video/currentvideo":
