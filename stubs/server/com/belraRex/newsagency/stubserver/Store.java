@@ -729,7 +729,7 @@ class Store {
                 String id = id(), cid = g(p, "classifyId");
                 files.put(id, file);
                 images.put(id, new Rec().with("image_id", id, "image_url", "{base}/img/" + id + ".jpg", "md5", md5(file), "userId", uid,
-                        "classifyId", albums.containsKey(cid) ? cid : ""));
+                        "classifyId", albums.containsKey(cid) ? cid : "0"));
                 return ok(map("url", "{base}/img/" + id + ".jpg", "imgId", id));
             case "pfile/getpicuploadflag":
                 me(p);
@@ -737,10 +737,12 @@ class Store {
                 return map("code", "200", "message", img == null ? "" : "图片已存在", "url", img == null ? "" : img.s("image_url"),
                         "picKey", img == null ? "k" + id() : "", "imgId", img == null ? null : img.s("image_id"));
             case "gallery/showclassify":
-                for (Rec al : albums.values())
+                List<Rec> als = new ArrayList<>(albums.values());
+                als.add(0, new Rec().with("id", "0", "title", "默认相册", "userId", uid));
+                for (Rec al : als)
                     if (al.s("userId").equals(uid)) {
                         List<Rec> pics = new ArrayList<>();
-                        for (Rec i : images.values()) if (i.s("classifyId").equals(al.s("id"))) pics.add(i);
+                        for (Rec i : images.values()) if (i.s("classifyId").equals(al.s("id")) && i.s("userId").equals(uid)) pics.add(i);
                         out.add(map("id", al.n("id"), "title", al.s("title"), "num", pics.size(), "image_url", pics.isEmpty() ? "" : pics.get(pics.size() - 1).s("image_url")));
                     }
                 return ok(out);
@@ -757,7 +759,7 @@ class Store {
                 return done("删除成功");
             case "gallery/showclassifyimage":
                 for (Rec i : images.values())
-                    if (i.s("classifyId").equals(p.get("classifyId"))) out.add(map("image_id", i.s("image_id"), "image_url", i.s("image_url")));
+                    if (i.s("classifyId").equals(p.get("classifyId")) && i.s("userId").equals(uid)) out.add(map("image_id", i.s("image_id"), "image_url", i.s("image_url")));
                 return ok(out);
             case "gallery/changeimageclassify":
                 if (!albums.containsKey(g(p, "classifyId"))) throw new Fail("相册不存在");

@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 isHeadPic = false;
                 showPicChooser();
                 break;
-            case R.id.iv_person_head:
+            case R.id.iv_personal_head:
                 isHeadPic = true;
                 showPicChooser();
                 break;

@@ -728,9 +728,8 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 // With no articles, the contest tab is taken out of index 0. This puts the three
                 // base tabs back at indexes 0 to 2.
                 if (fragments.get(0) instanceof MatchFragment) {
-                    fragments.remove(0);
                     titles.remove(0);
-                    pagerAdapter.notifyDataSetChanged();
+                    pagerAdapter.removeFragment(0);
                 }
                 break;
         }

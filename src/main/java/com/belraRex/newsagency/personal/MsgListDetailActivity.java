@@ -295,8 +295,8 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
                     MsgDetail msgDetail = (MsgDetail) data;
                     // pageNum must be numeric; parseInt throws NumberFormatException otherwise.
                     totalPages = Integer.parseInt(msgDetail.getPageNum());
-                    // Inserted at index 0, so each new page appears above the rows already shown.
-                    messages.addAll(0, msgDetail.getData());
+                    // New system messages go above the stored ones; other pages are appended.
+                    messages.addAll(msgType.equals(MsgType.SysMsg) ? 0 : messages.size(), msgDetail.getData());
                     if (msgType.equals(MsgType.SysMsg) && msgDetail.getData() != null) {
                         // The loop walks backwards and saves the id of item 0 last. getParams
                         // sends that saved id as sysId on the next system-list request.

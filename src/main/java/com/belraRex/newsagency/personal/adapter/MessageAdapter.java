@@ -33,6 +33,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
         TextView tvMsgNum = (TextView) holder.findView(R.id.tv_msg_num);
         //设置通知名称
         holder.setText2(R.id.tv_msg_title, data.getTitle());
+        int totalNum = data.getCount();
         if (data.getUm_type().equals(MsgType.SysMsg)) {
             //系统消息.
             int unreadCount = new LocalDataStore(context).getUnreadCount("systemMessage");//查询数据库未读系统消息数量
@@ -54,10 +55,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
                 holder.setText2(R.id.tv_msg_time, data.getCreate_time());
             }
             //取sql和接口数量总和.
-            int totalNum = unreadCount + data.getCount();
-            // The sum is written back into the item, and the badge below reads it. For example,
-            // server 2 plus local 3 shows 5.
-            data.setCount(totalNum);
+            totalNum += unreadCount;
         } else {
             //其他消息
             if (data.getMsg_content() == null || data.getMsg_content().isEmpty()) {
@@ -70,11 +68,11 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
         }
 
         //设置消息数量
-        if (data.getCount() == 0) {
+        if (totalNum == 0) {
             tvMsgNum.setVisibility(View.GONE);
         } else {
             tvMsgNum.setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_msg_num, String.valueOf(data.getCount()));
+            holder.setText2(R.id.tv_msg_num, String.valueOf(totalNum));
         }
         // The position is stored as the badge's tag so the dismiss callback can report which row
         // it came from.

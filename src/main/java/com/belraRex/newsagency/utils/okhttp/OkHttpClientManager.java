@@ -63,7 +63,7 @@ public class OkHttpClientManager {
     public static void postAsyn(String url, ResultCallback callback, Param... params) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Param param : params) {
-            builder.add(param.key, param.value);
+            builder.add(param.key, param.value == null ? "" : param.value);
         }
         deliver(new Request.Builder().url(server(url)).post(builder.build()).build(), callback);
     }
@@ -79,7 +79,7 @@ public class OkHttpClientManager {
         }
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         deliver(new Request.Builder().url(server(url)).headers(Headers.of(headers)).post(builder.build()).build(), callback);
     }
@@ -88,7 +88,7 @@ public class OkHttpClientManager {
                                 final ProgressRequestListener listener, Param... params) throws IOException {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Param param : params) {
-            builder.addFormDataPart(param.key, param.value);
+            builder.addFormDataPart(param.key, param.value == null ? "" : param.value);
         }
         builder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         final RequestBody body = builder.build();
