@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.stubserver.StubServer;
+import com.belraRex.newsagency.utils.FastClick;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh stub server that the app's requests are pointed at. */
@@ -21,15 +26,35 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // App-wide state outlives a test in Robolectric's class loader: screens of earlier tests stay subscribed.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        allowClick();
+        LoginState.userInfoHead = null;
+        MyApplication.initialized = false;
         server = StubServer.start(0);
         System.setProperty("newsagency.server", "http://127.0.0.1:" + server.port());
+        for (String scheme : new String[]{"http", "https"}) { // what else fetches (Glide) goes nowhere outside
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("newsagency.server");
+        for (String key : new String[]{"newsagency.server", "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(key);
+        }
         server.stop();
+    }
+
+    /** FastClick drops a tap within a second (real time) of the last one, across screens and tests. */
+    protected static void allowClick() throws ReflectiveOperationException {
+        Field click = FastClick.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), failing after 10 s. */

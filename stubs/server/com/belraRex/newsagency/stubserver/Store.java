@@ -622,7 +622,10 @@ class Store {
             case "circle/lastestnews":
                 return page(rows(uid, a -> visible(a, uid)), p);
             case "circle/circlearticle":
-                return page(rows(uid, a -> visible(a, uid) && in(a.s("circleIds"), c.s("id"))), p);
+                // a circle lists its posts open to comments as status "3" (FriendsDetailActivity's check)
+                out = rows(uid, a -> visible(a, uid) && in(a.s("circleIds"), c.s("id")));
+                for (Object r : out) ((Map<String, Object>) r).put("zmanager_status", "3");
+                return page(out, p);
             case "circle/circlelistdetail":
                 int heat = 0;
                 for (Rec a : articles.values()) if (in(a.s("circleIds"), c.s("id"))) heat += a.n("pageview") + a.n("thumb_up_for");

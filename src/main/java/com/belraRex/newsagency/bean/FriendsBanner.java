@@ -17,10 +17,12 @@ public class FriendsBanner {
         private String tittle;
         private String detaileurl;
         private String position;
+        private String type;
         public String getPicurl() { return picurl; }
         public String getThumburl() { return thumburl; }
         public String getTittle() { return tittle; }
         public String getDetaileurl() { return detaileurl; }
         public String getPosition() { return position; }
+        public String getType() { return type; }
     }
 }

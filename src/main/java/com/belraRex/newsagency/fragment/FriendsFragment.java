@@ -285,8 +285,8 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      * 广告
      */
     private void loadAdvertise() {
-        // adType is read again when the advertise response arrives, to decide whether it fills the
-        // top banners ("1") or the in-list ads ("6").
+        // adType is sent as the request's type; the reply's own type then decides whether it fills
+        // the top banners ("1") or the in-list ads ("6").
         adType = "1";
         url = "https://api.newsapp.example/mobile_app/circle/Circle/advertise";
         circlePresenter.traceSilently();
@@ -859,6 +859,8 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
 
             case "https://api.newsapp.example/mobile_app/circle/Circle/advertise":
+                FriendsBanner reply = (FriendsBanner) response;
+                if (reply.getData() != null && reply.getData().size() > 0) adType = reply.getData().get(0).getType();
                 if (adType.equals("1")) {
                     if (response instanceof FriendsBanner) {
                         FriendsBanner banner = (FriendsBanner) response;

@@ -30,6 +30,7 @@ import com.belraRex.newsagency.R;
 import com.belraRex.newsagency.adapter.BaseRecyclerAdapter;
 import com.belraRex.newsagency.bean.ActivityRequsetCode;
 import com.belraRex.newsagency.bean.CheckPic;
+import com.belraRex.newsagency.bean.UpPicture;
 import com.belraRex.newsagency.bean.DynamicYear;
 import com.belraRex.newsagency.bean.EndLoading;
 import com.belraRex.newsagency.bean.FriendsDynamic;
@@ -690,17 +691,18 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void success(Object result, String url, int response) {
         // When an upload result carries the file URL, the header is updated and the URL is saved
         // in the profile through modifyInfo.
-        if(result instanceof CheckPic){
+        if(result instanceof CheckPic || result instanceof UpPicture){
+            String newUrl = result instanceof CheckPic ? ((CheckPic) result).getUrl() : ((UpPicture) result).getData().getUrl();
             if(isHeadPic) {
-                userInfo.getData().setHeadPic(((CheckPic) result).getUrl());
+                userInfo.getData().setHeadPic(newUrl);
                 adapter.notifyDataSetChanged();
             }else {
-                userInfo.getData().setBackgroundPic(((CheckPic) result).getUrl());
+                userInfo.getData().setBackgroundPic(newUrl);
                 adapter.notifyDataSetChanged();
             }
             // picUrl and url are set before export() because getParams reads picUrl for
             // modifyInfo.
-            picUrl = ((CheckPic) result).getUrl();
+            picUrl = newUrl;
             this.url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
             userInfoPresenter.export();
         }

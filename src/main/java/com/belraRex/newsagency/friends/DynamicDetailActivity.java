@@ -914,12 +914,6 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 				iv_good.setImageResource(R.mipmap.good_pen);
 				webDetail.loadUrl("javascript:contPraise(false)");
 			}
-			// When PageUtils.isShowActivity(this) is true, the new state is applied here but the
-			// event is not posted again.
-			if (PageUtils.isShowActivity(this)) {
-                return;
-            }
-			EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(praiseState, Integer.parseInt(contentId)));
 		}
 	}
 	
@@ -935,10 +929,6 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 			} else {
 				iv_collect.setImageResource(R.mipmap.collect);
 			}
-			if (PageUtils.isShowActivity(this)) {
-                return;
-            }
-			EventBus.getDefault().post(new BeanHolders.NameCountHolder(collectState, Integer.parseInt(contentId)));
 		}
 	}
 	

@@ -257,7 +257,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
         switch (view.getId()) {
             case R.id.ll_right:
                 // Checks run in this order and stop at the first failure: title, then permission,
-                // then the rules checkbox.
+                // then the rules checkbox, which audit mode hides with ll_rules.
                 if (worksContent.getHeadTitle().isEmpty()) {
                     ToastUtiles.showShort(this, "请输入标题");
                     break;
@@ -266,7 +266,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
                     ToastUtiles.showShort(this, "请选择作品权限");
                     break;
                 }
-                if (!cb_agree.isChecked()) {
+                if (!isTwoCheck && !cb_agree.isChecked()) {
                     ToastUtiles.showShort(this, "请先同意文章发布规则");
                     break;
                 }

@@ -740,14 +740,12 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
     public void clickGood(BeanHolders.LabelSizeHolder holder) {
         if (holder.getSize() != -1) {
             for (int i = 0; i < dataList.size(); i++) {
-                // This condition holds only for FriendsDynamic.DataBean rows. For a matching row,
-                // the praise state and the thumb count both follow the label: "12" becomes "13" on
-                // isPraise and "11" otherwise. Integer.parseInt throws if the count is not an
-                // integer string.
-                if ((dataList.get(i) instanceof FriendsDynamic.DataBean
-                        || dataList.get(i) instanceof MultipleSearBean.DataBean.ArticlesBean)
-                        && dataList.get(i) instanceof FriendsDynamic.DataBean) {
-                    if (((FriendsDynamic.DataBean) dataList.get(i)).getZmanager_id().equals("" + holder.getSize())) {
+                // For a matching row, the praise state and the thumb count both follow the label:
+                // "12" becomes "13" on isPraise and "11" otherwise. Integer.parseInt throws if the
+                // count is not an integer string.
+                if (dataList.get(i) instanceof FriendsDynamic.DataBean
+                        || dataList.get(i) instanceof MultipleSearBean.DataBean.ArticlesBean) {
+                    if (dataList.get(i) instanceof FriendsDynamic.DataBean && ((FriendsDynamic.DataBean) dataList.get(i)).getZmanager_id().equals("" + holder.getSize())) {
                         ((FriendsDynamic.DataBean) dataList.get(i)).setIsPraise(holder.getLabel());
                         if (((FriendsDynamic.DataBean) dataList.get(i)).getThumb_up_for() != null) {
                             int praiseNum = Integer.parseInt(((FriendsDynamic.DataBean) dataList.get(i)).getThumb_up_for());
@@ -758,6 +756,8 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
                             }
                             ((FriendsDynamic.DataBean) dataList.get(i)).setThumb_up_for("" + praiseNum);
                         }
+                        adapter.notifyItemChanged(i);
+                        return;
                     } else if (dataList.get(i) instanceof MultipleSearBean.DataBean.ArticlesBean) {
                         if (((MultipleSearBean.DataBean.ArticlesBean) dataList.get(i)).getZmanager_id().equals("" + holder.getSize())) {
                             ((MultipleSearBean.DataBean.ArticlesBean) dataList.get(i)).setIsPraise(holder.getLabel());
@@ -770,9 +770,9 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
                                 }
                                 ((MultipleSearBean.DataBean.ArticlesBean) dataList.get(i)).setThumb_up_for("" + praiseNum);
                             }
+                            adapter.notifyItemChanged(i);
+                            return;
                         }
-                        adapter.notifyItemChanged(i);
-                        return;
                     }
                 }
             }
