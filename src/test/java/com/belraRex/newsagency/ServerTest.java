@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.stubserver.StubServer;
 import com.belraRex.newsagency.utils.FastClick;
+import com.belraRex.newsagency.utils.okhttp.OkHttpClientManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 /** Runs each test against a fresh stub server that the app's requests are pointed at. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +46,32 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopServer() throws Exception {
+        drain(); // replies still on their way would reach the next test's screens
         for (String key : new String[]{"newsagency.server", "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
             System.clearProperty(key);
         }
         server.stop();
     }
 
-    /** FastClick drops a tap within a second (real time) of the last one, across screens and tests. */
+    /** FastClick drops a tap within a second (real time) of the last one, across screens and tests;     /** ButterKnife's bound views drop taps until a view post runs. Both are static, so a test may inherit them. */
     protected static void allowClick() throws ReflectiveOperationException {
-        Field click = FastClick.class.getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.set(null, 0L);
+        for (Object[] f : new Object[][]{{FastClick.class, "lastClickTime", 0L}, {DebouncingOnClickListener.class, "enabled", true}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+    }
+
+    /** Waits until no request is in flight and their replies have run on the main looper. */
+    protected void drain() throws Exception {
+        Field field = OkHttpClientManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        for (int n = 0; n < 3; n++) {
+            for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), failing after 10 s. */

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -145,7 +146,7 @@ public class SettingJobsTest extends ServerTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) set.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, crop).setup().get();
-        waitFor(() -> editor.findViewById(R.id.crop_view) != null);
+        waitFor(() -> ((ImageView) editor.findViewById(R.id.crop_view)).getDrawable() != null);
         tap(editor, R.id.tv_complete);
         shadowOf(set).receiveResult(crop, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor(() -> "更改成功".equals(toast()));
