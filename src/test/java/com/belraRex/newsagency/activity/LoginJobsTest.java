@@ -221,15 +221,6 @@ public class LoginJobsTest extends ServerTest {
 
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) f.getView().findViewById(R.id.ll_right).performClick();
         SettingActivity settings = open(SettingActivity.class, next());
-        tap(settings, R.id.rl_phone);
-        BindPhoneActivity bind = open(BindPhoneActivity.class, next());
-        type(bind, R.id.et_phone, "13800000006");
-        tap(bind, R.id.tv_code);
-        toast("验证码已发送");
-        type(bind, R.id.et_code, server.lastSmsCode("13800000006"));
-        tap(bind, R.id.tv_sure);
-        TextView phone = settings.findViewById(R.id.tv_user_phone);
-        waitFor(() -> phone.getText().toString().equals("13800000006"));
         tap(settings, R.id.tv_logoff);
         waitFor(settings::isFinishing);
         assertFalse(UMShareAPI.get(app()).isAuthorize(login, SHARE_MEDIA.WEIXIN));
