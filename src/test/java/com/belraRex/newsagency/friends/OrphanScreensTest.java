@@ -181,11 +181,14 @@ public class OrphanScreensTest extends ServerTest {
         click(s.findViewById(R.id.tv_search));
         assertEquals("搜索内容不能为空", toast());
         et.setText("晨");
-        waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 1);
+        drain(); // each keystroke searches, and a late reply would refill the list
+        assertEquals(1, count(list, FriendsDynamic.DataBean.class));
         et.setText("无此作品");
-        waitFor(() -> items(list).isEmpty());
+        drain();
+        assertTrue(items(list).isEmpty());
         et.setText("晨");
-        waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 1);
+        drain();
+        assertEquals(1, count(list, FriendsDynamic.DataBean.class));
         LoginState.userId = "";
         click(row(list, 0).findViewById(R.id.rl_operation));
         click(popup().findViewById(R.id.rl_like));
