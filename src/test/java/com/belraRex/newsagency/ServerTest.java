@@ -3,7 +3,11 @@ package com.belraRex.newsagency;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.stubserver.StubServer;
@@ -54,13 +58,41 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    /** FastClick drops a tap within a second (real time) of the last one, across screens and tests;     /** ButterKnife's bound views drop taps until a view post runs. Both are static, so a test may inherit them. */
+    /** FastClick drops a tap within a second (real time) of the last one, across screens and tests;
+     *  ButterKnife's bound views drop taps until a view post runs. Both are static, so a test may inherit them. */
     protected static void allowClick() throws ReflectiveOperationException {
         for (Object[] f : new Object[][]{{FastClick.class, "lastClickTime", 0L}, {DebouncingOnClickListener.class, "enabled", true}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, f[2]);
         }
+    }
+
+    /** A tap, the click guards reset first as if a while had passed since the last; then the main looper runs what it posted. */
+    protected static void tap(View v) {
+        try {
+            allowClick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    protected static Intent next(ContextWrapper from) {
+        return next(from, null);
+    }
+
+    /** The next screen started, past intents without a component (permission requests); given a class, past other screens too (pickers), null if none. */
+    protected static Intent next(ContextWrapper from, Class<?> screen) {
+        Intent i;
+        do i = shadowOf(from).getNextStartedActivity();
+        while (i != null && (i.getComponent() == null || screen != null && !i.getComponent().getClassName().equals(screen.getName())));
+        return i;
     }
 
     /** Waits until no request is in flight and their replies have run on the main looper. */

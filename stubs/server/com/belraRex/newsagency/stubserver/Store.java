@@ -76,6 +76,8 @@ class Store {
     }
 
     Object call(String path, Map<String, String> p, byte[] file) {
+        if (path.matches(".*/id/[^/]+/?")) p.put("id", path.replaceAll(".*/id/([^/]+)/?$", "$1"));
+        path = path.replaceAll("/id/[^/]+/?$", "");
         String full = path.toLowerCase().replaceAll("/+$", ""), fam = full.replaceAll("/.*", ""), k = full.replaceAll(".*?([^/]+/[^/]+)$", "$1");
         if (full.contains("search/")) return search(k, p);
         switch (fam) {
@@ -372,7 +374,7 @@ class Store {
             case "article/recoverarticle":
                 a = own(p);
                 if (!a.s("st").equals("recycled")) throw new Fail("作品不在回收站");
-                a.put("st", a.get("prev"));
+                a.put("st", "draft");
                 return done("恢复成功");
             case "article/sharearticle":
                 a = article(p);
@@ -659,8 +661,7 @@ class Store {
                 members(n).put(owner.s("USER_ID"), 2);
                 return done("创建成功");
             case "circle/specialcolumn":
-                List<Object> col = srv.pick("columns", "id", p.get("id"));
-                return ok(col.isEmpty() ? srv.all("columns").get(0) : col.get(0));
+                return ok(one("columns", "id", p.get("id")));
         }
         return null;
     }
@@ -829,9 +830,14 @@ class Store {
         if (name.equals("preview")) {
             Map<String, String> q = previews.get(g(p, "id"));
             if (q == null) throw new Fail("预览不存在");
+            q.put("templateId", g(p, "tId"));
+            q.remove("headPic");
+            for (JsonElement e : array(g(q, "imgAttributes")))
+                if (e.isJsonObject() && e.getAsJsonObject().has("url") && e.getAsJsonObject().get("id").getAsString().equals(p.get("picId")))
+                    q.put("headPic", e.getAsJsonObject().get("url").getAsString());
             List<Object> t = srv.pick("templates", "TEMPLET_ID", p.get("tId"));
             return srv.html("preview", "title", esc(g(q, "headTitle")), "template", t.isEmpty() ? "" : js(t.get(0), "TEMPLET_NAME"),
-                    "cover", p.containsKey("picId") ? "<img src=\"" + g(q, "headPic") + "\"/>" : "", "describe", esc(g(q, "describe")), "body", g(q, "content"));
+                    "cover", q.containsKey("headPic") ? "<img src=\"" + g(q, "headPic") + "\"/>" : "", "describe", esc(g(q, "describe")), "body", g(q, "content"));
         }
         if (name.equals("audit")) {
             Rec u = find(users, "key", g(p, "token"));

@@ -104,7 +104,7 @@ public class StubServer implements HttpHandler {
         try {
             Map<String, String> p = new HashMap<>();
             byte[] file = readParams(ex, p);
-            out = route(ex.getRequestURI().getPath(), p, file);
+            out = route(ex.getRequestURI().getPath(), p, file, ex.getRemoteAddress().getAddress().getHostAddress());
             if (out == null) {
                 status = 404;
                 out = fail("404", "no such endpoint");
@@ -131,10 +131,10 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private Object route(String path, Map<String, String> p, byte[] file) {
+    private Object route(String path, Map<String, String> p, byte[] file, String caller) {
         String lower = path.toLowerCase();
         int i = lower.indexOf("mobile_app/");
-        if (lower.equals("/ip")) return "127.0.0.1";
+        if (lower.equals("/ip")) return caller;
         if (lower.startsWith("/page/")) return html(path.substring(6));
         if (lower.startsWith("/img/")) return store.image(path.substring(5).replaceAll("\\..*", ""));
         if (i >= 0 && upgradeCode != null) return fail(upgradeCode, "请升级到最新版本");

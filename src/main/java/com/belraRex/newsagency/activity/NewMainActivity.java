@@ -107,6 +107,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
         if (LoginState.prepareId == null || LoginState.prepareId.isEmpty()) {
             loadPrepareId();
         }
+        loadRecommend();
 
         //更新检查
         if (MyApplication.initialized) {

@@ -17,11 +17,13 @@ public class VideoBean {
         private String nickname;
         private String title;
         private String videourl;
+        private String videodetail;
         public String getCreatetime() { return createtime; }
         public String getHeadimage() { return headimage; }
         public String getImageurl() { return imageurl; }
         public String getNickname() { return nickname; }
         public String getTitle() { return title; }
         public String getVideourl() { return videourl; }
+        public String getVideodetail() { return videodetail; }
     }
 }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's drafts (type "2") under year headers, with an EndLoading footer kept as the
- * last entry. The url field also selects which request is in flight: getUrl, getParams and
+ * last entry. The url field also selects which request is in flight: getUrl, getRequestParams and
  * success all go by its current value.
  */
 public class DraftFragment extends BaseFragment implements View.OnClickListener,BaseRecyclerAdapter.OnItemClickListener{
@@ -111,7 +111,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * url must be set before the request so getParams sends page and type for the list
+     * url must be set before the request so getRequestParams sends page and type for the list
      * endpoint.
      */
     public void loadData() {
@@ -278,6 +278,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
                     if (page == 1) {
                         dataList.clear();
                         dataList.add(new EndLoading());
+                        yearSet.clear();
                     }
                     // yearSet spans pages, so a year that continues from an earlier page gets no
                     // second header.

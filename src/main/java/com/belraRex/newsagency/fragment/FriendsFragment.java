@@ -206,7 +206,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      * 举报
      */
     public void reportContent() {
-        // url doubles as the request selector read by getUrl, getParams and the success
+        // url doubles as the request selector read by getUrl, getRequestParams and the success
         // dispatch, so it is assigned right before each presenter call.
         url = "https://api.newsapp.example/mobile_app/index/Index/whistleBlowing";
         messagePresenter.follow();
@@ -842,6 +842,9 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                             if (position / 10 + 1 == newsPage && position < items.size() - 1) {
                                 FriendsDynamic.DataBean b2 = new FriendsDynamic.DataBean();
                                 b2.setPic_url(b.getPicurl());
+                                b2.setZmanager_id("");
+                                b2.setZmanager_title(b.getTittle());
+                                b2.setPageview("0");
                                 if (b.getDetaileurl().contains("?") && b.getDetaileurl().substring(0, b.getDetaileurl().indexOf("?")).contains("column")) {
                                     b2.setType("12");
                                 } else {

@@ -477,7 +477,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_dia_sure:
                 url = "https://api.newsagency.example/mobile_app/article/Article/delArticle";
-                // url must already point at delArticle here, because getParams reads
+                // url must already point at delArticle here, because getRequestParams reads
                 // contentId for that endpoint.
                 userInfoPresenter.importData();
                 // The row is removed locally right after the delete request is sent, without
@@ -522,7 +522,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // getParams reads md5 when url is getPicUploadFlag, so the hash is
+                    // getRequestParams reads md5 when url is getPicUploadFlag, so the hash is
                     // computed and url assigned before the upload starts.
                     md5 = PicUtils.getFileMD5(new File(picPath));
                     url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
@@ -700,7 +700,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 userInfo.getData().setBackgroundPic(newUrl);
                 adapter.notifyDataSetChanged();
             }
-            // picUrl and url are set before export() because getParams reads picUrl for
+            // picUrl and url are set before export() because getRequestParams reads picUrl for
             // modifyInfo.
             picUrl = newUrl;
             this.url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";

@@ -613,7 +613,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 userInfo.getData().setBackgroundPic(((UpPicture) o).getData().getUrl());
                 Glide.with(getContext()).load(PicUtils.delPicMark(userInfo.getData().getBackgroundPic(), "pic100")).into(iv_cover);
             }
-            // picUrl and url are set before export(), so getParams sends this URL to
+            // picUrl and url are set before export(), so getRequestParams sends this URL to
             // modifyInfo.
             picUrl = ((UpPicture) o).getData().getUrl();
             url = "https://api.example/mobile_app/user/User/modifyInfo";

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Recycle-bin list built from the user's type "3" articles, loaded page by page, with per-item
- * recover and delete. The single url field decides which request runs, which params getParams
+ * recover and delete. The single url field decides which request runs, which params getRequestParams
  * builds, and which branch of success handles the reply.
  */
 public class RecyckeBinFragment extends BaseFragment implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
@@ -221,7 +221,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_dia_sure:
                 if (recoverDialog != null && recoverDialog.isShowing()) {
-                    // url must be set before the request, because getParams and success both key
+                    // url must be set before the request, because getRequestParams and success both key
                     // on it.
                     url = "https://api.newsapp.example/mobile_app/article/Article/recoverArticle";
                     listPresenter.importSilently();
@@ -282,7 +282,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     @Override
     public void success(Object response, String from) {
         // from is the url the request was made with, so it matches the constants used in
-        // getParams.
+        // getRequestParams.
         switch (from) {
             // 回收站
             case "https://api.newsapp.example/mobile_app/user/User/myArticles":

@@ -267,7 +267,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Always resets url and articleType, so any earlier praise or delete url is replaced before
-     * the presenter builds its request from getUrl and getParams.
+     * the presenter builds its request from getUrl and getRequestParams.
      */
     public void requestArticles() {
         articleType = "1";
@@ -302,7 +302,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             // In this dialog the cancel-id button is the delete action. url must be set before
-            // importData so getParams sends only contentId. The row is removed locally
+            // importData so getRequestParams sends only contentId. The row is removed locally
             // without waiting for the response, and the range change rebinds the positions that
             // shifted.
             case R.id.tv_dia_cancel://删除
@@ -340,7 +340,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
             case R.id.rl_like://点击赞
                 // The url picks praise or unfollow from the current state, and contentId and
                 // articleType must be set before uploadSilently reads them through
-                // getParams.
+                // getRequestParams.
                 if (((FriendsDynamic.DataBean) dynamics.get(clickedPosition)).getIsPraise().equals(FriendsDynamic.notPraise)) {
                     url = "https://news.example/mobile_app/praise/Praise/praise";
                 } else {

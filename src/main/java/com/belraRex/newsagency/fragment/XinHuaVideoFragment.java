@@ -152,6 +152,7 @@ public class XinHuaVideoFragment extends BaseFragment implements SwipeRefreshLay
         intent.putExtra("videoTitle", video.getTitle());
         intent.putExtra("videoUrl", video.getVideourl());
         intent.putExtra("videoPic", video.getImageurl());
+        intent.putExtra("videoDetail", video.getVideodetail());
         // Started through DiscoverFragment, which hands VIDEOTIME results back to this page.
         getParentFragment().startActivityForResult(intent, ActivityRequsetCode.VIDEOTIME);
     }

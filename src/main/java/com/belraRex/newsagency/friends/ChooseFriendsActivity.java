@@ -112,7 +112,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
         isShare = getIntent().getBooleanExtra("isShare", false);
         onlyChoose = getIntent().getBooleanExtra("onlyChoose", false);
         initViews();
-        // url also selects the request: getParams and success branch on its exact value, so
+        // url also selects the request: getRequestParams and success branch on its exact value, so
         // these strings must match there.
         url = "https://api.example/mobile_app/circle/Circle/myCircleMore";
         progressPresenter = new ProgressPresenter(this, getApplicationContext());
@@ -239,7 +239,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                         ToastUtiles.showShort(this, "请至少选择一个圈子");
                     } else {
                         // Empty paragraphs are dropped before the contents are serialized in
-                        // getParams.
+                        // getRequestParams.
                         contents = EditDynamicActivity.removeEmptyParagraphs(contents);
                         progressPresenter.loadWithProgress();
                     }
@@ -257,7 +257,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                 }
                 break;
             case R.id.tv_dia_sure:
-                // Must be set before submitContent(), because getParams reads it when the
+                // Must be set before submitContent(), because getRequestParams reads it when the
                 // request is built.
                 publishType = "1";
                 tipDialog.dismiss();

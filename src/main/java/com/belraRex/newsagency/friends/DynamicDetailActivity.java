@@ -138,7 +138,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	private CallbackPresenter friendsPresenter;
 	/**
 	 * Every request goes through this one field. Each request method sets it and then calls a
-	 * presenter, and getUrl, getParams and success all branch on its value, so the assignment
+	 * presenter, and getUrl, getRequestParams and success all branch on its value, so the assignment
 	 * must always come before the presenter call.
 	 */
 	private String requestUrl;
@@ -946,7 +946,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	
 	@Override
 	protected void onDestroy() {
-		// lockState must be set before lockArticle, because getParams reads it when building the
+		// lockState must be set before lockArticle, because getRequestParams reads it when building the
 		// request.
 		if (isCheck || isTwoCheck) {
             lockState = "false";

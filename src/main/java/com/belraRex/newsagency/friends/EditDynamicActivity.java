@@ -194,7 +194,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         imageUploader = new RequestPresenter(this, this, getApplicationContext());
         dynamicPresenter = new ProgressPresenter(this, this);
         // When editing, the existing article is requested first. requestUrl must be set before the
-        // call because getUrl and getParams read it.
+        // call because getUrl and getRequestParams read it.
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         isDraft = getIntent().getBooleanExtra("isDraft", false);
         if (isEdit) {
@@ -513,7 +513,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     }
 
     /**
-     * updateContent is used only when editing an existing draft, and getParams then sends its
+     * updateContent is used only when editing an existing draft, and getRequestParams then sends its
      * contentId. Every other case creates a new article.
      */
     public void submit() {
@@ -1367,7 +1367,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 JSONArray array = new JSONArray(content);
                 JSONArray array_2 = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
-                    // Each element is itself a JSON string written by getParams, so it is parsed
+                    // Each element is itself a JSON string written by getRequestParams, so it is parsed
                     // into an object before being added to array_2.
                     String obj = array.getString(i);
                     JSONObject object = new JSONObject(obj);

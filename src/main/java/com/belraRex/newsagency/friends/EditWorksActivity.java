@@ -1320,10 +1320,9 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
                         circleNames.append(circle.getTitle());
                         circleNames.append(",");
                     }
-                    // Only the first circle is kept: the text up to the first comma. For example,
-                    // ids 7 and 9 build "7,9," and keep "7".
-                    worksContent.setCircleIds(circleIds.substring(0,circleIds.indexOf(",")));
-                    worksContent.setCircleName(circleNames.substring(0,circleNames.indexOf(",")));
+                    // Only the trailing comma is cut: ids 7 and 9 build "7,9," and keep "7,9".
+                    worksContent.setCircleIds(circleIds.substring(0,circleIds.lastIndexOf(",")));
+                    worksContent.setCircleName(circleNames.substring(0,circleNames.lastIndexOf(",")));
                 }
                 // The pages are built only now, after pics has been filled from the server.
                 refreshPics(pics);

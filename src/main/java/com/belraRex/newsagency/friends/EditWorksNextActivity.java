@@ -122,7 +122,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
     TextView tv_ok;
     private ProgressPresenter presenter;
     /**
-     * One shared field for all requests: getParams and success pick their branch by comparing
+     * One shared field for all requests: getRequestParams and success pick their branch by comparing
      * it, so each request method sets it just before calling the presenter.
      */
     private String url;
@@ -271,7 +271,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
                     break;
                 }
                 // Selected tags are copied into the content before the request, because
-                // getParams reads them from there.
+                // getRequestParams reads them from there.
                 worksContent.setClassify(getClassifyIds());
                 if (isTwoCheck) {
                     requestAudit();

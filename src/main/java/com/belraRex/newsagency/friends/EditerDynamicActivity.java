@@ -1316,7 +1316,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         } else if (object instanceof GetDyContent) {
             String content = ((GetDyContent) object).getData().getContent();
             try {
-                // The stored content is an array of JSON strings, matching what `getParams`
+                // The stored content is an array of JSON strings, matching what `getRequestParams`
                 // sends. Each element is turned back into an object, so Gson can read
                 // `contentJson` as a `List<DynamicContent>`.
                 JSONArray jsonArray = new JSONArray(content);

@@ -72,7 +72,7 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
         initViews();
         requestHelper = new ProgressPresenter(this, getApplicationContext());
         url = "https://api.agency.example/mobile_app/circle/Circle/circleRecommend";
-        // getUrl and getParams report url and page, so both are set before the load starts.
+        // getUrl and getRequestParams report url and page, so both are set before the load starts.
         requestHelper.loadWithOptionalProgress();
     }
 
@@ -101,7 +101,7 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
                         friendsAdapter.setFootState(1);
                         if (!loading) {
                             loading = true;
-                            // Page is advanced before the request because getParams sends the
+                            // Page is advanced before the request because getRequestParams sends the
                             // current page.
                             page = page + 1;
                             url = "https://api.agency.example/mobile_app/circle/Circle/circleRecommend";

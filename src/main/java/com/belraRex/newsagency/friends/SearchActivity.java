@@ -117,7 +117,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                 if (newState == 0 && (lastVisiblePosition + 1) == adapter.getItemCount()) {
                     if (page + 1 <= pageCount) {
                         adapter.setFooterState(1);
-                        // Page is advanced before the request because getParams sends it.
+                        // Page is advanced before the request because getRequestParams sends it.
                         page = page + 1;
                         requestUrl = "https://api.agency.example/mobile_app/article/Search/search";
                         requestHelper.refreshWithOptionalProgress();

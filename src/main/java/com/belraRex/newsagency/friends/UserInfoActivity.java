@@ -127,7 +127,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     }
 
     /**
-     * getParams picks its parameters from the current value of url, so url is set right before
+     * getRequestParams picks its parameters from the current value of url, so url is set right before
      * each presenter call.
      */
     public void loadUserInfo() {

@@ -219,7 +219,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
         // A failed column still moves on to the next tag, so one bad request does not stop the
         // chain.
         tagIndex++;
-        if (head.getTagList() != null && tagIndex < head.getTagList().size()) {
+        if (tagIndex < head.getTagList().size()) {
             tagId = head.getTagList().get(tagIndex).getId() + "";
             loadColumn(head.getTagList().get(tagIndex).getId());
         }
@@ -230,7 +230,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
         super.fail(message, msg);
         adapter.notifyDataSetChanged();
         tagIndex++;
-        if (head.getTagList() != null && tagIndex < head.getTagList().size()) {
+        if (tagIndex < head.getTagList().size()) {
             tagId = head.getTagList().get(tagIndex).getId() + "";
             loadColumn(head.getTagList().get(tagIndex).getId());
         }

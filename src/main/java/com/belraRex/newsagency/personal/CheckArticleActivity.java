@@ -116,7 +116,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
                         if (!loading) {
                             loading = true;
                             page++;
-                            // url is reset before every request because success and getParams
+                            // url is reset before every request because success and getRequestParams
                             // both branch on it.
                             url = "https://app.example/mobile_app/user/User/listAuditArticle";
                             loader.refreshWithOptionalProgress();

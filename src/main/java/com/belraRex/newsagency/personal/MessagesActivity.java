@@ -48,7 +48,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	private TabPagerAdapter pagerAdapter;// 用来对消息详情适配
 
 	/**
-	 * Holds one of two endpoint strings. getParams and success compare against the same
+	 * Holds one of two endpoint strings. getRequestParams and success compare against the same
 	 * literals, so every copy must match exactly.
 	 */
 	private String requestUrl;// 用来区别访问哪一个接口
@@ -81,7 +81,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	private void loadMessageList() {
 		//消息分类列表接口的地址如下
 		requestUrl = "https://app-server.example/mobile_app/message/Message/mesList";
-		// requestUrl is set first so getUrl and getParams answer for this endpoint during the
+		// requestUrl is set first so getUrl and getRequestParams answer for this endpoint during the
 		// presenter call.
 		msgRequester.unfollow();
 	}
@@ -93,7 +93,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 		//批量设置已读消息的接口如下
 		requestUrl = "https://app-server.example/mobile_app/message/Message/batchReadBus";
 		// requestUrl must be set before this call. umType must already hold the category to mark
-		// read, since getParams sends it.
+		// read, since getRequestParams sends it.
 		msgRequester.report();
 	}
 
@@ -184,7 +184,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 	 */
 	@Override
 	public void onTagClick(View view, int position) {
-		// Stored in the field because getParams sends it with the batch-read request.
+		// Stored in the field because getRequestParams sends it with the batch-read request.
 		this.umType = msgList.get(position).getUm_type();
 		msgList.get(position).setCount(0);// 使得对应的条目更新
 

@@ -57,7 +57,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
     private int page = 1;
 
     /**
-     * Every request is chosen by setting url first; getParams and success match on these exact
+     * Every request is chosen by setting url first; getRequestParams and success match on these exact
      * strings, so all copies of each address must stay identical.
      */
     @Override
@@ -298,7 +298,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
                     // New system messages go above the stored ones; other pages are appended.
                     messages.addAll(msgType.equals(MsgType.SysMsg) ? 0 : messages.size(), msgDetail.getData());
                     if (msgType.equals(MsgType.SysMsg) && msgDetail.getData() != null) {
-                        // The loop walks backwards and saves the id of item 0 last. getParams
+                        // The loop walks backwards and saves the id of item 0 last. getRequestParams
                         // sends that saved id as sysId on the next system-list request.
                         for (int i = msgDetail.getData().size() - 1; i >= 0; i--) {
                             if (i == 0) {

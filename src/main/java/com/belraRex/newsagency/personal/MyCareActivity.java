@@ -53,7 +53,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     @BindView(R.id.iv_care)
     ImageView iv_care;
     /**
-     * Read by getUrl and getParams, so it must be set before every loadData or download
+     * Read by getUrl and getRequestParams, so it must be set before every loadData or download
      * call.
      */
     private String url;

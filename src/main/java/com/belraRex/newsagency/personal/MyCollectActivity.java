@@ -90,7 +90,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
         EventBus.getDefault().register(this);
         initViews();
         requester = new ProgressPresenter(this, getApplicationContext());
-        // getUrl and getParams are based on url, so it is set before every request.
+        // getUrl and getRequestParams are based on url, so it is set before every request.
         url = "https://api.example/mobile_app/collect/Collect/mycollect";
         requester.refreshWithOptionalProgress();
     }

@@ -305,7 +305,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
         }else if (t instanceof ReturnPublish){
             //删除成功，重新拉去图库
             selectedHubs.clear();
-            url = "https://api.newsagency.example/mobile_app/gallery/Gallery/showClassify";
+            this.url = "https://api.newsagency.example/mobile_app/gallery/Gallery/showClassify";
             hubPresenter.filter();
         }
     }

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the pictures of one classify in a grid. Edit mode lets the user select pictures to move or
  * delete, and the picker adds new ones for upload. Every request reads requestUrl through getUrl
- * and getParams, so that field must be set before each call.
+ * and getRequestParams, so that field must be set before each call.
  */
 public class PicHubDetailActivity extends MyBaseActivity implements BaseRecyclerAdapter.OnItemClickListener, UploadView {
 
@@ -119,7 +119,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
         initView();
 
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/showClassifyImage";
-        // requestUrl is assigned first because getParams picks userId and classifyId by
+        // requestUrl is assigned first because getRequestParams picks userId and classifyId by
         // matching this exact URL.
         detailRequest.save();
     }
@@ -245,7 +245,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     }
 
     /**
-     * Sets requestUrl before fetchList so getParams sends imageIds and targetClassifyId.
+     * Sets requestUrl before fetchList so getRequestParams sends imageIds and targetClassifyId.
      */
     private void changeClassify() {
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/changeImageClassify";
@@ -305,7 +305,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     }
 
     /**
-     * Sets requestUrl before fetchData so getParams sends only imageId.
+     * Sets requestUrl before fetchData so getRequestParams sends only imageId.
      */
     private void deleteSelectedImages() {
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/deleteClassifyImage";

@@ -96,7 +96,7 @@ public class RealNameActivity extends MyBaseActivity implements BaseRecyclerAdap
 
     //获取证件类型信息
     public void requestCardTypes() {
-        // apiUrl must be set before the presenter runs: getUrl and getParams read it, and
+        // apiUrl must be set before the presenter runs: getUrl and getRequestParams read it, and
         // success matches on these same strings.
         apiUrl = "https://api.newsapp.example/mobile_app/user/Settings/getCarType";
         presenter.cancelRequest();

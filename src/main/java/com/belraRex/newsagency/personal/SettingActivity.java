@@ -97,7 +97,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
     private String picMd5;
     private String editItem;//记录需要修改的项目
     /**
-     * getUrl() returns this field, and getParams, getParams and success choose their
+     * getUrl() returns this field, and getRequestParams, getParams and success choose their
      * behaviour by it. Each request path must assign it immediately before calling a presenter.
      */
     private String url;

@@ -117,7 +117,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
     private ArrayList<PhotoView> photoViews;
     private int coverPos;//封面的位置
     /**
-     * Decides which request getParams and getParams fill. It holds the image-upload address
+     * Decides which request getParams and getRequestParams fill. It holds the image-upload address
      * while pictures upload and the submission address while submitting.
      */
     private String uploadUrl;
@@ -224,7 +224,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
                         ToastUtiles.showShort(this, "请输入作品说明");
                         return;
                     }
-                    // getParams fills fields only while uploadUrl holds this address, so it has
+                    // getRequestParams fills fields only while uploadUrl holds this address, so it has
                     // to be set before the submit request starts.
                     uploadUrl = "https://api.example/mobile_app/photo/Photo/upload";
                     submitter.like();

@@ -39,7 +39,7 @@ public class LocationUtils {
 
         if (providers.contains(m_locationManager.GPS_PROVIDER)) {
             //如果有GPS
-            m_provider = m_locationManager.NETWORK_PROVIDER;
+            m_provider = m_locationManager.GPS_PROVIDER;
         } else if (providers.contains(m_locationManager.NETWORK_PROVIDER)) {
             //得到網路位置提供器
             m_provider = m_locationManager.NETWORK_PROVIDER;

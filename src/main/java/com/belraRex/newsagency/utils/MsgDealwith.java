@@ -53,7 +53,7 @@ public class MsgDealwith implements RequestView {
     public void handleMsg(Map<String, String> map, String title) {
         if(map != null){
             if(map.containsKey("newsId")){
-                // getParams and success compare url against these exact strings, so each
+                // getRequestParams and success compare url against these exact strings, so each
                 // endpoint string must stay identical in every place it appears.
                 url = "https://api.newsapp.example/mobile_app/message/Message/batchReadBus";
                 msgId = map.get("newsId");

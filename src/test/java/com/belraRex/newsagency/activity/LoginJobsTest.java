@@ -58,13 +58,6 @@ public class LoginJobsTest extends ServerTest {
         return app().getSharedPreferences("user", 0);
     }
 
-    /** Taps a view; idles first, since the bound clicks ignore a second tap until the looper runs. */
-    private void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -72,13 +65,6 @@ public class LoginJobsTest extends ServerTest {
     private void toast(String text) throws InterruptedException {
         waitFor(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
-    }
-
-    /** The next screen started, past the permission requests every screen makes. */
-    private Intent next() {
-        Intent i;
-        do i = shadowOf(app()).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        return i;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -128,7 +114,7 @@ public class LoginJobsTest extends ServerTest {
         String bob = register("bob", "pw2");
         AppCompatActivity main = main();
         tab(main, 4);
-        Intent gate = next();
+        Intent gate = next(app());
         assertEquals("mine", gate.getStringExtra("to"));
         LoginActivity login = accountMode(gate);
         accountLogin(login, "", "");
@@ -151,10 +137,10 @@ public class LoginJobsTest extends ServerTest {
         register("alice", "pw1");
         String bob = register("bob", "pw2");
         new MsgDealwith(app(), true).jumpActivity("2", bob, "");
-        LoginActivity login = accountMode(next());
+        LoginActivity login = accountMode(next(app()));
         accountLogin(login, "alice", "pw1");
         waitFor(login::isFinishing);
-        Intent page = next();
+        Intent page = next(app());
         assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(bob, page.getStringExtra("personId"));
         assertTrue(page.getBooleanExtra("fromMsg", false));
@@ -164,7 +150,7 @@ public class LoginJobsTest extends ServerTest {
     public void smsLoginWithCountdownFromThePublishGate() throws Exception {
         AppCompatActivity main = main();
         tap(main, R.id.rb_publish);
-        LoginActivity login = open(LoginActivity.class, next());
+        LoginActivity login = open(LoginActivity.class, next(app()));
         TextView code = login.findViewById(R.id.tv_code);
         assertEquals(View.VISIBLE, code.getVisibility());
         tap(login, R.id.tv_code);
@@ -175,7 +161,7 @@ public class LoginJobsTest extends ServerTest {
         type(login, R.id.et_user_name, " 13900000001 ");
         tap(login, R.id.tv_code);
         toast("验证码已发送");
-        waitFor(() -> code.getText().toString().endsWith(" s"));
+        login.createCountdownTask().run(); // the timer's first tick, a second after the reply
         int left = Integer.parseInt(code.getText().toString().replace(" s", ""));
         assertTrue(left < 180);
         assertFalse(code.isClickable());
@@ -204,7 +190,7 @@ public class LoginJobsTest extends ServerTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppCompatActivity main = main();
         tab(main, 4);
-        LoginActivity login = open(LoginActivity.class, next());
+        LoginActivity login = open(LoginActivity.class, next(app()));
         tap(login, R.id.ll_wechat_login);
         toast("您还没有安装微信客户端");
         Map<String, String> account = new HashMap<>();
@@ -220,7 +206,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("MyFragment", visible(main));
 
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) f.getView().findViewById(R.id.ll_right).performClick();
-        SettingActivity settings = open(SettingActivity.class, next());
+        SettingActivity settings = open(SettingActivity.class, next(app()));
         tap(settings, R.id.tv_logoff);
         waitFor(settings::isFinishing);
         assertFalse(UMShareAPI.get(app()).isAuthorize(login, SHARE_MEDIA.WEIXIN));
@@ -236,12 +222,12 @@ public class LoginJobsTest extends ServerTest {
         LoginState.userInfoHead = null;
         AppCompatActivity main = main();
         tap(main, R.id.rb_publish);
-        LoginActivity login = open(LoginActivity.class, next());
+        LoginActivity login = open(LoginActivity.class, next(app()));
         tap(login, R.id.tv_register);
-        RegisterActivity reg = open(RegisterActivity.class, next());
+        RegisterActivity reg = open(RegisterActivity.class, next(app()));
         tap(reg, R.id.tv_agreement);
         Intent[] ag = new Intent[1];
-        waitFor(() -> (ag[0] = next()) != null);
+        waitFor(() -> (ag[0] = next(app())) != null);
         assertTrue(ag[0].getStringExtra("url").endsWith("/page/agreement"));
         type(reg, R.id.et_user_name, "dave");
         type(reg, R.id.et_user_nick, "Dave");
@@ -261,7 +247,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("Dave", LoginState.nickName);
 
         tap(main, R.id.rb_publish);
-        BindPhoneActivity bind = open(BindPhoneActivity.class, next());
+        BindPhoneActivity bind = open(BindPhoneActivity.class, next(app()));
         type(bind, R.id.et_phone, "1380000000");
         tap(bind, R.id.tv_code);
         toast("手机号格式不正确");
@@ -296,7 +282,7 @@ public class LoginJobsTest extends ServerTest {
         assertFalse(LoginUtil.isLogin());
         tab(main, 1);
         tab(main, 4);
-        assertEquals("mine", next().getStringExtra("to"));
+        assertEquals("mine", next(app()).getStringExtra("to"));
         prefs().edit().clear().commit();
         app().onCreate();
         assertFalse(LoginUtil.isLogin());

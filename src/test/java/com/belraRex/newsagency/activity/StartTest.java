@@ -22,6 +22,7 @@ import com.belraRex.newsagency.friends.ArticleActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,20 +44,19 @@ public class StartTest extends ServerTest {
         return launch();
     }
 
-    private Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void splashCountsDownThenOpensMain() throws Exception {
-        Activity splash = warmLaunch();
+        WelcomeActivity splash = (WelcomeActivity) warmLaunch();
+        splash.countdownTask.cancel(); // its ticks are run here, not by the real-time timer
         TextView jump = splash.findViewById(R.id.tv_jump);
         List<String> shown = new ArrayList<>();
         Intent[] started = new Intent[1];
         waitFor(() -> {
             String text = jump.getText().toString();
             if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text)) shown.add(text);
-            return (started[0] = next(splash)) != null;
+            if ((started[0] = next(splash)) != null) return true;
+            splash.countdownTask.run();
+            return false;
         });
         assertEquals(NewMainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("[3秒  跳过, 2秒  跳过, 1秒  跳过, 0秒  跳过]", shown.subList(shown.size() - 4, shown.size()).toString());
@@ -71,7 +71,8 @@ public class StartTest extends ServerTest {
         assertEquals(NewMainActivity.class.getName(), next(splash).getComponent().getClassName());
         assertNull(next(splash));
 
-        Activity second = launch();
+        WelcomeActivity second = (WelcomeActivity) launch();
+        second.countdownTask.cancel(); // the ad is tapped until its reply is in, before any countdown ends the splash
         Intent[] ad = new Intent[1];
         waitFor(() -> {
             second.findViewById(R.id.start_image).performClick();
@@ -100,6 +101,8 @@ public class StartTest extends ServerTest {
         AppCompatActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitFor(() -> !LoginState.prepareId.isEmpty() && LoginState.userInfoHead != null);
         assertEquals("13800000001", LoginState.phone);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null); // the week's recommendation, once a week
+        assertEquals("编辑部", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cameraman)).getText().toString());
 
         RadioGroup tabs = main.findViewById(R.id.rg_menu);
         String[] names = {"DiscoverFragment", "", "", "BackUpServicesFragment", "MyFragment"};

@@ -3,7 +3,6 @@ package com.belraRex.newsagency.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -82,13 +81,6 @@ public class DiscoverJobsTest extends ServerTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The next screen this one opened (intents without a component, e.g. a permission request, skipped). */
-    public static Intent next(Activity a) {
-        Intent i;
-        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        return i;
-    }
-
     private Intent opened(Class<?> screen) {
         Intent next = next(main);
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -110,6 +102,7 @@ public class DiscoverJobsTest extends ServerTest {
         Intent detail = opened(VideoDetailActivity.class);
         VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
         assertEquals("延时摄影：日落", ((TextView) screen.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("一段日落延时", ((TextView) screen.findViewById(R.id.tv_video_detail)).getText().toString());
     }
 
     @Test

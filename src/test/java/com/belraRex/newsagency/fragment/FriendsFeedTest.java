@@ -27,7 +27,6 @@ import com.belraRex.newsagency.friends.ArticleActivity;
 import com.belraRex.newsagency.national.NationalListActivity;
 import com.belraRex.newsagency.personal.EnrollActivity;
 import com.belraRex.newsagency.stubserver.StubServer;
-import com.belraRex.newsagency.utils.FastClick;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -113,15 +112,6 @@ public class FriendsFeedTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
-    /** A tap a second after the last one (FastClick drops taps within a second of the wall clock). */
-    public static View tap(View v) throws Exception {
-        Field last = FastClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        v.performClick();
-        return v;
-    }
-
     @Test
     public void feedShowsBannerCirclesPostsAndAdsPagedAndRefreshed() throws Exception {
         String owner = server.user("13800000012"), street = circle(server, owner, "街拍");
@@ -143,6 +133,8 @@ public class FriendsFeedTest extends ServerTest {
         swipeUpAtEnd();
         loaded(18);
         assertEquals("[head, ad4, 作品12, ad5, 作品11, ad4, 作品10, 作品9, 作品8, 作品7, 作品6, 作品5, ad4, 作品4, 作品3, 作品2, 作品1, foot]", rows());
+        tap(row(list, 12).findViewById(R.id.iv_ad)); // an ad placed with page 2 opens titled
+        assertEquals("器材推荐", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
         swipeUpAtEnd();
         assertEquals("没有更多了", text(row(list, 17), R.id.foot_view_item_tv));
 

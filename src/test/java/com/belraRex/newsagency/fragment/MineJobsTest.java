@@ -101,19 +101,11 @@ public class MineJobsTest extends ServerTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        allowClick();
-        (row.getId() == id ? row : row.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row.getId() == id ? row : row.findViewById(id));
     }
 
     public static View pop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    public static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** Clicks a button of the dialog on screen. */
@@ -211,6 +203,9 @@ public class MineJobsTest extends ServerTest {
         openMine("13800000002");
         RecyclerView rv = tab(DraftFragment.class).getView().findViewById(R.id.recycler_draft);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        tab(DraftFragment.class).refresh(); // the year header stays
+        drain();
+        assertEquals(4, rv.getAdapter().getItemCount());
         click(rv, 1, R.id.ll_dynamic);
         Intent edit = next(main, EditWorksActivity.class);
         assertEquals(d2, edit.getStringExtra("contentId"));
@@ -239,7 +234,7 @@ public class MineJobsTest extends ServerTest {
         click(rv, 1, R.id.rl_edit_back);
         dialog(R.id.tv_dia_sure);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        assertTrue(arts(me, "1").contains(r2));
+        assertTrue(arts(me, "2").contains(r2));
         click(rv, 1, R.id.rl_dynamic_del);
         dialog(R.id.tv_dia_sure);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);

@@ -57,7 +57,7 @@ public class ArticleJobsTest extends ServerTest {
         RecyclerView rv = main.findViewById(R.id.recycler_activity);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         DiscoverJobsTest.row(rv, i).performClick();
-        page = Robolectric.buildActivity(ArticleActivity.class, DiscoverJobsTest.next(main)).setup().get();
+        page = Robolectric.buildActivity(ArticleActivity.class, next(main)).setup().get();
         web = page.findViewById(R.id.articleView);
         ShareAction.shared = null;
     }
@@ -107,11 +107,11 @@ public class ArticleJobsTest extends ServerTest {
         String link = base + "/page/info?signup";
         waitFor(() -> !page.jsEvents.isEmpty());
         client.shouldOverrideUrlLoading(web, link);
-        assertEquals(LoginActivity.class.getName(), DiscoverJobsTest.next(page).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
         LoginState.userId = "9";
         LoginState.loginTime = String.valueOf(System.currentTimeMillis());
         client.shouldOverrideUrlLoading(web, link);
-        assertEquals(BindPhoneActivity.class.getName(), DiscoverJobsTest.next(page).getComponent().getClassName());
+        assertEquals(BindPhoneActivity.class.getName(), next(page).getComponent().getClassName());
         LoginState.phone = "13900000002";
         LoginState.nickName = "小'明";
         LoginState.userInfoHead = new Gson().fromJson("{\"data\":{\"description\":\"爱拍照\"}}", UserInfoHead.class);

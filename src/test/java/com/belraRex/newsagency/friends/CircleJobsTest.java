@@ -3,7 +3,6 @@ package com.belraRex.newsagency.friends;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.circle;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.pull;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.row;
-import static com.belraRex.newsagency.fragment.FriendsFeedTest.tap;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -94,16 +92,6 @@ public class CircleJobsTest extends ServerTest {
         return Robolectric.buildActivity(MyFriendsActivity.class, next(main)).setup().get();
     }
 
-    /** A tap, then the frame after it (ButterKnife ignores a second tap until then). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static String screen(Activity a) {
         return next(a).getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
@@ -134,7 +122,7 @@ public class CircleJobsTest extends ServerTest {
         row(list, 0).findViewById(R.id.tv_join).performClick();
         waitFor(() -> text(row(list, 0), R.id.tv_join).equals("已加入"));
 
-        click(detail.findViewById(R.id.ll_right));
+        tap(detail.findViewById(R.id.ll_right));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertTrue(ShareAction.shared.toUrl().endsWith("circle?circleId=" + street) && ShareAction.shared.getTitle().equals("街拍"));
 
@@ -233,7 +221,7 @@ public class CircleJobsTest extends ServerTest {
 
     /** Picks a field on the edit menu and types its text into the popup. */
     static void edit(Activity create, int field, String text) {
-        click(create.findViewById(field));
+        tap(create.findViewById(field));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) pop.findViewById(R.id.et_input)).setText(text);
         pop.findViewById(R.id.tv_ok).performClick();
@@ -245,32 +233,32 @@ public class CircleJobsTest extends ServerTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         MyFriendsActivity my = myCircles();
-        click(my.findViewById(R.id.rl_create));
+        tap(my.findViewById(R.id.rl_create));
         assertEquals("LoginActivity", screen(my));
         String me = login("13800000024");
         my = myCircles();
         waitFor(() -> LoginState.userInfoHead != null);
-        click(my.findViewById(R.id.rl_create));
+        tap(my.findViewById(R.id.rl_create));
         assertEquals("RealNameActivity", screen(my));
         server.call("user/Settings/modifyRealInfo", "userId", me, "name", "张三", "cardType", "1", "idnum", "110101199001011234");
         my = myCircles();
         waitFor(() -> !LoginState.userInfoHead.getData().getCard_no().isEmpty());
-        click(my.findViewById(R.id.rl_create));
+        tap(my.findViewById(R.id.rl_create));
         Intent open = next(my);
         Activity create = Robolectric.buildActivity(CreateFriendsActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, create.findViewById(R.id.iv_tip).getVisibility());
-        click(create.findViewById(R.id.tv_see));
+        tap(create.findViewById(R.id.tv_see));
         assertEquals(View.GONE, create.findViewById(R.id.iv_tip).getVisibility());
 
-        click(create.findViewById(R.id.tv_create));
+        tap(create.findViewById(R.id.tv_create));
         assertEquals("请输入圈子描述", ShadowToast.getTextOfLatestToast());
-        click(create.findViewById(R.id.iv_add));
+        tap(create.findViewById(R.id.iv_add));
         edit(create, R.id.ll_name, "街拍");
         edit(create, R.id.ll_info, "城市的夜晚");
-        click(create.findViewById(R.id.tv_create));
+        tap(create.findViewById(R.id.tv_create));
         assertEquals("请上传圈子封面", ShadowToast.getTextOfLatestToast());
 
-        click(create.findViewById(R.id.ll_picture));
+        tap(create.findViewById(R.id.ll_picture));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_from_pic).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         File photo = new File(create.getCacheDir(), "cover.png");
@@ -282,14 +270,14 @@ public class CircleJobsTest extends ServerTest {
         assertEquals("10:7", crop.getIntExtra("scaleX", 0) + ":" + crop.getIntExtra("scaleY", 0));
         Activity edit = Robolectric.buildActivity(EditImageActivity.class, crop).setup().get();
         waitFor(() -> ((CropImageView) edit.findViewById(R.id.crop_view)).getCroppedBitmap() != null);
-        click(edit.findViewById(R.id.tv_complete));
+        tap(edit.findViewById(R.id.tv_complete));
         shadowOf(create).receiveResult(crop, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor(() -> "封面上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        click(create.findViewById(R.id.tv_create));
+        tap(create.findViewById(R.id.tv_create));
         waitFor(() -> "圈子名称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!create.isFinishing());
         edit(create, R.id.ll_name, "夜色");
-        click(create.findViewById(R.id.tv_create));
+        tap(create.findViewById(R.id.tv_create));
         waitFor(create::isFinishing);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         String made = server.call("circle/Circle/myCreateCircle", "userId", me);

@@ -43,14 +43,14 @@ public class DynamicEditorTest extends ServerTest {
     /** Taps an entry of the type menu, which the editor opens a moment after the footer's "add". */
     void menu(int entry) throws Exception {
         waitFor(() -> latestPopup() != null && latestPopup().isShowing() && latestPopup().getContentView().findViewById(entry) != null);
-        click(latestPopup().getContentView().findViewById(entry));
+        tap(latestPopup().getContentView().findViewById(entry));
     }
 
     EditDynamicActivity write(String title) throws Exception {
         EditDynamicActivity e = open(EditDynamicActivity.class, null);
         RecyclerView list = e.findViewById(R.id.recycler_edit);
         ((EditText) row(list, 0).findViewById(R.id.et_title)).setText(title);
-        click(row(list, 1).findViewById(R.id.iv_add));
+        tap(row(list, 1).findViewById(R.id.iv_add));
         menu(R.id.ll_info);
         ((EditText) row(list, 1).findViewById(R.id.et_info)).setText("晨光里的山");
         return e;
@@ -66,10 +66,10 @@ public class DynamicEditorTest extends ServerTest {
         ChooseFriendsActivity ch = open(ChooseFriendsActivity.class, next(editor, ChooseFriendsActivity.class));
         RecyclerView circles = ch.findViewById(R.id.recycler_choose);
         waitFor(() -> items(circles).size() == 2);
-        click(ch.findViewById(R.id.ll_right));
+        tap(ch.findViewById(R.id.ll_right));
         assertEquals("请至少选择一个圈子", toast());
-        click(row(circles, 1).findViewById(R.id.rl_choose));
-        click(ch.findViewById(R.id.ll_right));
+        tap(row(circles, 1).findViewById(R.id.rl_choose));
+        tap(ch.findViewById(R.id.ll_right));
         waitFor(ch::isFinishing);
         String mine = server.call("user/myArticles", "userId", me, "type", "1");
         assertTrue(mine, mine.contains("\"zmanager_status\":\"0\""));
@@ -82,25 +82,25 @@ public class DynamicEditorTest extends ServerTest {
         EditDynamicActivity e = write("山中");
         RecyclerView list = e.findViewById(R.id.recycler_edit);
         List<DynamicContent> contents = get(e, "contents");
-        click(row(list, 1).findViewById(R.id.iv_text_size));
-        click(latestPopup().getContentView().findViewById(R.id.tv_size16));
+        tap(row(list, 1).findViewById(R.id.iv_text_size));
+        tap(latestPopup().getContentView().findViewById(R.id.tv_size16));
         assertEquals(16, contents.get(1).getFontNumber());
-        click(e.findViewById(R.id.ll_right));
+        tap(e.findViewById(R.id.ll_right));
         assertEquals("请先同意上传作品规则", toast());
         ((CheckBox) row(list, 2).findViewById(R.id.cb_agree)).setChecked(true);
-        click(e.findViewById(R.id.ll_right));
+        tap(e.findViewById(R.id.ll_right));
         waitFor(() -> "请上传图片".equals(toast()));
         menu(R.id.ll_picture);
         pick(e, image("p1.jpg"), image("p2.jpg"));
         waitFor(() -> contents.size() == 4 && !contents.get(0).getHeadViewUrl().isEmpty());
         assertEquals(contents.get(2).getPicUrl(), contents.get(0).getHeadViewUrl());
-        click(row(list, 0).findViewById(R.id.ll_replace_cover));
+        tap(row(list, 0).findViewById(R.id.ll_replace_cover));
         IntentForResult toCover = shadowOf(e).getNextStartedActivityForResult();
         CoverActivity c = open(CoverActivity.class, toCover.intent);
-        click(row(c.findViewById(R.id.recycler_cover), 1));
+        tap(row(c.findViewById(R.id.recycler_cover), 1));
         shadowOf(e).receiveResult(toCover.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals(contents.get(3).getPicUrl(), contents.get(0).getHeadViewUrl());
-        click(e.findViewById(R.id.ll_right));
+        tap(e.findViewById(R.id.ll_right));
         String saved = publish(e);
         assertEquals("上传成功", toast());
         assertTrue(saved, saved.contains("山中") && saved.contains("晨光里的山") && saved.replace("\\", "").contains("\"fontNumber\":16") && saved.contains("\"id\":\"" + circle));
@@ -109,8 +109,8 @@ public class DynamicEditorTest extends ServerTest {
     @Test
     public void draftAndReopen() throws Exception {
         EditDynamicActivity e = write("草稿一篇");
-        click(e.findViewById(R.id.rl_left));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(e.findViewById(R.id.rl_left));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         waitFor(() -> "已保存".equals(toast()));
         String id = id(server.call("user/myArticles", "userId", me, "type", "2"));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EditDynamicActivity.class)
@@ -121,8 +121,8 @@ public class DynamicEditorTest extends ServerTest {
         assertEquals("草稿一篇", contents.get(0).getHeadTitle());
         assertEquals("晨光里的山", contents.get(1).getInputContent());
         ((EditText) row(d.findViewById(R.id.recycler_edit), 1).findViewById(R.id.et_info)).setText("改过的段落");
-        click(d.findViewById(R.id.rl_left));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(d.findViewById(R.id.rl_left));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         waitFor(() -> server.call("article/getContent", "contentId", id).contains("改过的段落"));
         assertEquals(1, server.call("user/myArticles", "userId", me, "type", "2").split("zmanager_id").length - 1);
     }
@@ -133,25 +133,25 @@ public class DynamicEditorTest extends ServerTest {
         EditerDynamicActivity e = open(EditerDynamicActivity.class, null);
         RecyclerView list = e.findViewById(R.id.recycler_edit);
         List<DynamicContent> contents = get(e, "contents");
-        click(e.findViewById(R.id.tv_ok));
+        tap(e.findViewById(R.id.tv_ok));
         waitFor(() -> "标题或封面不能为空".equals(toast()));
         ((EditText) row(list, 0).findViewById(R.id.et_title)).setText("海边");
         ((EditText) row(list, 1).findViewById(R.id.et_content)).setText("潮水退去");
         List<Fragment> tabs = get(e, "fragments");
         RecyclerView papers = tabs.get(0).getView().findViewById(R.id.recycler_paper);
         waitFor(() -> papers.getAdapter().getItemCount() == 2);
-        click(row(papers, 1));
+        tap(row(papers, 1));
         assertTrue(contents.get(0).getPicUrl().endsWith("/img/s13.png"));
         ((RadioButton) tabs.get(1).getView().findViewById(R.id.rb_16)).setChecked(true);
         assertEquals(16, contents.get(1).getFontNumber());
         assertEquals(20, contents.get(0).getFontNumber());
-        click(row(list, 0).findViewById(R.id.ll_cover));
+        tap(row(list, 0).findViewById(R.id.ll_cover));
         pick(e, image("cover.jpg"));
         IntentForResult toCrop = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(EditImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
         shadowOf(e).receiveResult(toCrop.intent, Activity.RESULT_OK, new Intent().putExtra("picPath", image("cropped.jpg").getPath()));
         waitFor(() -> !contents.get(0).getHeadViewUrl().isEmpty());
-        click(e.findViewById(R.id.tv_ok));
+        tap(e.findViewById(R.id.tv_ok));
         String saved = publish(e);
         waitFor(e::isFinishing);
         assertTrue(saved, saved.contains("海边") && saved.contains("潮水退去") && saved.contains("s13.png") && saved.contains(contents.get(0).getHeadViewUrl().replaceAll(".*/img/", "")));
@@ -161,8 +161,8 @@ public class DynamicEditorTest extends ServerTest {
     public void editerDraft() throws Exception {
         EditerDynamicActivity e = open(EditerDynamicActivity.class, null);
         ((EditText) row(e.findViewById(R.id.recycler_edit), 0).findViewById(R.id.et_title)).setText("未完");
-        click(e.findViewById(R.id.rl_left));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(e.findViewById(R.id.rl_left));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         waitFor(e::isFinishing);
         assertEquals("已保存", toast());
         assertTrue(server.call("user/myArticles", "userId", me, "type", "2").contains("未完"));

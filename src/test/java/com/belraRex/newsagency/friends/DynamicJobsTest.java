@@ -117,13 +117,6 @@ public class DynamicJobsTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** A tap, a while after the last: the feed drops taps within a second, ButterKnife until a view post runs. */
-    static void click(View v) throws Exception {
-        allowClick();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Scrolls to the end and drags on, as a user asks for the next page. */
     static void swipe(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -135,17 +128,13 @@ public class DynamicJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
     DynamicDetailActivity open(RecyclerView list, String id) throws Exception {
-        click(row(list, id));
+        tap(row(list, id));
         return Robolectric.buildActivity(DynamicDetailActivity.class, next((Activity) list.getContext())).setup().get();
     }
 
@@ -174,20 +163,20 @@ public class DynamicJobsTest extends ServerTest {
     public void likeAndUnlikeKeepListsInStep() throws Exception {
         RecyclerView list = feed();
         DynamicDetailActivity d = open(list, w1);
-        click(d.findViewById(R.id.rl_good));
+        tap(d.findViewById(R.id.rl_good));
         waitFor(() -> "1".equals(item(list, w1).getIsPraise()));
         assertEquals("1", item(list, w1).getThumb_up_for());
-        click(d.findViewById(R.id.rl_good));
+        tap(d.findViewById(R.id.rl_good));
         waitFor(() -> "0".equals(item(list, w1).getIsPraise()));
         assertEquals("0", item(list, w1).getThumb_up_for());
         d.finish();
-        click(row(list, w2).findViewById(R.id.rl_operation));
+        tap(row(list, w2).findViewById(R.id.rl_operation));
         PopupWindow menu = popup();
-        click(menu.getContentView().findViewById(R.id.rl_like));
+        tap(menu.getContentView().findViewById(R.id.rl_like));
         TextView good = menu.getContentView().findViewById(R.id.tv_good);
         waitFor(() -> "已点赞".equals(good.getText().toString()));
         assertEquals("1", item(list, w2).getThumb_up_for());
-        click(menu.getContentView().findViewById(R.id.rl_like));
+        tap(menu.getContentView().findViewById(R.id.rl_like));
         waitFor(() -> "赞".equals(good.getText().toString()));
         assertEquals("0", item(list, w2).getIsPraise());
     }
@@ -196,10 +185,10 @@ public class DynamicJobsTest extends ServerTest {
     public void collectAndUncollect() throws Exception {
         RecyclerView list = feed();
         DynamicDetailActivity d = open(list, w1);
-        click(d.findViewById(R.id.rl_collect));
+        tap(d.findViewById(R.id.rl_collect));
         waitFor(() -> "1".equals(item(list, w1).getIsCollect()));
         assertTrue(server.call("collect/Collect/mycollect", "userId", me).contains("\"zmanager_id\":\"" + w1 + "\""));
-        click(d.findViewById(R.id.rl_collect));
+        tap(d.findViewById(R.id.rl_collect));
         waitFor(() -> "0".equals(item(list, w1).getIsCollect()));
         assertFalse(server.call("collect/Collect/mycollect", "userId", me).contains(w1));
     }
@@ -209,22 +198,22 @@ public class DynamicJobsTest extends ServerTest {
         RecyclerView list = feed();
         DynamicDetailActivity d = open(list, w1);
         DynamicWebView web = d.findViewById(R.id.web_detail);
-        click(d.findViewById(R.id.tv_comment));
+        tap(d.findViewById(R.id.tv_comment));
         View pop = popup().getContentView();
-        click(pop.findViewById(R.id.tv_ok));
+        tap(pop.findViewById(R.id.tv_ok));
         assertEquals("请输入内容", toast());
         ((EditText) pop.findViewById(R.id.et_input)).setText("好看");
-        click(pop.findViewById(R.id.tv_ok));
+        tap(pop.findViewById(R.id.tv_ok));
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:addComment("));
         assertEquals("评论成功", toast());
         String commentId = shadowOf(web).getLastLoadedUrl().split("\"")[1];
         d.handleUrl("addreply://reply?commentId=" + commentId + "&byUserId=" + author);
         ((EditText) popup().getContentView().findViewById(R.id.et_input)).setText("谢谢");
-        click(popup().getContentView().findViewById(R.id.tv_ok));
+        tap(popup().getContentView().findViewById(R.id.tv_ok));
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:addReply(\"" + LoginState.nickName + "\",\"谢谢\""));
         d.handleUrl("addtworeply://reply?commentId=" + commentId + "&byUserId=" + author + "&re_name=A");
         ((EditText) popup().getContentView().findViewById(R.id.et_input)).setText("再回");
-        click(popup().getContentView().findViewById(R.id.tv_ok));
+        tap(popup().getContentView().findViewById(R.id.tv_ok));
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:addTwoReply(\"" + LoginState.nickName + "\",\"A\",\"再回\""));
         String page = server.call("template/Template/article", "id", w1);
         assertTrue(page, page.contains("好看") && page.contains("谢谢") && page.contains("再回"));
@@ -237,19 +226,19 @@ public class DynamicJobsTest extends ServerTest {
         DynamicDetailActivity d = open(list, w1);
         LoginState.userId = "";
         for (int id : new int[]{R.id.rl_good, R.id.rl_collect, R.id.ll_right, R.id.tv_comment}) {
-            click(d.findViewById(id));
+            tap(d.findViewById(id));
             assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
         }
         LoginState.userId = me;
         LoginState.phone = "";
-        click(d.findViewById(R.id.tv_comment));
+        tap(d.findViewById(R.id.tv_comment));
         assertEquals(BindPhoneActivity.class.getName(), next(d).getComponent().getClassName());
         Intent review = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("contentId", w1).putExtra("userId", me).putExtra("checkStatus", "0");
         DynamicDetailActivity mine = Robolectric.buildActivity(DynamicDetailActivity.class, review).setup().get();
         assertEquals(View.GONE, mine.findViewById(R.id.ll_commit).getVisibility());
         assertEquals("编辑", ((TextView) mine.findViewById(R.id.tv_ok)).getText().toString());
-        click(mine.findViewById(R.id.ll_right));
+        tap(mine.findViewById(R.id.ll_right));
         assertTrue(next(mine).getBooleanExtra("isEdit", false));
     }
 
@@ -262,18 +251,18 @@ public class DynamicJobsTest extends ServerTest {
         TextView name = d.findViewById(R.id.tv_title_bar);
         waitFor(() -> name.getText().length() > 0);
         ShareAction.shared = null;
-        click(d.findViewById(R.id.rl_share));
+        tap(d.findViewById(R.id.rl_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(name.getText() + "的作品-晨雾", ShareAction.shared.getTitle());
         assertTrue(ShareAction.shared.toUrl().contains("article?id=" + w1));
-        click(d.findViewById(R.id.rl_share));
+        tap(d.findViewById(R.id.rl_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         Intent share = next(d);
         assertTrue(share.getBooleanExtra("isShare", false));
         ChooseFriendsActivity choose = Robolectric.buildActivity(ChooseFriendsActivity.class, share).setup().get();
         RecyclerView circles = choose.findViewById(R.id.recycler_choose);
         waitFor(() -> circles.getAdapter().getItemCount() == 5);
-        click(choose.findViewById(R.id.ll_right));
+        tap(choose.findViewById(R.id.ll_right));
         assertEquals("请至少选择一个圈子", toast());
         for (int i = 1; i <= 4; i++) {
             circles.scrollToPosition(i);
@@ -281,7 +270,7 @@ public class DynamicJobsTest extends ServerTest {
             circles.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         assertEquals("最多选取三个圈子", toast());
-        click(choose.findViewById(R.id.ll_right));
+        tap(choose.findViewById(R.id.ll_right));
         waitFor(choose::isFinishing);
         assertEquals("分享成功", toast());
         int in = 0;
@@ -295,10 +284,10 @@ public class DynamicJobsTest extends ServerTest {
         DynamicDetailActivity d = open(list, w1);
         TextView state = d.findViewById(R.id.tv_ok);
         waitFor(() -> "关注".equals(state.getText().toString()) && ((TextView) d.findViewById(R.id.tv_title_bar)).getText().length() > 0);
-        click(d.findViewById(R.id.ll_right));
+        tap(d.findViewById(R.id.ll_right));
         waitFor(() -> "已关注".equals(state.getText().toString()));
         assertTrue(server.call("concern/Concern/myconcern", "userId", me).contains("\"USER_ID\":\"" + author + "\""));
-        click(d.findViewById(R.id.ll_right));
+        tap(d.findViewById(R.id.ll_right));
         waitFor(() -> "关注".equals(state.getText().toString()));
         assertFalse(server.call("concern/Concern/myconcern", "userId", me).contains(author));
     }
@@ -307,23 +296,23 @@ public class DynamicJobsTest extends ServerTest {
     public void reportAndHideFromFeedMenu() throws Exception {
         RecyclerView list = feed();
         Activity main = (Activity) list.getContext();
-        click(row(list, w1).findViewById(R.id.rl_operation));
-        click(popup().getContentView().findViewById(R.id.rl_report));
+        tap(row(list, w1).findViewById(R.id.rl_operation));
+        tap(popup().getContentView().findViewById(R.id.rl_report));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).getRootView();
-        click(dialog.findViewById(R.id.tv_sure));
+        tap(dialog.findViewById(R.id.tv_sure));
         assertEquals("请输入举报原因", toast());
         ((EditText) dialog.findViewById(R.id.et_create)).setText("盗图");
-        click(dialog.findViewById(R.id.tv_sure));
+        tap(dialog.findViewById(R.id.tv_sure));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("举报成功", toast());
-        click(row(list, w2).findViewById(R.id.rl_operation));
-        click(popup().getContentView().findViewById(R.id.rl_interesting));
+        tap(row(list, w2).findViewById(R.id.rl_operation));
+        tap(popup().getContentView().findViewById(R.id.rl_interesting));
         waitFor(() -> pos(list, w2) < 0);
         assertTrue(pos(list, w1) > 0);
         assertFalse(server.call("circle/Circle/lastestNews", "userId", me).contains("\"zmanager_id\":\"" + w2 + "\""));
         LoginState.userId = "";
-        click(row(list, w1).findViewById(R.id.rl_operation));
-        click(popup().getContentView().findViewById(R.id.rl_interesting));
+        tap(row(list, w1).findViewById(R.id.rl_operation));
+        tap(popup().getContentView().findViewById(R.id.rl_interesting));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         assertNull(next(main));
     }

@@ -75,23 +75,6 @@ public class OrphanScreensTest extends ServerTest {
         return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
     }
 
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** The next screen of this class it started (skipping pickers started for a result). */
-    static Intent next(Activity a, Class<?> c) {
-        Intent i;
-        do i = next(a);
-        while (i != null && !i.getComponent().getClassName().equals(c.getName()));
-        return i;
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
@@ -159,15 +142,17 @@ public class OrphanScreensTest extends ServerTest {
         ((EditText) s.findViewById(R.id.et_search)).setText("晨雾");
         waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 2);
         assertEquals(View.GONE, s.findViewById(R.id.iv_news).getVisibility());
-        click(row(list, 1).findViewById(R.id.rl_operation));
+        tap(row(list, 1).findViewById(R.id.rl_operation));
         TextView good = popup().findViewById(R.id.tv_good);
         assertEquals("赞", good.getText().toString());
-        click(popup().findViewById(R.id.rl_like));
+        tap(popup().findViewById(R.id.rl_like));
         waitFor(() -> good.getText().toString().equals("已点赞"));
         String liked = ((FriendsDynamic.DataBean) items(list).get(1)).getZmanager_id();
         assertTrue(server.call("search/search", "userId", me, "searchValue", "晨雾").contains("\"zmanager_id\":\"" + liked + "\",\"zmanager_user_id\":\"" + author));
         assertTrue(server.call("praise/unfollow", "userId", me, "contentId", liked, "typeId", "1").contains("200"));
-        click(row(list, 0));
+        // a row tap with the popup open only closes it; row() scrolls it shut only once Glide's picture (late on a slow machine) has made the rows taller than the list
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        tap(row(list, 0));
         assertTrue(next(s, DynamicDetailActivity.class).getStringExtra("title").startsWith("晨雾"));
     }
 
@@ -178,7 +163,7 @@ public class OrphanScreensTest extends ServerTest {
         RecyclerView list = s.findViewById(R.id.recycler_search);
         EditText et = s.findViewById(R.id.et_search);
         et.setText("");
-        click(s.findViewById(R.id.tv_search));
+        tap(s.findViewById(R.id.tv_search));
         assertEquals("搜索内容不能为空", toast());
         et.setText("晨");
         drain(); // each keystroke searches, and a late reply would refill the list
@@ -190,8 +175,8 @@ public class OrphanScreensTest extends ServerTest {
         drain();
         assertEquals(1, count(list, FriendsDynamic.DataBean.class));
         LoginState.userId = "";
-        click(row(list, 0).findViewById(R.id.rl_operation));
-        click(popup().findViewById(R.id.rl_like));
+        tap(row(list, 0).findViewById(R.id.rl_operation));
+        tap(popup().findViewById(R.id.rl_like));
         assertEquals(LoginActivity.class.getName(), next(s).getComponent().getClassName());
     }
 
@@ -205,7 +190,7 @@ public class OrphanScreensTest extends ServerTest {
         waitFor(() -> count(list, Friends.DataBean.class) == 3);
         int i = 0;
         while (!(items(list).get(i) instanceof Friends.DataBean) || !c2.equals(((Friends.DataBean) items(list).get(i)).getId() + "")) i++;
-        click(row(list, i).findViewById(R.id.rl_friends));
+        tap(row(list, i).findViewById(R.id.rl_friends));
         assertEquals(c2, next(r, FriendsDetailActivity.class).getStringExtra("circleId"));
     }
 
@@ -224,7 +209,7 @@ public class OrphanScreensTest extends ServerTest {
         CheckArticleActivity c = open(CheckArticleActivity.class, null);
         RecyclerView list = c.findViewById(R.id.recycler_check);
         waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 2);
-        click(row(list, 0).findViewById(R.id.ll_dynamic));
+        tap(row(list, 0).findViewById(R.id.ll_dynamic));
         assertTrue(next(c).getBooleanExtra("isCheck", false));
         EventBus.getDefault().post(new BeanHolders.EnabledFlag(true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -232,9 +217,9 @@ public class OrphanScreensTest extends ServerTest {
     }
 
     void createHub(MyPictureActivity m, String name) {
-        click(m.findViewById(R.id.ll_right));
+        tap(m.findViewById(R.id.ll_right));
         ((EditText) dialog().findViewById(R.id.et_create)).setText(name);
-        click(dialog().findViewById(R.id.tv_sure));
+        tap(dialog().findViewById(R.id.tv_sure));
     }
 
     int pictures(String album) {
@@ -252,49 +237,51 @@ public class OrphanScreensTest extends ServerTest {
         createHub(m, "家人");
         waitFor(() -> items(hubs).size() == 3);
         String album = ((PictureHub.DataBean) items(hubs).get(1)).getId() + "", family = ((PictureHub.DataBean) items(hubs).get(2)).getId() + "";
-        click(row(hubs, 1));
+        tap(row(hubs, 1));
         PicHubDetailActivity h = open(PicHubDetailActivity.class, next(m));
         RecyclerView pics = h.findViewById(R.id.recycler_pic);
         assertEquals(View.VISIBLE, h.findViewById(R.id.rl_none).getVisibility());
-        click(h.findViewById(R.id.iv_putin));
+        tap(h.findViewById(R.id.iv_putin));
         pick(h, image("a.jpg"), image("b.jpg"), image("c.jpg"));
         waitFor(() -> items(pics).size() == 3 && items(pics).stream().allMatch(o -> ((PictureDetail.DataBean) o).getImage_id() != 0));
         assertEquals(3, pictures(album));
         // one picture full screen, deleted there
-        click(row(pics, 0));
+        tap(row(pics, 0));
         SinglePictureActivity s = open(SinglePictureActivity.class, next(h));
         ViewPager pager = s.findViewById(R.id.vp_pic);
         assertEquals(3, pager.getAdapter().getCount());
-        click(s.findViewById(R.id.tv_ok));
-        click(s.findViewById(R.id.iv_del));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(s.findViewById(R.id.tv_ok));
+        tap(s.findViewById(R.id.iv_del));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> pictures(album) == 2);
         // edit mode: nothing picked, then move one into its own album and into another
-        click(h.findViewById(R.id.ll_right));
-        click(h.findViewById(R.id.iv_del));
+        tap(h.findViewById(R.id.ll_right));
+        tap(h.findViewById(R.id.iv_del));
         assertEquals("还未选择任何图片", toast());
-        click(row(pics, 0));
-        click(h.findViewById(R.id.iv_move));
+        tap(row(pics, 0));
+        tap(h.findViewById(R.id.iv_move));
         RecyclerView targets = popup().findViewById(R.id.recycler_hub);
-        click(row(targets, 1).findViewById(R.id.ll_hub));
-        click(popup().findViewById(R.id.tv_move));
+        tap(row(targets, 1).findViewById(R.id.ll_hub));
+        tap(popup().findViewById(R.id.tv_move));
         assertEquals("图片已在此分类中", toast());
-        click(row(targets, 2).findViewById(R.id.ll_hub));
-        click(popup().findViewById(R.id.tv_move));
+        tap(row(targets, 2).findViewById(R.id.ll_hub));
+        tap(popup().findViewById(R.id.tv_move));
         waitFor(() -> "移动成功".equals(toast()));
         assertEquals(1, pictures(family));
         waitFor(() -> ((PictureHub.DataBean) items(hubs).get(2)).getNum() == 1);
         // albums: nothing picked, the default one can't be picked, then one deleted
-        click(m.findViewById(R.id.tv_pic_edit));
-        click(m.findViewById(R.id.rl_del));
+        tap(m.findViewById(R.id.tv_pic_edit));
+        tap(m.findViewById(R.id.rl_del));
         assertEquals("还未选择任何图库类别", toast());
-        click(row(hubs, 0));
-        click(row(hubs, 2));
-        click(m.findViewById(R.id.rl_del));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(row(hubs, 0));
+        tap(row(hubs, 2));
+        tap(m.findViewById(R.id.rl_del));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         assertEquals(2, items(hubs).size());
         waitFor(() -> !server.call("gallery/showClassify", "userId", me).contains("家人"));
+        drain(); // the list is fetched again after the delete
+        assertEquals(2, items(hubs).size());
     }
 
     @Test
@@ -308,20 +295,20 @@ public class OrphanScreensTest extends ServerTest {
         waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 2);
         int p = items(list).indexOf(items(list).stream().filter(o -> o instanceof FriendsDynamic.DataBean).findFirst().get());
         String raw = ((FriendsDynamic.DataBean) items(list).get(p)).getZmanager_id(), id = "\"zmanager_id\":\"" + raw + "\"";
-        click(row(list, p).findViewById(R.id.rl_operation));
-        click(popup().findViewById(R.id.rl_like));
+        tap(row(list, p).findViewById(R.id.rl_operation));
+        tap(popup().findViewById(R.id.rl_like));
         waitFor(() -> "1".equals(((FriendsDynamic.DataBean) items(list).get(p)).getIsPraise()));
         assertTrue(server.call("praise/unfollow", "userId", me, "contentId", raw, "typeId", "1").contains("200"));
-        click(row(list, p).findViewById(R.id.ll_del));
-        click(dialog().findViewById(R.id.tv_dia_sure));
+        tap(row(list, p).findViewById(R.id.ll_del));
+        tap(dialog().findViewById(R.id.tv_dia_sure));
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(1, count(list, FriendsDynamic.DataBean.class));
         assertTrue(!server.call("user/myArticles", "userId", me).contains(id));
-        click(row(list, 0).findViewById(R.id.ll_pic_hub));
+        tap(row(list, 0).findViewById(R.id.ll_pic_hub));
         assertTrue(next(host, MyPictureActivity.class) != null);
         // a new avatar: picked, cropped by the system, uploaded in two steps, saved to the profile
-        click(row(list, 0).findViewById(R.id.iv_personal_head));
-        click(popup().findViewById(R.id.tv_from_pic));
+        tap(row(list, 0).findViewById(R.id.iv_personal_head));
+        tap(popup().findViewById(R.id.tv_from_pic));
         pick(host, image("head.jpg"));
         IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -333,16 +320,16 @@ public class OrphanScreensTest extends ServerTest {
     @Test
     public void videoWithCover() throws Exception {
         PublishVideoActivity v = open(PublishVideoActivity.class, null);
-        click(v.findViewById(R.id.iv_add_video));
+        tap(v.findViewById(R.id.iv_add_video));
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[64]);
         pick(v, clip);
         assertEquals(View.VISIBLE, v.findViewById(R.id.rl_cover).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.rl_video_cover).getVisibility());
         SampleCoverVideo player = v.findViewById(R.id.video);
-        click(player.getStartButton());
+        tap(player.getStartButton());
         assertEquals(2, player.getCurrentState());
-        click(v.findViewById(R.id.tv_cover));
+        tap(v.findViewById(R.id.tv_cover));
         IntentForResult toCover = shadowOf(v).getNextStartedActivityForResult();
         DataSource src = DataSource.toDataSource(RuntimeEnvironment.getApplication(), toCover.intent.getParcelableExtra("videoPath"));
         ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
@@ -355,7 +342,7 @@ public class OrphanScreensTest extends ServerTest {
             seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, a == 0 ? 1 : seek.getWidth() / 2, 5, 0));
         long cover = get(c, "coverTime");
         assertTrue(String.valueOf(cover), cover > 0 && cover < 10000000L);
-        click(c.findViewById(R.id.ll_right));
+        tap(c.findViewById(R.id.ll_right));
         assertEquals(cover, shadowOf(c).getResultIntent().getLongExtra("coverTime", 0));
         shadowOf(v).receiveResult(toCover.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
     }

@@ -98,13 +98,13 @@ public class PublishJobsTest extends ServerTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         mainScreen = Robolectric.buildActivity(NewMainActivity.class).setup();
         NewMainActivity main = mainScreen.get();
-        click(main, R.id.rb_publish);
-        return start(started(main, EditWorksActivity.class));
+        tap(main, R.id.rb_publish);
+        return start(next(main, EditWorksActivity.class));
     }
 
     /** Taps "add" and picks the files in the system picker behind the Matisse stand-in. */
     private void pick(Activity a, File... files) throws Exception {
-        click(a, R.id.ll_add_pic);
+        tap(a, R.id.ll_add_pic);
         ShadowActivity.IntentForResult toPicker = forResult(a, "MatisseActivity");
         Activity picker = start(toPicker.intent);
         ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
@@ -122,13 +122,6 @@ public class PublishJobsTest extends ServerTest {
         do r = shadowOf(a).getNextStartedActivityForResult();
         while (r != null && (r.intent.getComponent() == null || !r.intent.getComponent().getClassName().endsWith(screen)));
         return r;
-    }
-
-    /** The latest screen of that class the activity started (earlier ones skipped), or null. */
-    private static Intent started(Activity a, Class<?> screen) {
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
-        return null;
     }
 
     /** Opens the screen the intent names, with the extras passed through a Parcel as between two real screens. */
@@ -171,17 +164,7 @@ public class PublishJobsTest extends ServerTest {
         rv.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
         rv.layout(0, 0, 1080, 1920);
         View row = rv.findViewHolderForAdapterPosition(pos).itemView;
-        click(id == 0 ? row : row.findViewById(id));
-    }
-
-    /** A tap; then the main looper runs, as between two real taps (ButterKnife ignores a second tap in the same frame). */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
+        tap(id == 0 ? row : row.findViewById(id));
     }
 
     private static void check(Activity a, int id) {
@@ -197,7 +180,7 @@ public class PublishJobsTest extends ServerTest {
     }
 
     private static void dialogSure() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_sure));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_sure));
     }
 
     private static Application app() {
@@ -212,7 +195,7 @@ public class PublishJobsTest extends ServerTest {
     public void addPhotosUploadAndStyleCaptions() throws Exception {
         login("13800000001");
         EditWorksActivity edit = openEditor();
-        click(edit, R.id.iv_bold);
+        tap(edit, R.id.iv_bold);
         assertEquals("您还没有添加图片", toast());
         pick(edit, image("a.jpg", 40, 30), image("b.jpg", 30, 40), image("c.jpg", 20, 20));
         NotificationManager nm = (NotificationManager) edit.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -221,11 +204,11 @@ public class PublishJobsTest extends ServerTest {
         for (Pic p : edit.pics) assertTrue(p.isUpSuccess() && p.getUrl().contains("/img/"));
         assertNull(shadowOf(nm).getNotification(1));
         type(edit, R.id.et_desc, "第一张");
-        click(edit, R.id.iv_bold);
-        click(edit, R.id.iv_align);
-        click(edit, R.id.iv_text_size);
-        click(popup(R.id.tv_size18));
-        click(edit, R.id.iv_text_color);
+        tap(edit, R.id.iv_bold);
+        tap(edit, R.id.iv_align);
+        tap(edit, R.id.iv_text_size);
+        tap(popup(R.id.tv_size18));
+        tap(edit, R.id.iv_text_color);
         tapRow(popup(R.id.recycler_color), 7, R.id.iv_color);
         ((ViewPager) edit.findViewById(R.id.vp_pic)).setCurrentItem(1);
         type(edit, R.id.et_desc, "第二张");
@@ -257,7 +240,7 @@ public class PublishJobsTest extends ServerTest {
         check(edit, R.id.cb_label);
         dialogSure();
         assertEquals(Arrays.asList("街拍", "夜景"), edit.pics.get(1).getTag());
-        click(flow.getChildAt(0).findViewById(R.id.iv_del));
+        tap(flow.getChildAt(0).findViewById(R.id.iv_del));
         assertEquals(Arrays.asList("夜景"), edit.pics.get(0).getTag());
         assertEquals(Arrays.asList("夜景"), edit.pics.get(1).getTag());
     }
@@ -268,7 +251,7 @@ public class PublishJobsTest extends ServerTest {
         login("13800000004");
         EditWorksActivity edit = editorWith(1);
         String before = edit.pics.get(0).getUrl();
-        click(edit, R.id.ll_edit_pic);
+        tap(edit, R.id.ll_edit_pic);
         ShadowActivity.IntentForResult toEditor = forResult(edit, "EditImageActivity");
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -276,16 +259,16 @@ public class PublishJobsTest extends ServerTest {
         Activity editor = start(toEditor.intent);
         CropImageView crop = editor.findViewById(R.id.crop_view);
         waitFor(() -> crop.getDrawable() != null);
-        click(editor, R.id.rl_beauty);
+        tap(editor, R.id.rl_beauty);
         tapRow(editor.findViewById(R.id.recycler_filter), 2, 0);
         assertTrue(ShadowGPUImage.rendered.get(((BitmapDrawable) crop.getDrawable()).getBitmap()) instanceof GPUImageGrayscaleFilter);
-        click(editor, R.id.rl_crop);
+        tap(editor, R.id.rl_crop);
         tapRow(editor.findViewById(R.id.recycler_scale), 7, 0);
-        click(editor, R.id.rl_rotate);
+        tap(editor, R.id.rl_rotate);
         Bitmap cut = crop.getCroppedBitmap();
         assertEquals(30 * 9 / 16f, cut.getHeight(), 1);
         assertEquals(30, cut.getWidth());
-        click(editor, R.id.tv_complete);
+        tap(editor, R.id.tv_complete);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         String path = shadowOf(editor).getResultIntent().getStringExtra("picPath");
         assertTrue(new File(path).length() > 0);
@@ -300,20 +283,20 @@ public class PublishJobsTest extends ServerTest {
         login("13800000005");
         EditWorksActivity edit = editorWith(3);
         List<String> before = urls(edit.pics);
-        click(edit, R.id.ll_sort_pic);
-        SortPicActivity sort = start(started(edit, SortPicActivity.class));
+        tap(edit, R.id.ll_sort_pic);
+        SortPicActivity sort = start(next(edit, SortPicActivity.class));
         RecyclerView grid = sort.findViewById(R.id.recycler_sort);
         View from = grid.getChildAt(0), to = grid.getChildAt(2);
         drag(grid, from.getX() + from.getWidth() / 2f, from.getY() + from.getHeight() / 2f, to.getX() + to.getWidth() * 0.8f, to.getY() + to.getHeight() / 2f);
-        click(sort, R.id.tv_sure);
+        tap(sort, R.id.tv_sure);
         assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0)), urls(edit.pics));
         assertEquals(3, edit.views.size());
     }
 
     /** Step 1 done with n photos, then "next" to step 2 with its lists loaded. */
     private EditWorksNextActivity step2(EditWorksActivity edit) throws Exception {
-        click(edit, R.id.ll_right);
-        EditWorksNextActivity next = start(started(edit, EditWorksNextActivity.class));
+        tap(edit, R.id.ll_right);
+        EditWorksNextActivity next = start(next(edit, EditWorksNextActivity.class));
         TagFlowLayout categories = next.findViewById(R.id.flow_layout);
         waitFor(() -> categories.getChildCount() == 3);
         return next;
@@ -331,11 +314,11 @@ public class PublishJobsTest extends ServerTest {
         login("13800000006");
         for (String c : new String[]{"北京", "上海", "广州", "深圳"}) post("circle/Circle/createCircle", "createUserId", LoginState.userId, "title", c);
         EditWorksNextActivity next = step2(editorWith(2));
-        click(next, R.id.ll_right);
+        tap(next, R.id.ll_right);
         assertEquals("请输入标题", toast());
         type(next, R.id.et_title, "雪后");
         type(next, R.id.et_introduce, "初雪的早晨");
-        click(next, R.id.tv_choose_per);
+        tap(next, R.id.tv_choose_per);
         tapRow(popup(R.id.recycler_permission), 1, 0);
         ShadowActivity.IntentForResult toChoose = forResult(next, "ChooseFriendsActivity");
         Activity choose = start(toChoose.intent);
@@ -343,17 +326,18 @@ public class PublishJobsTest extends ServerTest {
         waitFor(() -> circles.getAdapter().getItemCount() == 5);
         for (int k = 1; k <= 4; k++) tapRow(circles, k, 0);
         assertEquals("最多选取三个圈子", toast());
-        click(choose, R.id.ll_right);
+        tap(choose, R.id.ll_right);
         shadowOf(next).receiveResult(toChoose.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals(3, text(next, R.id.tv_circle_name).split(",").length);
         TagFlowLayout categories = next.findViewById(R.id.flow_layout);
-        click(categories.getChildAt(0).findViewById(R.id.tv_classify));
-        click(categories.getChildAt(2).findViewById(R.id.tv_classify));
+        tap(categories.getChildAt(0).findViewById(R.id.tv_classify));
+        tap(categories.getChildAt(2).findViewById(R.id.tv_classify));
         check(next, R.id.cb_self);
         LocationManager lm = (LocationManager) next.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true); // GPS alone
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Address place = new Address(Locale.CHINA);
         place.setLocality("北京市");
         place.setThoroughfare("长安街");
@@ -365,14 +349,14 @@ public class PublishJobsTest extends ServerTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         next.onRequestPermissionsResult(ActivityRequsetCode.ACCESSFINELOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("北京市长安街", text(next, R.id.tv_location));
-        click(next, R.id.tv_rule);
-        assertTrue(started(next, ArticleActivity.class).getStringExtra("url").endsWith("rule.html"));
-        click(next, R.id.ll_right);
+        tap(next, R.id.tv_rule);
+        assertTrue(next(next, ArticleActivity.class).getStringExtra("url").endsWith("rule.html"));
+        tap(next, R.id.ll_right);
         assertEquals("请先同意文章发布规则", toast());
         check(next, R.id.cb_agree);
-        click(next, R.id.ll_right);
+        tap(next, R.id.ll_right);
         Intent[] preview = new Intent[1];
-        waitFor(() -> (preview[0] = started(next, PreviewActivity.class)) != null);
+        waitFor(() -> (preview[0] = next(next, PreviewActivity.class)) != null);
         WorksContent w = preview[0].getParcelableExtra("data");
         assertEquals("雪后", w.getHeadTitle());
         assertEquals("初雪的早晨", w.getDescribe());
@@ -390,9 +374,9 @@ public class PublishJobsTest extends ServerTest {
         EditWorksNextActivity next = step2(edit);
         type(next, R.id.et_title, "秋色");
         check(next, R.id.cb_agree);
-        click(next, R.id.ll_right);
+        tap(next, R.id.ll_right);
         Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = started(next, PreviewActivity.class)) != null);
+        waitFor(() -> (i[0] = next(next, PreviewActivity.class)) != null);
         return start(i[0]);
     }
 
@@ -408,10 +392,11 @@ public class PublishJobsTest extends ServerTest {
         Pic cover = edit.pics.get(1);
         assertTrue(web.getLastLoadedUrl().endsWith("&tId=2&picId=" + cover.getId()));
         String id = Uri.parse(web.getLastLoadedUrl()).getQueryParameter("id");
-        assertTrue(get("template/Template/preview?id=" + id + "&tId=2&picId=" + cover.getId()).contains("<h2>秋色</h2>"));
-        click(preview, R.id.ll_right);
+        String page = get("template/Template/preview?id=" + id + "&tId=2&picId=" + cover.getId());
+        assertTrue(page.contains("<h2>秋色</h2>") && page.contains("<img src=\"" + cover.getUrl()));
+        tap(preview, R.id.ll_right);
         Intent[] mine = new Intent[1];
-        waitFor(() -> (mine[0] = started(preview, NewMainActivity.class)) != null);
+        waitFor(() -> (mine[0] = next(preview, NewMainActivity.class)) != null);
         assertTrue(preview.isFinishing() && edit.isFinishing());
         mainScreen.newIntent(mine[0]);
         RadioGroup tabs = mainScreen.get().findViewById(R.id.rg_menu);
@@ -419,7 +404,8 @@ public class PublishJobsTest extends ServerTest {
         JsonObject work = post("user/User/myArticles", "userId", LoginState.userId, "type", "1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("秋色", work.get("zmanager_title").getAsString());
         assertEquals("0", work.get("zmanager_status").getAsString());
-        assertEquals(cover.getUrl(), post("article/Article/getContent", "contentId", work.get("zmanager_id").getAsString()).getAsJsonObject("data").get("headPic").getAsString());
+        JsonObject saved = post("article/Article/getContent", "contentId", work.get("zmanager_id").getAsString()).getAsJsonObject("data");
+        assertEquals(cover.getUrl() + " 2", saved.get("headPic").getAsString() + " " + saved.get("templateId").getAsString());
     }
 
     @Test
@@ -434,14 +420,14 @@ public class PublishJobsTest extends ServerTest {
         View retry = edit.views.get(1).findViewById(R.id.rl_again);
         assertEquals(View.VISIBLE, retry.getVisibility());
         type(edit, R.id.et_desc, "草稿说明");
-        click(edit, R.id.ll_right);
+        tap(edit, R.id.ll_right);
         assertEquals("当前图片没有上传成功", toast());
         edit.onBackPressed();
         dialogSure();
         assertEquals("请先处理未上传成功的图片", toast());
         assertEquals(1, ((ViewPager) edit.findViewById(R.id.vp_pic)).getCurrentItem());
         image("late.jpg", 20, 20);
-        click(retry.findViewById(R.id.iv_again));
+        tap(retry.findViewById(R.id.iv_again));
         waitFor(() -> edit.pics.get(1).isUpSuccess());
         assertEquals(View.GONE, retry.getVisibility());
         edit.onBackPressed();
@@ -471,12 +457,14 @@ public class PublishJobsTest extends ServerTest {
     @Test
     public void editDraftLoadsItAndUpdatesIt() throws Exception {
         login("13800000009");
-        String id = draft("旧标题", "1");
+        String id = draft("旧标题", "1"), circles = server.circle(LoginState.userId, "雪景") + "," + server.circle(LoginState.userId, "街拍");
+        post("article/Article/shareArticle", "contentId", id, "circleIds", circles);
         EditWorksActivity edit = start(new Intent(app(), EditWorksActivity.class).putExtra("isDraft", true).putExtra("contentId", id));
         waitFor(() -> edit.pics.size() == 2);
         assertEquals("图s2", text(edit, R.id.et_desc));
         type(edit, R.id.et_desc, "新说明");
         EditWorksNextActivity next = step2(edit);
+        assertEquals(circles, ((WorksContent) next.getIntent().getParcelableExtra("data")).getCircleIds()); // both circles kept
         assertEquals("旧标题", text(next, R.id.et_title));
         assertTrue(((CheckBox) next.findViewById(R.id.cb_self)).isChecked());
         edit.onBackPressed();
@@ -503,10 +491,10 @@ public class PublishJobsTest extends ServerTest {
         EditWorksNextActivity next = step2(edit);
         assertEquals("提交", text(next, R.id.tv_ok));
         type(next, R.id.et_title, "");
-        click(next, R.id.ll_right);
+        tap(next, R.id.ll_right);
         assertEquals("请输入标题", toast());
         type(next, R.id.et_title, "改过的标题");
-        click(next, R.id.ll_right);
+        tap(next, R.id.ll_right);
         waitFor(() -> next.isFinishing() && edit.isFinishing());
         assertEquals("改过的标题", post("article/Article/getContent", "contentId", id).getAsJsonObject("data").get("title").getAsString());
         screens.get(edit).destroy();
@@ -518,24 +506,24 @@ public class PublishJobsTest extends ServerTest {
         LoginState.loginTime = "0";
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         View publish = main.findViewById(R.id.rb_publish);
-        click(publish);
-        assertNotNull(started(main, LoginActivity.class));
+        tap(publish);
+        assertNotNull(next(main, LoginActivity.class));
         login("13800000012");
         LoginState.phone = "";
-        click(publish);
-        assertNotNull(started(main, BindPhoneActivity.class));
+        tap(publish);
+        assertNotNull(next(main, BindPhoneActivity.class));
         LoginState.phone = "13800000012";
-        click(publish);
+        tap(publish);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(started(main, EditWorksActivity.class));
+        assertNull(next(main, EditWorksActivity.class));
         EditWorksActivity edit = editorWith(3);
-        click(edit, R.id.ll_add_pic);
+        tap(edit, R.id.ll_add_pic);
         assertEquals(21, forResult(edit, "MatisseActivity").intent.getIntExtra(MatisseActivity.EXTRA_MAX, 0));
         File[] more = new File[21];
         for (int k = 0; k < 21; k++) more[k] = image("m" + k + ".jpg", 10 + k, 10);
         pick(edit, more);
         waitFor(() -> uploaded(edit, 24));
-        click(edit, R.id.ll_add_pic);
+        tap(edit, R.id.ll_add_pic);
         assertEquals("最多只能上传24张图片", toast());
         assertNull(forResult(edit, "MatisseActivity"));
     }

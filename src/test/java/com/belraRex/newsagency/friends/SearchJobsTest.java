@@ -65,7 +65,7 @@ public class SearchJobsTest extends ServerTest {
         RecyclerView feed = main.findViewById(R.id.recycler_friends);
         waitFor(() -> pos(feed, w) > 0);
         drain();
-        click(row(feed, w).findViewById(R.id.rl_dynamic_title));
+        tap(row(feed, w).findViewById(R.id.rl_dynamic_title));
         Intent page = next(main);
         assertEquals(author, page.getStringExtra("personId"));
         UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, page).setup().get();
@@ -83,16 +83,16 @@ public class SearchJobsTest extends ServerTest {
         swipe(list);
         waitFor(() -> items(list).size() == 14);
         ShareAction.shared = null;
-        click(u.findViewById(R.id.ll_right));
+        tap(u.findViewById(R.id.ll_right));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(name, ShareAction.shared.getTitle());
         assertTrue(ShareAction.shared.toUrl().contains("userId=" + author));
-        click(at(list, 0).findViewById(R.id.iv_personal_head));
+        tap(at(list, 0).findViewById(R.id.iv_personal_head));
         PopupWindow zoom = popup();
         assertTrue(zoom.isShowing());
         u.onBackPressed();
         assertFalse(zoom.isShowing() || u.isFinishing());
-        click(at(list, 0).findViewById(R.id.iv_person_cover));
+        tap(at(list, 0).findViewById(R.id.iv_person_cover));
         assertTrue(popup().isShowing());
     }
 
@@ -102,22 +102,22 @@ public class SearchJobsTest extends ServerTest {
         UserInfoActivity u = userPage(1);
         RecyclerView list = u.findViewById(R.id.recycler_person_detail);
         View head = at(list, 0);
-        click(head.findViewById(R.id.tv_care));
+        tap(head.findViewById(R.id.tv_care));
         waitFor(() -> "1".equals(((TextView) at(list, 0).findViewById(R.id.tv_fans_num)).getText().toString()));
         assertTrue(server.call("concern/Concern/myfans", "userId", author).contains("\"USER_ID\":\"" + me + "\""));
-        click(at(list, 0).findViewById(R.id.ll_fans));
+        tap(at(list, 0).findViewById(R.id.ll_fans));
         Intent fans = next(u);
         assertFalse(fans.getBooleanExtra("showState", true));
         Activity f = Robolectric.buildActivity(MyFansActivity.class, fans).setup().get();
         RecyclerView fl = f.findViewById(R.id.recycler_fans);
         waitFor(() -> fl.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, at(fl, 0).findViewById(R.id.ll_state).getVisibility());
-        click(at(list, 0).findViewById(R.id.ll_care));
+        tap(at(list, 0).findViewById(R.id.ll_care));
         Activity c = Robolectric.buildActivity(MyCareActivity.class, next(u)).setup().get();
         RecyclerView cl = c.findViewById(R.id.recycler_care);
         waitFor(() -> cl.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, at(cl, 0).findViewById(R.id.ll_state).getVisibility());
-        click(head.findViewById(R.id.tv_care));
+        tap(head.findViewById(R.id.tv_care));
         waitFor(() -> "0".equals(((TextView) at(list, 0).findViewById(R.id.tv_fans_num)).getText().toString()));
     }
 
@@ -132,8 +132,8 @@ public class SearchJobsTest extends ServerTest {
         DynamicWebView web = d.findViewById(R.id.web_detail);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         waitFor(() -> "1".equals(item(list, w).getPageview()));
-        click(row(list, w).findViewById(R.id.rl_operation));
-        click(popup().getContentView().findViewById(R.id.rl_like));
+        tap(row(list, w).findViewById(R.id.rl_operation));
+        tap(popup().getContentView().findViewById(R.id.rl_like));
         waitFor(() -> "1".equals(item(list, w).getIsPraise()));
         assertEquals("1", item(list, w).getThumb_up_for());
         assertEquals(R.mipmap.real_good, shadowOf(((ImageView) d.findViewById(R.id.iv_good)).getDrawable()).getCreatedFromResId());
@@ -142,7 +142,7 @@ public class SearchJobsTest extends ServerTest {
     /** The search screen from the feed's search bar, with a keyword entered. */
     MultipleSearchActivity search(String key) throws Exception {
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        click(main.findViewById(R.id.rl_search));
+        tap(main.findViewById(R.id.rl_search));
         MultipleSearchActivity s = Robolectric.buildActivity(MultipleSearchActivity.class, next(main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText et = s.findViewById(R.id.et_search);
@@ -170,7 +170,7 @@ public class SearchJobsTest extends ServerTest {
         assertTrue(find(all, UsersBean.class, 1) > 0);
         assertEquals(c, "" + ((CirclesBean) items(all).get(find(all, CirclesBean.class, 0))).getId());
         assertEquals(w2, ((ArticlesBean) items(all).get(find(all, ArticlesBean.class, 0))).getZmanager_id());
-        click(at(all, find(all, ItemBreak.class, 1)));
+        tap(at(all, find(all, ItemBreak.class, 1)));
         ViewPager vp = s.findViewById(R.id.vp_search);
         assertEquals(2, vp.getCurrentItem());
         waitFor(() -> items(tab(s, 2)).size() == 3);
@@ -197,7 +197,7 @@ public class SearchJobsTest extends ServerTest {
         assertEquals("晨雾", ((EditText) s.findViewById(R.id.et_search)).getText().toString());
         assertEquals(View.GONE, s.findViewById(R.id.scroll_search).getVisibility());
         waitFor(() -> items(tab(s, 0)).size() == 3);
-        click(s.findViewById(R.id.ll_del_search));
+        tap(s.findViewById(R.id.ll_del_search));
         waitFor(() -> history.getVisibility() == View.GONE);
         assertTrue(server.call("base/Fsearch/getSearchKeys", "userId", me).contains("\"historyKeys\":[]"));
     }
@@ -211,19 +211,19 @@ public class SearchJobsTest extends ServerTest {
         RecyclerView users = tab(s, 2);
         waitFor(() -> items(users).size() == 3);
         int a = ((AboutPerson.DataBean) items(users).get(0)).getUSER_ID() == Integer.parseInt(author) ? 0 : 1;
-        click(at(users, a).findViewById(R.id.tv_state));
+        tap(at(users, a).findViewById(R.id.tv_state));
         waitFor(() -> "1".equals(((AboutPerson.DataBean) items(users).get(a)).getIsConcern()));
         assertTrue(server.call("concern/Concern/myconcern", "userId", me).contains("\"USER_ID\":\"" + author + "\""));
-        click(at(users, a).findViewById(R.id.tv_state));
+        tap(at(users, a).findViewById(R.id.tv_state));
         waitFor(() -> "0".equals(((AboutPerson.DataBean) items(users).get(a)).getIsConcern()));
         vp.setCurrentItem(3);
         RecyclerView circles = tab(s, 3);
         waitFor(() -> items(circles).size() == 2);
         LoginState.userId = "";
-        click(at(circles, 0).findViewById(R.id.iv_join));
+        tap(at(circles, 0).findViewById(R.id.iv_join));
         assertEquals(LoginActivity.class.getName(), next(s).getComponent().getClassName());
         LoginState.userId = me;
-        click(at(circles, 0).findViewById(R.id.iv_join));
+        tap(at(circles, 0).findViewById(R.id.iv_join));
         waitFor(() -> "1".equals(((Friends.DataBean) items(circles).get(0)).getIsJoin()));
         assertTrue(server.call("circle/Circle/myCircleMore", "userId", me).contains("\"id\":\"" + c + "\""));
     }
@@ -236,20 +236,20 @@ public class SearchJobsTest extends ServerTest {
         RecyclerView all = tab(s, 0);
         waitFor(() -> items(all).size() > 3);
         int p = find(all, ArticlesBean.class, 0);
-        click(at(all, p).findViewById(R.id.rl_operation));
-        click(popup().getContentView().findViewById(R.id.rl_like));
+        tap(at(all, p).findViewById(R.id.rl_operation));
+        tap(popup().getContentView().findViewById(R.id.rl_like));
         ArticlesBean row = (ArticlesBean) items(all).get(p);
         waitFor(() -> "1".equals(row.getIsPraise()));
-        click(at(all, p));
-        click(at(all, p));
+        tap(at(all, p));
+        tap(at(all, p));
         DynamicDetailActivity d = Robolectric.buildActivity(DynamicDetailActivity.class, next(s)).setup().get();
-        click(d.findViewById(R.id.rl_good));
+        tap(d.findViewById(R.id.rl_good));
         waitFor(() -> "0".equals(row.getIsPraise()));
         assertEquals("0", row.getThumb_up_for());
         ViewPager vp = s.findViewById(R.id.vp_search);
         vp.setCurrentItem(1);
         waitFor(() -> pos(tab(s, 1), w) >= 0);
-        click(d.findViewById(R.id.rl_good));
+        tap(d.findViewById(R.id.rl_good));
         waitFor(() -> "1".equals(item(tab(s, 1), w).getIsPraise()) && "1".equals(row.getIsPraise()));
         assertEquals("1", item(tab(s, 1), w).getThumb_up_for());
     }

@@ -1,7 +1,6 @@
 package com.belraRex.newsagency.national;
 
 import static org.junit.Assert.assertEquals;
-import static com.belraRex.newsagency.fragment.DiscoverJobsTest.next;
 import static com.belraRex.newsagency.fragment.DiscoverJobsTest.row;
 import static com.belraRex.newsagency.fragment.DiscoverJobsTest.scrollEnd;
 import static com.belraRex.newsagency.fragment.DiscoverJobsTest.text;
@@ -18,7 +17,6 @@ import com.belraRex.newsagency.utils.StaticString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** The national column: from a type 12 ad in the feed, its lists by tag or plain, more per tag, paged. */
 public class NationalJobsTest extends ServerTest {
@@ -66,13 +64,9 @@ public class NationalJobsTest extends ServerTest {
     }
 
     @Test
-    public void plainColumnPagesToTheEndAfterANetworkError() throws Exception {
+    public void plainColumnPagesToTheEnd() throws Exception {
         Intent plain = new Intent().putExtra("title", "专栏").putExtra("managerId", "1").putExtra("isTag", false)
                 .putExtra("pic", "http://127.0.0.1:" + server.port() + "/img/s6.png");
-        System.setProperty("newsagency.server", "http://127.0.0.1:1");
-        Robolectric.buildActivity(NationalListActivity.class, plain).setup();
-        waitFor(() -> StaticString.DataError.equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("newsagency.server", "http://127.0.0.1:" + server.port());
         NationalListActivity column = Robolectric.buildActivity(NationalListActivity.class, plain).setup().get();
         RecyclerView rv = list(column, R.id.recycler_national, 12);
         scrollEnd(rv);

@@ -2,15 +2,14 @@ package com.belraRex.newsagency.personal;
 
 import static com.belraRex.newsagency.personal.SettingJobsTest.json;
 import static com.belraRex.newsagency.personal.SettingJobsTest.login;
-import static com.belraRex.newsagency.personal.SettingJobsTest.next;
 import static com.belraRex.newsagency.personal.SettingJobsTest.pick;
 import static com.belraRex.newsagency.personal.SettingJobsTest.picture;
 import static com.belraRex.newsagency.personal.SettingJobsTest.popup;
 import static com.belraRex.newsagency.personal.SettingJobsTest.row;
-import static com.belraRex.newsagency.personal.SettingJobsTest.tap;
 import static com.belraRex.newsagency.personal.SettingJobsTest.text;
 import static com.belraRex.newsagency.personal.SettingJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +70,6 @@ public class ContestJobsTest extends ServerTest {
         main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recycler_friends);
         waitFor(() -> feed.getAdapter().getItemCount() > 3 && feed.getAdapter().getItemViewType(1) == 4);
-        allowClick();
         tap(row(feed, 1).findViewById(R.id.iv_ad));
     }
 
@@ -171,12 +169,12 @@ public class ContestJobsTest extends ServerTest {
     public void contestAdNeedsLoginAndPhone() throws Exception {
         LoginState.loginTime = "0";
         tapContestAd(null);
-        next(main, LoginActivity.class);
+        assertNotNull(next(main, LoginActivity.class));
         LoginState.userId = json(server.call("base/Logon/login", "type", "2", "account", "wx-1")).getAsJsonObject("data").get("USER_ID").getAsString();
         LoginState.loginTime = String.valueOf(System.currentTimeMillis());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapContestAd(null);
-        next(main, BindPhoneActivity.class);
+        assertNotNull(next(main, BindPhoneActivity.class));
     }
 
     @Test

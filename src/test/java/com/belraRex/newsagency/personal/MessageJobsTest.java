@@ -1,6 +1,7 @@
 package com.belraRex.newsagency.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,12 +128,6 @@ public class MessageJobsTest extends ServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
@@ -171,7 +166,7 @@ public class MessageJobsTest extends ServerTest {
         LoginState.loginTime = "0";
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.rl_right).performClick();
-        next(main, LoginActivity.class);
+        assertNotNull(next(main, LoginActivity.class));
         login("13900000012");
         shadowOf(Looper.getMainLooper()).idle();
         follower(1);

@@ -4,7 +4,6 @@ import static com.belraRex.newsagency.fragment.MineJobsTest.click;
 import static com.belraRex.newsagency.fragment.MineJobsTest.dialog;
 import static com.belraRex.newsagency.fragment.MineJobsTest.find;
 import static com.belraRex.newsagency.fragment.MineJobsTest.first;
-import static com.belraRex.newsagency.fragment.MineJobsTest.next;
 import static com.belraRex.newsagency.fragment.MineJobsTest.pop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.belraRex.newsagency.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -30,7 +30,6 @@ import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.fragment.MyFragment;
 import com.belraRex.newsagency.friends.ArticleActivity;
 import com.belraRex.newsagency.stubserver.StubServer;
-import com.belraRex.newsagency.utils.VersionUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhihu.matisse.Matisse;
@@ -72,16 +71,6 @@ public class SettingJobsTest extends ServerTest {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_PATHS, new ArrayList<>(Arrays.asList(paths))));
     }
 
-    /** A tap, then the main looper runs what it posted (ButterKnife takes the next tap only after that). */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -108,12 +97,6 @@ public class SettingJobsTest extends ServerTest {
         waitFor(() -> ((TextView) mine.getView().findViewById(R.id.tv_person_name)).getText().length() > 0);
         tap(mine.getView().findViewById(R.id.ll_right));
         return set = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
-    }
-
-    static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     static String text(Activity a, int id) {
@@ -221,7 +204,7 @@ public class SettingJobsTest extends ServerTest {
         openSettings("13800000105");
         assertEquals("13800000105", text(set, R.id.tv_user_phone));
         tap(set, R.id.rl_phone);
-        next(set, BindPhoneActivity.class);
+        assertNotNull(next(set, BindPhoneActivity.class));
     }
 
     @Test
@@ -229,7 +212,7 @@ public class SettingJobsTest extends ServerTest {
         openSettings("13800000106");
         tap(set, R.id.rl_about);
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class, next(set, AboutAppActivity.class)).setup().get();
-        assertEquals("版本号：" + VersionUtil.versionName(about), ((TextView) about.findViewById(R.id.tv_version_num)).getText().toString());
+        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tv_version_num)).getText().toString());
         tap(about, R.id.iv_logo);
         tap(about, R.id.tv_info);
         waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);

@@ -129,7 +129,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
                         // or fail clears it.
                         if (!loading){
                             loading = true;
-                            // Raised before patch() because getParams reads pageNumber for the
+                            // Raised before patch() because getRequestParams reads pageNumber for the
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";

@@ -109,7 +109,7 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
                         // Success, error and fail all clear it.
                         if (!loading) {
                             loading = true;
-                            // Must be incremented before loading, because getParams reads page
+                            // Must be incremented before loading, because getRequestParams reads page
                             // when the request is built.
                             page++;
                             url = "https://news.example/mobile_app/circle/Circle/circleRecommend";

@@ -101,7 +101,7 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
     }
 
     /**
-     * getUrl and getParams read the shared url field, so it is always set before the presenter
+     * getUrl and getRequestParams read the shared url field, so it is always set before the presenter
      * call.
      */
     private void loadMessages() {

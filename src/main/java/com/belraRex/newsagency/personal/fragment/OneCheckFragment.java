@@ -57,7 +57,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
     private boolean loading;
     private int lastVisiblePosition;
     /**
-     * Page last requested, starting at 1. getParams sends this value.
+     * Page last requested, starting at 1. getRequestParams sends this value.
      */
     private int page = 1;
     /**
@@ -104,7 +104,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
         // EventBus rejects a second registration of the same subscriber.
         EventBus.getDefault().register(this);
         presenter = new ProgressPresenter(this, getContext());
-        // url must be set before every request, because getUrl and getParams read this field.
+        // url must be set before every request, because getUrl and getRequestParams read this field.
         url = "https://news.example/mobile_app/user/User/listAuditArticle";
         presenter.refreshWithOptionalProgress();
     }
@@ -146,7 +146,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
                         // itself is guarded.
                         if (!loading) {
                             loading = true;
-                            // page is raised before the request so getParams sends the next page
+                            // page is raised before the request so getRequestParams sends the next page
                             // number.
                             page++;
                             url = "https://news.example/mobile_app/user/User/listAuditArticle";

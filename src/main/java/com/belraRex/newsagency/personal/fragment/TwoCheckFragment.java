@@ -101,7 +101,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
         // subscriber twice.
         EventBus.getDefault().register(this);
         presenter = new ProgressPresenter(this, getContext());
-        // Set before each request because getUrl and getParams read it.
+        // Set before each request because getUrl and getRequestParams read it.
         url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
         presenter.refreshWithOptionalProgress();
     }
