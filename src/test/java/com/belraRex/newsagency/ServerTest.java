@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.stubserver.StubServer;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,20 @@ public abstract class ServerTest {
         do i = shadowOf(from).getNextStartedActivity();
         while (i != null && (i.getComponent() == null || screen != null && !i.getComponent().getClassName().equals(screen.getName())));
         return i;
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast, once the main looper has run what it posted. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits until no request is in flight and their replies have run on the main looper. */

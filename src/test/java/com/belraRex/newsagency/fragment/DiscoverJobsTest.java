@@ -77,10 +77,6 @@ public class DiscoverJobsTest extends ServerTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private Intent opened(Class<?> screen) {
         Intent next = next(main);
         assertEquals(screen.getName(), next.getComponent().getClassName());

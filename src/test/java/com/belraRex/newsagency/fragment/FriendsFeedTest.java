@@ -71,10 +71,6 @@ public class FriendsFeedTest extends ServerTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The row at pos, scrolled into view. */
     public static View row(RecyclerView list, int pos) {
         list.scrollToPosition(pos);

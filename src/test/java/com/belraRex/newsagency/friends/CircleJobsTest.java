@@ -3,7 +3,6 @@ package com.belraRex.newsagency.friends;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.circle;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.pull;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.row;
-import static com.belraRex.newsagency.fragment.FriendsFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

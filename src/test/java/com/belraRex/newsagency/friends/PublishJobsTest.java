@@ -171,10 +171,6 @@ public class PublishJobsTest extends ServerTest {
         ((CheckBox) a.findViewById(id)).setChecked(true);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View popup(int id) {
         return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
     }
@@ -185,10 +181,6 @@ public class PublishJobsTest extends ServerTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.belraRex.newsagency.national;
 import static org.junit.Assert.assertEquals;
 import static com.belraRex.newsagency.fragment.DiscoverJobsTest.row;
 import static com.belraRex.newsagency.fragment.DiscoverJobsTest.scrollEnd;
-import static com.belraRex.newsagency.fragment.DiscoverJobsTest.text;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -6,8 +6,6 @@ import static com.belraRex.newsagency.personal.SettingJobsTest.pick;
 import static com.belraRex.newsagency.personal.SettingJobsTest.picture;
 import static com.belraRex.newsagency.personal.SettingJobsTest.popup;
 import static com.belraRex.newsagency.personal.SettingJobsTest.row;
-import static com.belraRex.newsagency.personal.SettingJobsTest.text;
-import static com.belraRex.newsagency.personal.SettingJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

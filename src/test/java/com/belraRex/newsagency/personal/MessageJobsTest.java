@@ -124,10 +124,6 @@ public class MessageJobsTest extends ServerTest {
         menu.performClick();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,10 +84,6 @@ public class SettingJobsTest extends ServerTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     SettingActivity openSettings(String phone) throws Exception {
         login(server, phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -97,10 +92,6 @@ public class SettingJobsTest extends ServerTest {
         waitFor(() -> ((TextView) mine.getView().findViewById(R.id.tv_person_name)).getText().length() > 0);
         tap(mine.getView().findViewById(R.id.ll_right));
         return set = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void edit(Activity a, int row, String value) {
