@@ -110,6 +110,7 @@ public class BindPhoneActivity extends MyBaseActivity {
             finish();
         } else {
             tv_code.setClickable(false);
+            timer.cancel();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
