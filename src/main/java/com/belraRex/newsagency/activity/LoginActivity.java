@@ -173,8 +173,8 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
     private void initInputs() {
         toUserInfo = getIntent().getBooleanExtra("toUserInfo",false);
         personId = getIntent().getStringExtra("personId");
-        et_user_name.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        et_user_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_user_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et_user_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_user_name.setFilters(new InputFilter[]{new MyInputFilter(0, LoginActivity.this)});
         et_user_password.setFilters(new InputFilter[]{new MyInputFilter(0, LoginActivity.this)});
         cb_see.setChecked(true);
@@ -238,6 +238,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
                 break;
             case R.id.tv_login:
                 url = "https://api.newsclient.example/mobile_app/base/Logon/login";
+                wechatLogin = false;
                 // The mode is read from the tv_phone label. While it contains "手机", the two fields
                 // hold account and password; otherwise they hold phone and code.
                 if (tv_phone.getText().toString().contains("手机")){
@@ -379,6 +380,8 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
         super.onDestroy();
         // Frees the UMShareAPI instance tied to this activity.
         UMShareAPI.get(this).release();
+        EventBus.getDefault().unregister(this);
+        timer.cancel();
 
     }
 
@@ -484,6 +487,8 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
             ToastUtiles.showShort(this,((ReturnPublish)result).getMsg());
 
             tv_code.setClickable(false);
+            timer.cancel();
+            countdown = 180;
             timer = new Timer();
             timer.schedule(createCountdownTask(), 1000, 1000);
         }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -214,6 +215,20 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("", prefs().getString("userId", "x"));
         assertEquals("0", prefs().getString("loginTime", ""));
         assertEquals("FriendsFragment", visible(main));
+    }
+
+    @Test
+    public void accountLoginAfterAFailedWeChatSignInSendsTheTypedAccount() throws Exception {
+        String erin = register("erin", "pw");
+        LoginActivity login = accountMode(new Intent(app(), LoginActivity.class));
+        UMShareAPI.setTestAccount(Collections.singletonMap("uid", "wx-8"));
+        server.upgradeCode = "304";
+        tap(login, R.id.ll_wechat_login);
+        drain();
+        server.upgradeCode = null;
+        accountLogin(login, "erin", "pw");
+        waitFor(login::isFinishing);
+        assertEquals(erin, LoginState.userId);
     }
 
     @Test
