@@ -256,13 +256,14 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
         checkedRadioButton = (RadioButton) findViewById(i);
         checkedRadioButton.setTextColor(Color.parseColor("#43AAFF"));
         // The mine tab at index 4 requires login. LoginActivity opens with to=mine, and the tab of
-        // the current fragment is checked again so the visible page does not change.
+        // the current fragment (or tab 1 when none is shown yet) is checked again so the visible page does not change.
         if (fragments.get(mRgMenu.indexOfChild(checkedRadioButton)) == fragments.get(4) && !LoginUtil.isLogin()) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("to", "mine");
 
             startActivity(intent);
-            ((RadioButton) mRgMenu.getChildAt(fragments.indexOf(currentFragment))).setChecked(true);
+            int currentIndex = fragments.indexOf(currentFragment);
+            ((RadioButton) mRgMenu.getChildAt(currentIndex < 0 ? 1 : currentIndex)).setChecked(true);
         } else {
             // switchFragment returns the fragment now shown, which becomes currentFragment.
             currentFragment = PageUtils.switchFragment(fragmentManager, currentFragment, fragments.get(mRgMenu.indexOfChild(checkedRadioButton)));
