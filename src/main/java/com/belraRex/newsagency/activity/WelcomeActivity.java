@@ -157,9 +157,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.start_image:
                 // A tap on the image opens the banner's article only when the banner data and its
                 // detail url are present. Otherwise the countdown keeps running.
-                jumped = true;
                 if (banner == null || banner.getData() == null || banner.getData().get(bannerIndex).getDetaileurl() == null) {
                 } else {
+                    jumped = true;
                     timer.cancel();
                     Intent intent = new Intent(this, ArticleActivity.class);
                     intent.putExtra("url", banner.getData().get(bannerIndex).getDetaileurl());
@@ -189,6 +189,12 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public String getUrl() {
         return url;
     }
@@ -209,7 +215,11 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         if (t instanceof FriendsBanner) {
             MyApplication.initialized = false;
             banner = (FriendsBanner) t;
-            // Picks one banner uniformly from [0, size). An empty list makes nextInt throw.
+            if (banner.getData().size() == 0) {
+                banner = null;
+                return;
+            }
+            // Picks one banner uniformly from [0, size); an empty list returned above.
             bannerIndex = new Random().nextInt(banner.getData().size());
             // 获取到广告图片    未退出时
 
