@@ -86,6 +86,7 @@ public class LocalDataStore {
         String queryMsgRecordCountSql = "select * from "+TABLE;
         Cursor cursor = database.rawQuery(queryMsgRecordCountSql, null);
         int count = cursor.getCount(); //查一下总的数据库 有几条记录？
+        cursor.close();
         // Keeps the table at 40 rows. At exactly 40, the row with the smallest id (the earliest
         // insert under autoincrement) goes first. At 41 or more, nothing is deleted. The delete
         // always targets MESSAGE_TABLE, whatever TABLE is.
@@ -179,6 +180,7 @@ public class LocalDataStore {
                 oneMsg.setSys_msg_address(cursor.getString(cursor.getColumnIndex("sysMsgAddress")));
                 oneMsg.setRead_status(cursor.getString(cursor.getColumnIndex("readStatus")));
             }
+            cursor.close();
         }
         return oneMsg;
     }
