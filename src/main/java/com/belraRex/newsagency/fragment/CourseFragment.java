@@ -215,6 +215,10 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void error(String errorCode, String matchCode) {
         swipeRefreshLayout.setRefreshing(false);
         adapter.setFootState(0);
+        // A failed next-page request steps page back so the same page is requested again.
+        if (matchCode.contains("get_category_posts")&&page>1){
+            page--;
+        }
         loadingMore=false;
         super.error(errorCode, matchCode);
     }
