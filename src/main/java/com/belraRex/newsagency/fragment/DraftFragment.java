@@ -248,6 +248,8 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
         super.error(url, error);
         // Clearing loading lets the next scroll or refresh try again. The parent fragment must be
         // a MyFragment, or this cast fails.
+        if (loading && page > 1 && "https://api.service.example/mobile_app/user/User/myArticles".equals(error))
+            page -= 1;
         loading = false;
         ((MyFragment)getParentFragment()).stopRefreshing();
     }
@@ -256,6 +258,8 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     public void fail(String url, String error) {
         super.fail(url, error);
         // Same cleanup as error.
+        if (loading && page > 1 && "https://api.service.example/mobile_app/user/User/myArticles".equals(error))
+            page -= 1;
         loading = false;
         ((MyFragment)getParentFragment()).stopRefreshing();
     }
