@@ -416,10 +416,12 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
             case R.id.iv_last_dynamic:
                 view.setAnimation(rotateAnimation);
                 view.startAnimation(rotateAnimation);
-                // The refresh button restarts the dynamics from page 1, which rebuilds the list in
-                // success.
-                newsPage = 1;
-                loadLatestNews();
+                // Unless a page load is running, the refresh button restarts the dynamics from page
+                // 1, which rebuilds the list in success.
+                if (!loading) {
+                    newsPage = 1;
+                    loadLatestNews();
+                }
                 break;
             case R.id.iv_join_more:
                 startActivity(new Intent(getActivity(), MyFriendsActivity.class));
@@ -465,12 +467,12 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                     String articleUrl = dynamic1.getZmanager_column10();
                     // The word "column" is only looked for in the part before the "?", so a query
                     // string that contains it does not count.
-                    if (articleUrl.contains("?") && articleUrl.substring(0, articleUrl.indexOf("?")).contains("column")) {
-                        // The value taken is the text between the first and second "=" after the
-                        // "?". For ".../column?id=42", substring gives "?id=42", split gives
-                        // ["?id", "42"], and url becomes "42". That value becomes the request url
-                        // for the column lookup.
-                        url = articleUrl.substring(articleUrl.indexOf("?")).split("=")[1];
+                    if (articleUrl.contains("?") && articleUrl.substring(0, articleUrl.indexOf("?")).contains("column")
+                            && articleUrl.indexOf("=", articleUrl.indexOf("?")) > 0) {
+                        // The value taken is all the text after the first "=" after the "?", so a
+                        // link with its own query keeps it. For ".../column?id=42" url becomes
+                        // "42". That value becomes the request url for the column lookup.
+                        url = articleUrl.substring(articleUrl.indexOf("=", articleUrl.indexOf("?")) + 1);
                         columnUrl = url;
                         loadColumnDetail();
                     }
@@ -730,6 +732,9 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
         // Every outcome stops the refresh spinner's rotation, clears loading and ends the
         // pull-to-refresh, so later page loads and refreshes are not blocked.
         rotateAnimation.cancel();
+        if (loading && newsPage > 1 && "https://api.newsapp.example/mobile_app/circle/Circle/lastestNews".equals(i)) {
+            newsPage--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -737,6 +742,9 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void fail(String failMessage, String code) {
         rotateAnimation.cancel();
+        if (loading && newsPage > 1 && "https://api.newsapp.example/mobile_app/circle/Circle/lastestNews".equals(code)) {
+            newsPage--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
         // Only these two codes start an upgrade check. The three upgrade toast texts are cleared
@@ -752,7 +760,6 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void success(Object response, String requestUrl) {
         rotateAnimation.cancel();
-        loading = false;
         // Column detail requests use the extracted query value as their url, so the response is
         // recognised by comparing requestUrl with columnUrl, not by a fixed endpoint.
         if (requestUrl.equals(columnUrl)) {
@@ -801,6 +808,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
 
             case "https://api.newsapp.example/mobile_app/circle/Circle/lastestNews":
+                loading = false;
                 FriendsDynamic news = (FriendsDynamic) response;
                 // pageNum is parsed as the total number of pages. A missing value keeps the
                 // previous count.
@@ -869,7 +877,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                         FriendsBanner banner = (FriendsBanner) response;
                         // An empty banner list leaves the current banners in place, including any
                         // restored from the cache.
-                        if (banner.getData().size() > 0) {
+                        if (banner.getData() != null && banner.getData().size() > 0) {
                             adapter.setBanners(banner.getData());
                         }
                     }
@@ -978,6 +986,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
         // A refresh is ignored while a page request is running. Otherwise it restarts from page 1
         // and reloads ads, circles and dynamics.
         if (!loading) {
+            loading = true;
             newsPage = 1;
             loadAdvertise();
             loadMyCircle();
@@ -1041,7 +1050,6 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof FriendsDynamic.DataBean) {
                     if (((FriendsDynamic.DataBean) items.get(i)).getZmanager_id().equals("" + pairOfInts.getWidth())) {
-                        Integer.parseInt(((FriendsDynamic.DataBean) items.get(i)).getPageview());
                         ((FriendsDynamic.DataBean) items.get(i)).setPageview("" + pairOfInts.getHeight());
                         adapter.notifyItemChanged(i);
                         return;

@@ -141,6 +141,21 @@ public class FriendsFeedTest extends ServerTest {
     }
 
     @Test
+    public void failedNextPageLoadsOnTheNextScroll() throws Exception {
+        String owner = server.user("13800000012");
+        for (int i = 1; i <= 12; i++) server.work(owner, "作品" + i);
+        openFeed();
+        loaded(15);
+        server.upgradeCode = "500";
+        swipeUpAtEnd();
+        drain();
+        server.upgradeCode = null;
+        swipeUpAtEnd();
+        drain();
+        assertEquals("[head, ad4, 作品12, ad5, 作品11, ad4, 作品10, 作品9, 作品8, 作品7, 作品6, 作品5, ad4, 作品4, 作品3, 作品2, 作品1, foot]", rows());
+    }
+
+    @Test
     public void feedIsSavedAndShownAtNextStartBeforeTheServerAnswers() throws Exception {
         String owner = server.user("13800000012");
         circle(server, owner, "街拍");
