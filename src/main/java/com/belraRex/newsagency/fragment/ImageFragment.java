@@ -105,7 +105,7 @@ public class ImageFragment extends BaseFragment implements SwipeRefreshLayout.On
                 super.onScrollStateChanged(recyclerView, newState);
                 // scrolled to the footer: load the next page while the last result was "suc"
                 if (newState == 0 && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                    if (result.equals("suc")) {
+                    if ("suc".equals(result)) {
                         adapter.setFooterState(1);
                         // loading blocks a second request for the same page until success, fail or
                         // error clears it.
@@ -149,6 +149,8 @@ public class ImageFragment extends BaseFragment implements SwipeRefreshLayout.On
         adapter.setFooterState(0);
         if (error.contains("get_category_posts"))
             result = "fail";
+        if (loading && page > 1)
+            page -= 1;
         loading = false;
         super.fail(url, error);
     }
@@ -157,6 +159,8 @@ public class ImageFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void error(String url, String error) {
         swipeRefreshLayout.setRefreshing(false);
         adapter.setFooterState(0);
+        if (loading && page > 1)
+            page -= 1;
         loading = false;
         super.error(url, error);
     }
