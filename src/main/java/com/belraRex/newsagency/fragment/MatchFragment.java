@@ -353,6 +353,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void error(String url, String errorMsg) {
         super.error(url, errorMsg);
+        if (loading && page > 1 && "https://app.photo-news.example/mobile_app/user/User/myArticles".equals(errorMsg)) page--;
         loading = false;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
@@ -360,6 +361,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void fail(String url, String errorMsg) {
         super.fail(url, errorMsg);
+        if (loading && page > 1 && "https://app.photo-news.example/mobile_app/user/User/myArticles".equals(errorMsg)) page--;
         loading = false;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
@@ -385,6 +387,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
                         // to be inserted in front of.
                         if (page == 1) {
                             dynamics.clear();
+                            dateYears.clear();
                             dynamics.add(new EndLoading());
                         }
                         for (int i = 0; i < detailEntity1.getData().size(); i++) {
@@ -488,7 +491,6 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
             for (int j = 0; j < dynamics.size(); j++) {
                 if (dynamics.get(j) instanceof FriendsDynamic.DataBean) {
                     if (((FriendsDynamic.DataBean) dynamics.get(j)).getZmanager_id().equals("" + lIsPraiseCount.getWidth())) {
-                        int count = Integer.parseInt(((FriendsDynamic.DataBean) dynamics.get(j)).getPageview());
                         ((FriendsDynamic.DataBean) dynamics.get(j)).setPageview("" + lIsPraiseCount.getHeight());
                         adapter.notifyItemChanged(j);
                         break;
