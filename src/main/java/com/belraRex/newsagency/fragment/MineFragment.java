@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private String param2;
     /**
      * This one field picks both the endpoint and its parameters for every presenter. It is
-     * overwritten by each new request, including from the upload threads.
+     * overwritten by each new request, including the picture uploads.
      */
     private String url;
 
@@ -515,8 +515,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // is used for the head image and 4 for the cover.
             picPath = PicUtils.startPhotoZoom(mSelected.get(0), getActivity(),this,mediaStorageDir.getAbsolutePath(),3);
         }else if(requestCode== ActivityRequsetCode.CROPHEAD&&resultCode==Activity.RESULT_OK){
-            // The cropped local file is shown at once, before the upload finishes. Hashing and
-            // upload run off the main thread.
+            // The cropped local file is shown at once, before the upload finishes. Hashing runs
+            // off the main thread.
             userInfo.getData().setHeadPic(picPath);
             adapter.notifyDataSetChanged();
             new Thread(new Runnable() {
@@ -524,9 +524,15 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 public void run() {
                     // getRequestParams reads md5 when url is getPicUploadFlag, so the hash is
                     // computed and url assigned before the upload starts.
-                    md5 = PicUtils.getFileMD5(new File(picPath));
-                    url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
-                    uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
+                    final String hash = PicUtils.getFileMD5(new File(picPath));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            md5 = hash;
+                            url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
+                            uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
+                        }
+                    });
                 }
             }).start();
         }else if(requestCode== ActivityRequsetCode.PERSONCOVER&&resultCode==Activity.RESULT_OK){
@@ -548,9 +554,15 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    md5 = PicUtils.getFileMD5(new File(picPath));
-                    url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
-                    uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
+                    final String hash = PicUtils.getFileMD5(new File(picPath));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            md5 = hash;
+                            url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
+                            uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
+                        }
+                    });
                 }
             }).start();
         }
@@ -597,6 +609,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void error(String errcode, String msg) {
         super.error(errcode, msg);
         // Clearing the flag on failure lets a later scroll or pull retry the request.
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/user/User/myArticles".equals(msg)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -604,18 +617,19 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void fail(String errcode, String msg) {
         super.fail(errcode, msg);
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/user/User/myArticles".equals(msg)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void success(Object result, String url) {
-        // The loading flag and the refresh spinner are cleared for every successful response, not
-        // only for article pages.
-        loading = false;
+        // The refresh spinner is cleared for every successful response. The loading flag is
+        // cleared only for article pages.
         swipe_refresh.setRefreshing(false);
         switch(url){
             case "https://api.newsagency.example/mobile_app/user/User/myArticles":
+                loading = false;
                 FriendsDynamic bean = (FriendsDynamic) result;
                 // A missing page count keeps the previous totalPages. A non-numeric one throws
                 // NumberFormatException.
@@ -735,6 +749,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // A pull refresh is ignored while a page load is in progress. Otherwise it restarts from
         // page 1 and reloads the header too.
         if(!loading) {
+            loading = true;
             page = 1;
             loadArticles();
             loadUserInfo();
@@ -799,7 +814,6 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i) instanceof FriendsDynamic.DataBean) {
                     if (((FriendsDynamic.DataBean) dataList.get(i)).getZmanager_id().equals(bean.getWidth() + "")) {
-                        Integer.parseInt(((FriendsDynamic.DataBean) dataList.get(i)).getPageview());
                         ((FriendsDynamic.DataBean) dataList.get(i)).setPageview(bean.getHeight()+"");
                         adapter.notifyItemChanged(i);
                         break;
@@ -815,6 +829,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // After login the header and the article list are both reloaded for the new user.
         if(pair.getHead().equals("success")) {
             loadUserInfo();
+            page = 1;
             loadArticles();
         }
     }
