@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
@@ -279,8 +281,8 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         Map<String, String> params = new HashMap<>();
         //账号
         params.put("userId", LoginState.userId);
-        // md5 must already be set by the upload thread before this runs. Otherwise a stale or null
-        // value is sent.
+        // md5 is set on the main thread just before uploadWithProgress, which reads these params at
+        // once.
         if (url.equals("https://api.example/mobile_app/gallery/Gallery/saveImage")) {
             //分类id
             params.put("classifyId", "");
@@ -392,7 +394,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         //获取弹窗view
         View popContent = LayoutInflater.from(getContext()).inflate(R.layout.pop_choose, null);
         //显示弹出窗的布局
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my, null);
+        View rootView = fragmentView;
         // The popup and its click listeners are created only on the first call. Later calls reuse
         // them, so pop_choose is inflated once per fragment instance for listeners.
         if (popupWindow == null) {
@@ -558,9 +560,15 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    md5 = PicUtils.getFileMD5(new File(picPath));
-                    url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
-                    requestPresenter.uploadWithProgress(new File(picPath), getActivity().getApplicationContext(), "file", 0, null);
+                    final String fileMd5 = PicUtils.getFileMD5(new File(picPath));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            md5 = fileMd5;
+                            url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
+                            requestPresenter.uploadWithProgress(new File(picPath), MyApplication.appContext, "file", 0, null);
+                        }
+                    });
                 }
             }).start();
         } else if (requestCode == ActivityRequsetCode.PERSONCOVER && resultCode == Activity.RESULT_OK) {
@@ -587,9 +595,15 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    md5 = PicUtils.getFileMD5(new File(picPath));
-                    url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
-                    requestPresenter.uploadWithProgress(new File(picPath), getActivity().getApplicationContext(), "file", 0, null);
+                    final String fileMd5 = PicUtils.getFileMD5(new File(picPath));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            md5 = fileMd5;
+                            url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
+                            requestPresenter.uploadWithProgress(new File(picPath), MyApplication.appContext, "file", 0, null);
+                        }
+                    });
                 }
             }).start();
         }
@@ -876,8 +890,8 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     public void loginSuccess(BeanHolders.PublicTextPair label) {
         if (label.getHead().equals("success")) {
             requestUserInfo();
-            // Only checkFlag is tested here. auditFlag in success() tests twoCheckFlag as well.
-            if (LoginState.checkFlag == 1) {
+            // Both flags are tested here, as auditFlag in success() does.
+            if (LoginState.checkFlag == 1 || LoginState.twoCheckFlag == 1) {
                 tv_check.setVisibility(View.VISIBLE);
                 tv_check.setClickable(true);
             } else {
