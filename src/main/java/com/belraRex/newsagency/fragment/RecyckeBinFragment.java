@@ -269,6 +269,8 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     public void error(String from, String msg) {
         super.error(from, msg);
         loading = false;
+        if ("https://api.newsapp.example/mobile_app/user/User/myArticles".equals(msg) && pageIndex > 1)
+            pageIndex--;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
 
@@ -276,6 +278,8 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
     public void fail(String from, String msg) {
         super.fail(from, msg);
         loading = false;
+        if ("https://api.newsapp.example/mobile_app/user/User/myArticles".equals(msg) && pageIndex > 1)
+            pageIndex--;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
 
@@ -299,6 +303,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
                         // footer], new rows go in at index 2.
                         if (pageIndex == 1) {
                             dataList.clear();
+                            loadedYears.clear();
                             dataList.add(new EndLoading());
                         }
                         for (int i = 0; i < ((FriendsDynamic) response).getData().size(); i++) {
