@@ -389,8 +389,11 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void error(String url, String requestError) {
         super.error(url, requestError);
-        // Clearing loading lets scroll paging and refresh try again. The cast assumes the parent
-        // fragment is a MyFragment.
+        // Clearing loading lets scroll paging and refresh try again, and a failed next page is
+        // requested again on the next scroll. The cast assumes the parent fragment is a MyFragment.
+        if ("https://news.example/mobile_app/user/User/myArticles".equals(requestError) && pageIndex > 1) {
+            pageIndex--;
+        }
         loading = false;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
@@ -398,6 +401,9 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void fail(String url, String errorMessage) {
         super.fail(url, errorMessage);
+        if ("https://news.example/mobile_app/user/User/myArticles".equals(errorMessage) && pageIndex > 1) {
+            pageIndex--;
+        }
         loading = false;
         ((MyFragment) getParentFragment()).stopRefreshing();
     }
@@ -523,7 +529,6 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
         if (message.getWidth() != -1) {
             for (int i = 0; i < dynamics.size(); i++) {
                 if (dynamics.get(i) instanceof FriendsDynamic.DataBean && ((FriendsDynamic.DataBean) dynamics.get(i)).getZmanager_id().equals(message.getWidth() + "")) {
-                    int index = Integer.parseInt(((FriendsDynamic.DataBean) dynamics.get(i)).getPageview());
                     ((FriendsDynamic.DataBean) dynamics.get(i)).setPageview(message.getHeight()+"");
                     adapter.notifyItemChanged(i);
                     break;
