@@ -72,6 +72,8 @@ public class FriendsAdapter extends BaseRecyclerAdapter {
                     // Width is the screen minus 24dp. At 1080px and density 3 that is 1008px wide
                     // and 459px tall.
                     sw = ScreenUtils.getScreenWidth(mContext) - PicUtils.dip2px(mContext, 24);
+                    rlvLp.setMargins(0, 0, 0, 0);
+                    rlV.setLayoutParams(rlvLp);
                     imgLp.height = bgLp.height = (int) ((double) sw * 0.456);
                     tv.setVisibility(View.GONE);
 
