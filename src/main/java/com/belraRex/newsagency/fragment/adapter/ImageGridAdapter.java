@@ -66,15 +66,17 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convert(final CommonViewHolder holder, String url) {
-        ImageView iview = ((ImageView) holder.findView(R.id.iv_dynamic));
+        final ImageView iview = ((ImageView) holder.findView(R.id.iv_dynamic));
 
         final LinearLayout.LayoutParams imgLp = (LinearLayout.LayoutParams) iview.getLayoutParams();
         // The rewritten url is used both for the size request and for display.
         url = PicUtils.delPicMark(url, "pic50");
+        final String cellUrl = url;
+        iview.setTag(R.id.iv_dynamic, cellUrl);
         switch (holder.getItemViewType()) {
             case 0://一张大图
-                // For type 0, the height is written into imgLp once the bitmap arrives, after
-                // setLayoutParams below has already run. The formula is bitmap height / width ×
+                // For type 0, the height is written into imgLp once the bitmap arrives and is
+                // applied there with setLayoutParams. The formula is bitmap height / width ×
                 // (screen width − 24dp). For example, an 800×400 bitmap on a 1080px screen at
                 // density 3 gives 0.5 × 1008 = 504.
                 Glide.with(mContext)
@@ -84,10 +86,14 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<String> {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (!cellUrl.equals(iview.getTag(R.id.iv_dynamic))) {
+                                    return;
+                                }
                                 int width = resource.getWidth();
                                 int hight = resource.getHeight();
 
                                 imgLp.height = (int) ((float) hight / ((float) width) * (float) (ScreenUtils.getScreenWidth(mContext) - PicUtils.dip2px(mContext, 24)));
+                                iview.setLayoutParams(imgLp);
                             }
                         });
 
@@ -116,7 +122,7 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<String> {
         switch (holder.getItemViewType()) {
             case 0://一张大图
                 // Only the first N positions show an image and the rest are hidden. Type 0 (fewer
-                // than 3 URLs) shows only position 0, type 2 shows 3, type 3 shows 6, and type 4
+                // than 2 URLs) shows only position 0, type 2 shows 3, type 3 shows 6, and type 4
                 // shows at most 9.
                 if (holder.getAdapterPosition() < 1) {
 
@@ -169,12 +175,14 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<String> {
     }
 
     /**
-     * Thresholds by list size: 0–2 gives 0, 3–5 gives 2, 6–8 gives 3, and 9 or more gives 4.
+     * Thresholds by list size: 0–1 gives 0, 2 gives 1, 3–5 gives 2, 6–8 gives 3, and 9 or more gives 4.
      */
     @Override
     public int getItemViewType(int position) {
-        if (data.size() < 3) {
+        if (data.size() < 2) {
             return 0;
+        } else if (data.size() < 3) {
+            return 1;
         } else if (data.size() < 6) {
             return 2;
         } else if (data.size() < 9) {
