@@ -30,12 +30,16 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * This constructor fills no ids, so getItemId falls back to the position.
+	 * This constructor fills ids only to keep them in step with the fragments; getItemId falls
+	 * back to the position.
 	 */
 	public TabPagerAdapter(FragmentManager manager, String[] titles, List<Fragment> fragments){
 		super(manager);
 		this.titleArray=titles;
 		this.fragments=fragments;
+		for (Fragment f : fragments) {
+			itemIds.add(nextId++);
+		}
 	}
 
 
@@ -82,8 +86,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// A null titleArray means the list constructor was used, which is the only one that fills
-		// itemIds.
+		// A null titleArray means the list constructor was used, which is the only one whose ids
+		// are used.
 		if(titleArray==null){
 			return itemIds.get(position);
 		}else{
