@@ -62,6 +62,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
                 try {
                     holder.setText2(R.id.tv_video_time, itemData.getCreatetime().split(" ")[0]);
                 } catch (Exception e) {
+                    holder.setText2(R.id.tv_video_time, "");
                 }
                 SampleCoverVideo itemVideo = (SampleCoverVideo) holder.findView(R.id.detail_player);
 
