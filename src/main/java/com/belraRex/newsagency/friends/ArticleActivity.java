@@ -190,6 +190,9 @@ public class ArticleActivity extends MyBaseActivity {
                 if (uri.getQueryParameter("id") != null && uri.getQueryParameter("type") != null) {
                     shareId = uri.getQueryParameter("id");
                     shareType = uri.getQueryParameter("type");
+                } else {
+                    shareId = "-1";
+                    shareType = "-1";
                 }
             }
         };
@@ -310,7 +313,7 @@ public class ArticleActivity extends MyBaseActivity {
         //利用layoutInflater获得View
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.pop_choose, null);
-        View root = LayoutInflater.from(this).inflate(R.layout.activity_article, null);
+        View root = getWindow().getDecorView();
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setOutsideTouchable(true);
