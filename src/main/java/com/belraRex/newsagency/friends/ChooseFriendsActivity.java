@@ -49,8 +49,8 @@ import org.json.JSONArray;
 public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseRecyclerAdapter.OnItemClickListener {
 
     /**
-     * Set in onCreate and read by finishActivity(). It stays null until an instance has been
-     * created.
+     * Set in onCreate, cleared in onDestroy and read by finishActivity(). It is null while no
+     * instance exists.
      */
     public static ChooseFriendsActivity instance;
     @BindView(R.id.iv_left)
@@ -123,6 +123,9 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -474,17 +477,20 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
     }
 
     public static void finishActivity() {
-        instance.finish();
+        if (instance != null) {
+            instance.finish();
+        }
     }
 
     /**
-     * Clears the list and puts back the placeholder. selectedMap is left unchanged.
+     * Clears the list and the selection and puts back the placeholder.
      */
     @Override
     public void onRefresh() {
         url = "https://api.example/mobile_app/circle/Circle/myCircleMore";
         progressPresenter.loadWithOptionalProgress();
         items.clear();
+        selectedMap.clear();
         items.add("");
     }
 
