@@ -241,6 +241,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
             // Reset before the new upload starts, so creation is blocked until this picture's
             // upload succeeds.
             coverUploaded = false;
+            final String uploadPath = coverPath;
             // Hashing reads the whole file, so the MD5 and the upload start happen off the main
             // thread.
             new Thread(new Runnable() {
@@ -248,7 +249,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
                 public void run() {
                     md5 = PicUtils.getFileMD5(new File(coverPath));
                     url = "https://api.newsapp.example/mobile_app/gallery/Gallery/saveImage";
-                    fileUploader.uploadWithProgress(new File(coverPath), getApplicationContext(), "file", 0, null);
+                    fileUploader.uploadWithProgress(new File(coverPath), getApplicationContext(), "file", 0, uploadPath);
                 }
             }).start();
         }
@@ -367,7 +368,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
 
     @Override
     public void upPicSuccess(Object o, String type, Object data) {
-        if (o instanceof UpPicture) {
+        if (o instanceof UpPicture && coverPath != null && coverPath.equals(data)) {
             coverUrl = ((UpPicture) o).getData().getUrl();
             ToastUtiles.showShort(CreateFriendsActivity.this, "封面上传成功");
             coverUploaded = true;
