@@ -431,7 +431,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
                         iv_person_head.setAlpha((int) ((255f / (float) (ScreenUtils.getScreenWidth(DynamicDetailActivity.this) * 0.712)) * i1));
                     } else {
                         // Past the fade range the bar is held at fixed values.
-                        mRelativeLayout.getBackground().mutate().setAlpha(128);
+                        mRelativeLayout.getBackground().mutate().setAlpha(158);
                         tv_title_bar.setAlpha(1f);
                         iv_person_head.setAlpha(255);
                     }
@@ -469,8 +469,11 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     // History is cleared so the failed load is not kept. Tapping the error image
-                    // reloads shareUrl.
+                    // reloads the page.
                     iv_error.setVisibility(View.VISIBLE);
                     view.clearHistory();
                 }
@@ -602,7 +605,11 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 				togglePraise();
 				break;
 			case R.id.iv_load_error:
-				webDetail.loadUrl(shareUrl);
+				if (isTwoCheck) {
+					webDetail.loadUrl(PathUtils.getCheckDetail(contentId, LoginState.userToken));
+				} else {
+					webDetail.loadUrl(shareUrl);
+				}
 				break;
 			case R.id.ll_right:
 				if (!LoginUtil.isLogin()) {
@@ -1048,14 +1055,14 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 				break;
 			case "https://api.example/mobile_app/concern/Concern/concern":
 			case "https://api.example/mobile_app/concern/Concern/unfollow":
-				// Flips the local follow state from userInfo's current value, whichever of the two
-				// endpoints answered, so userInfo must already be loaded.
-				if (userInfo.getIsConcern() == 0) {
-                    userInfo.setIsConcern(1);
+				// Flips the local follow state from isConcern, whichever of the two endpoints
+				// answered, and keeps userInfo in step when it has loaded.
+				if (!isConcern) {
+                    if (null != userInfo) userInfo.setIsConcern(1);
 					isConcern = true;
 					tv_ok.setText("已关注");
                 } else {
-                    userInfo.setIsConcern(0);
+                    if (null != userInfo) userInfo.setIsConcern(0);
 					isConcern = false;
 					tv_ok.setText("关注");
                 }

@@ -287,6 +287,19 @@ public class DynamicJobsTest extends ServerTest {
     }
 
     @Test
+    public void followAuthorBeforeTheirInfoHasArrived() throws Exception {
+        me = login(server, "13800000001");
+        author = server.user("13700000002");
+        w1 = server.work(author, "晨雾");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("contentId", w1).putExtra("userId", author);
+        DynamicDetailActivity d = Robolectric.buildActivity(DynamicDetailActivity.class, open).create().start().get();
+        tap(d.findViewById(R.id.ll_right));
+        TextView state = d.findViewById(R.id.tv_ok);
+        waitFor(() -> "已关注".equals(state.getText().toString()));
+        assertTrue(server.call("concern/Concern/myconcern", "userId", me).contains("\"USER_ID\":\"" + author + "\""));
+    }
+
+    @Test
     public void reportAndHideFromFeedMenu() throws Exception {
         RecyclerView list = feed();
         Activity main = (Activity) list.getContext();
