@@ -141,7 +141,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     private String requestUrl;
     private String draftJson;//用来保存草稿
     /**
-     * Index in contents of the picture used as cover.
+     * Index in contents of the picture used as cover; -1 when no picture is the cover.
      */
     private int coverPos = 1;
     private int currentPos;//用来记录当前编辑的内容
@@ -177,7 +177,8 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
 
     /**
      * Calling this sets returnToMine, so later exits from this screen open NewMainActivity with
-     * "toMine" instead of only finishing. instance is null until an editor has been created.
+     * "toMine" instead of only finishing. instance is null until an editor has been created and
+     * again after it is destroyed.
      */
     public static EditDynamicActivity getInstance() {
         returnToMine = true;
@@ -208,7 +209,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     }
 
     private void initData() {
-        md5Map = new HashMap<>();
+        md5Map = Collections.synchronizedMap(new HashMap<Integer, String>());
         worksItems = new ArrayList<>();
         // draftJson is set only by the GetDyContent response. Until then the editor starts with a
         // single title row. Row 0 is always the title and holds the headline and cover
@@ -244,7 +245,8 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             }
             rebuildWorks();
             // The cover row is the first picture whose URL equals the title's cover URL. If none
-            // matches, coverPos keeps its previous value (1 on first load).
+            // matches, coverPos is -1.
+            coverPos = -1;
             for (DynamicContent content : contents) {
                 if (content.getType() == DynamicContent.PICTURE)
                     if (contents.get(0)
@@ -270,7 +272,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
     }
 
     private void initViews() {
-        uploadStatus = new HashMap<>();
+        uploadStatus = Collections.synchronizedMap(new HashMap<Integer, Boolean>());
         progressMap = new HashMap<>();
         tv_title.setVisibility(View.GONE);
         iv_finish.setImageResource(R.mipmap.back);
@@ -314,7 +316,9 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 // the cover index follows it to the drop position.
                 if (coverPos == dragOrigin)
                     coverPos = viewHolder.getAdapterPosition();
-                else if (viewHolder.getAdapterPosition() <= coverPos) {
+                else if (dragOrigin < coverPos && viewHolder.getAdapterPosition() >= coverPos) {
+                    coverPos--;
+                } else if (dragOrigin > coverPos && viewHolder.getAdapterPosition() <= coverPos) {
                     coverPos++;
                 }
                 rebuildWorks();
@@ -437,13 +441,13 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 // closes without asking to save.
                 if (contents.size() == 1) {
                     if (contents.get(0).getHeadTitle().isEmpty() && contents.get(0).getHeadViewUrl().isEmpty())
-                        finish();
+                        leaveEditor();
                     else
                         showDraftDialog();
                 } else if (contents.size() > 1) {
                     showDraftDialog();
                 } else {
-                    finish();
+                    leaveEditor();
                 }
                 break;
             // currentPos was set when the size popup opened. The focusable popup took focus, so
@@ -881,6 +885,8 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             picNumText = (TextView) loadingView.findViewById(R.id.tv_pic_num);
             progressBar = (ProgressBar) loadingView.findViewById(R.id.pic_progress);
         }
+        totalProgress = 0;
+        progressMap.clear();
         progressBar.setMax(totalPicSize);
         picNumText.setText(uploadedCount + "/" + picCount);
         loadingPopup.showAtLocation(loadingRoot, Gravity.CENTER, 0, 0);
@@ -940,6 +946,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             Map<Object, Integer> paths = new HashMap<>();
             List<String> pathList = Matisse.obtainPathResult(data);
             picCount = pathList.size();
+            totalPicSize = 0;
             for (int i = 0; i < pathList.size(); i++) {
                 DynamicContent contentPic = new DynamicContent();
                 contentPic.setType(DynamicContent.PICTURE);
@@ -971,8 +978,17 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                     // A file whose MD5 cannot be computed is dropped from the list and from the
                     // upload state, and no upload starts for it.
                     if (PicUtils.getFileMD5(new File(pathList.get(i))) == null) {
-                        uploadStatus.remove(paths.get(pathList.get(i)));
-                        contents.remove(contents.get(paths.get(pathList.get(i))));
+                        int removed = paths.get(pathList.get(i));
+                        uploadStatus.remove(removed);
+                        contents.remove(contents.get(removed));
+                        for (int k = i + 1; k < pathList.size(); k++) {
+                            int old = paths.get(pathList.get(k));
+                            if (old > removed) {
+                                uploadStatus.remove(old);
+                                paths.put(pathList.get(k), old - 1);
+                                uploadStatus.put(old - 1, false);
+                            }
+                        }
                         continue;
                     }
                 }
@@ -1096,15 +1112,25 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             draftDialog.show();
     }
 
+    private void leaveEditor() {
+        if (returnToMine) {
+            Intent intent = new Intent(getApplicationContext(), NewMainActivity.class);
+            intent.putExtra("toMine", true);
+            startActivity(intent);
+        } else finish();
+    }
+
     /**
      * Returns true when the map is empty. upFail also stores true, so this means every upload has
      * finished, not that every upload succeeded. allPicturesHaveUrl catches the failures.
      */
     private boolean allUploaded() {
         boolean status = true;
-        for (Integer key : uploadStatus.keySet()) {
-            if (!uploadStatus.get(key)) {
-                status = false;
+        synchronized (uploadStatus) {
+            for (Integer key : uploadStatus.keySet()) {
+                if (!uploadStatus.get(key)) {
+                    status = false;
+                }
             }
         }
         return status;
@@ -1133,6 +1159,8 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             loadingPopup.dismiss();
         // returnToMine is static, so it is cleared here so the next editor does not inherit it.
         returnToMine = false;
+        if (instance == this)
+            instance = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1279,7 +1307,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                                 .getImgPath());
                 coverPos = worksItems.get(0)
                         .getCheckPos();
-            } else {
+            } else if (coverPos > 0) {
                 contents.get(0)
                         .setHeadViewUrl(contents.get(coverPos).getPicUrl());
                 contents.get(0)
