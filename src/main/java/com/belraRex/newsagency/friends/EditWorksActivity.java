@@ -326,6 +326,14 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
         }
         pics.remove(currentPosition);
         views.remove(currentPosition);
+        for (int i = 0; i < failedPositions.size(); i++) {
+            if (failedPositions.get(i) > currentPosition) {
+                failedPositions.set(i, failedPositions.get(i) - 1);
+            }
+        }
+        for (int i = currentPosition; i < views.size(); i++) {
+            views.get(i).findViewById(R.id.rl_again).setTag(i);
+        }
         tv_pic_num.setText((currentPosition + 1) + "/" + views.size());
         if (views.size() == 0) {
             hasPics = false;
@@ -430,7 +438,8 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
             rl_againParams.width = screenWidth;
             rl_again.setLayoutParams(rl_againParams);
             // The tag is an index fixed at build time. It only stays correct while pics keeps this
-            // order, which is why sortSure rebuilds every view.
+            // order, which is why sortSure rebuilds every view and removePic re-tags the pages
+            // after the removed one.
             rl_again.setTag(this.pics.indexOf(pic));
             iv_again.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1275,18 +1284,20 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
                 List<Pic> dbPics = new Gson().fromJson(dynamicBean.getData().getImgAttributes(), new TypeToken<List<Pic>>() {
                 }.getType());
                 // Pictures parsed from the HTML are paired by index with the stored attributes.
-                // They are only used when both lists have the same size; otherwise pics stays
-                // empty, though the post fields below are still filled.
+                // They are only used when both lists have the same size; otherwise nothing is added
+                // to pics, though the post fields below are still filled.
+                List<Pic> loadedPics = new ArrayList<>();
                 if(dynamicPics != null && dbPics != null && dynamicPics.size() == dbPics.size()) {
+                    loadedPics = dynamicPics;
                     pics.addAll(dynamicPics);
                     for (int i = 0; i < dbPics.size(); i++) {
-                        pics.get(i).setId(dbPics.get(i).getId());
-                        pics.get(i).setImagePath(dbPics.get(i).getImagePath());
-                        pics.get(i).getTag().addAll(dbPics.get(i).getTag());
+                        dynamicPics.get(i).setId(dbPics.get(i).getId());
+                        dynamicPics.get(i).setImagePath(dbPics.get(i).getImagePath());
+                        dynamicPics.get(i).getTag().addAll(dbPics.get(i).getTag());
                         // Pictures loaded from the server count as uploaded, so they can be edited
                         // and published without uploading them again.
-                        pics.get(i).setUpSuccess(true);
-                        pics.get(i).setUpOver(true);
+                        dynamicPics.get(i).setUpSuccess(true);
+                        dynamicPics.get(i).setUpOver(true);
                     }
                 }
                 worksContent.setHeadTitle(dynamicBean.getData().getTitle());
@@ -1325,7 +1336,7 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
                     worksContent.setCircleName(circleNames.substring(0,circleNames.lastIndexOf(",")));
                 }
                 // The pages are built only now, after pics has been filled from the server.
-                refreshPics(pics);
+                refreshPics(loadedPics);
                 showPicInfo(currentPosition);
 
             break;
