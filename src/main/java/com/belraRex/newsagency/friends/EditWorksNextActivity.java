@@ -197,10 +197,11 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
         // otherwise the flag is cleared so the request sends isShow as "0".
         if (worksContent.isShowLocation() && worksContent.getPosition() != null && !worksContent.getPosition().isEmpty()) {
             if (worksContent.isShowLocation()) {
-                // The listener is already attached, so checking the box here runs the checked
-                // branch of onCheckedChanged again, which re-checks permission and fetches a fresh
-                // location.
+                // The listener is detached while checking the box here, so the saved location is
+                // restored without running onCheckedChanged.
+                cb_location.setOnCheckedChangeListener(null);
                 cb_location.setChecked(true);
+                cb_location.setOnCheckedChangeListener(this);
                 tv_location.setVisibility(View.VISIBLE);
                 tv_location.setText(worksContent.getPosition());
             }
@@ -536,6 +537,7 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
 
     @Override
     public void onBackPressed() {
+        worksContent.setClassify(getClassifyIds());
         super.onBackPressed();
     }
 
@@ -738,7 +740,8 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
                 if (bean.getData() == null || bean.getData().size() <= 0) {
                     return;
                 }
-                // Appended to the list the popup adapter shares.
+                // Replaces the contents of the list the popup adapter shares.
+                permissions.clear();
                 permissions.addAll(bean.getData());
                 if (worksContent.getPrivilegeId() == null || worksContent.getPrivilegeId().isEmpty()) {
                     return;
