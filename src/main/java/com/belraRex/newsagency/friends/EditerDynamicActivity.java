@@ -197,7 +197,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
     }
 
     private void initData() {
-        fileMd5s = new HashMap<>();
+        fileMd5s = Collections.synchronizedMap(new HashMap<>());
         Type type;
         if (contentJson != null && !contentJson.isEmpty()) {
             if (contents == null) {
@@ -754,11 +754,11 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                 // MD5 is computed again off the main thread.
                 contents.get(position).setUpResutl(true);
                 editAdapter.notifyItemChanged(position);
+                uploadStatus.put(position, false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         fileMd5s.put(position, PicUtils.getFileMD5(new File(contents.get(position).getPicImage())));
-                        uploadStatus.put(position, false);
                         uploader.uploadWithProgress(new File(contents.get(position).getPicImage()), getApplicationContext(), "file", position, contents.get(position));
                     }
                 }).start();
@@ -855,6 +855,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                 @Override
                 public void run() {
                     if (PicUtils.getFileMD5(new File(picPath)) == null) {
+                        runOnUiThread(() -> uploadStatus.remove(coverPosition));
                         return;
                     }
                     picMd5 = PicUtils.getFileMD5(new File(picPath));
@@ -868,16 +869,22 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
             uploadType = 1;
             Map<String, Integer> paths2PosMap = new HashMap<>();
             final List<String> pathsList = Matisse.obtainPathResult(data);
-            picTotal = pathsList.size();
+            picTotal = 0;
+            totalBytes = 0;
+            uploadedBytes = 0;
+            progressMap.clear();
             // New pictures are inserted one after another from `focusedIndex`, keeping selection
             // order. Example: `focusedIndex` 2 with three images gives positions 2, 3 and 4.
             for (int i = 0; i < pathsList.size(); i++) {
+                if (PicUtils.getFileMD5(new File(pathsList.get(i))) == null) {
+                    continue;
+                }
                 DynamicContent item = new DynamicContent();
                 item.setType(PICTURE);
                 item.setPicImage(pathsList.get(i));
                 item.setHtmlAlignment("center");
                 item.setFontNumber(14);
-                contents.add(focusedIndex + i, item);
+                contents.add(focusedIndex + picTotal, item);
                 // Each path is tied to its list position before any upload starts. Upload
                 // callbacks report that position back to `success`, `upFail` and `upProgress`.
                 paths2PosMap.put(pathsList.get(i), contents.indexOf(item));
@@ -885,15 +892,16 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                 File file = new File(pathsList.get(i));
                 // The byte total becomes the progress bar maximum in `showLoadingPopup`.
                 totalBytes += file.length();
+                picTotal++;
             }
-            showLoadingPopup();
+            if (picTotal > 0) {
+                showLoadingPopup();
+            }
             apiUrl = "https://app.example/mobile_app/gallery/Gallery/saveImage";
             for (int j = 0; j < pathsList.size(); j++) {
-                // A file whose MD5 cannot be computed is dropped from the list and from upload
-                // tracking, and never uploaded.
-                if (PicUtils.getFileMD5(new File(pathsList.get(j))) == null) {
-                    uploadStatus.remove(paths2PosMap.get(pathsList.get(j)));
-                    contents.remove(contents.get(paths2PosMap.get(pathsList.get(j))));
+                // A file whose MD5 cannot be computed was never added to the list or to upload
+                // tracking, and is never uploaded.
+                if (!paths2PosMap.containsKey(pathsList.get(j))) {
                     continue;
                 }
                 final int index = j;
@@ -923,12 +931,12 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
             apiUrl = "https://app.example/mobile_app/gallery/Gallery/saveImage";
             contents.get(cropIndex).setPicImage(picPath);
             editAdapter.notifyItemChanged(cropIndex);
+            uploadStatus.put(cropIndex, false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Uploading over the same `cropIndex` replaces the URL of that picture row
                     // when `success` arrives.
-                    uploadStatus.put(cropIndex, false);
                     picMd5 = PicUtils.getFileMD5(new File(picPath));
                     fileMd5s.put(cropIndex, picMd5);
                     uploader.uploadWithProgress(new File(picPath), getApplicationContext(), "file", cropIndex, contents.get(cropIndex));
@@ -950,6 +958,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
             progressBar = (ProgressBar) loadingView.findViewById(R.id.pic_progress);
         }
         progressBar.setMax(totalBytes);
+        progressBar.setProgress(0);
         picNumText.setText(uploadCount + "/" + picTotal);
         loadingPopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
@@ -1036,6 +1045,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
     @Override
     public void onPictureSelected(String path) {
         if (!lastBgUrl.isEmpty() && lastBgUrl.equals(path)) {
+            lastBgUrl = "";
             contents.get(0).setPicUrl("");
             editAdapter.notifyDataSetChanged();
             return;
@@ -1043,6 +1053,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         if (contents.get(0).getType() == TITLE) {
             contents.get(0).setPicUrl(path);
         }
+        lastBgUrl = path;
         Glide.with(this).load(path).into(iv_bg);
         mRecyclerEdit.setBackground(iv_bg.getDrawable());
     }
@@ -1393,7 +1404,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         // removes the paragraph, so a single stray key press does not delete a row.
         int length = focusedEditText.getText().length();
         // 空段落上第二次删除时移除该段落
-        if (backspaceArmed && i != 1 && i != 0 && contents.get(i).getType() != PICTURE) {
+        if (backspaceArmed && length == 0 && i != 1 && i != 0 && contents.get(i).getType() != PICTURE) {
             // Positions 0 and 1 and picture rows are never removed this way. A paragraph right
             // after a picture also stays, because focus must move to the previous row.
             if (contents.get(i - 1).getType() != PICTURE) {
@@ -1408,6 +1419,8 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         }
         if (length == 0 && !backspaceArmed) {
             backspaceArmed = true;
+        } else if (length != 0) {
+            backspaceArmed = false;
         }
     }
 
@@ -1485,15 +1498,15 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                 KeyBoardUtils.hideKeyBoard(EditerDynamicActivity.this, focusedEditText);
                 hideMenu();
             }
-            // View type 3 rows taller than 300 dp are squashed to 30% height while held, so they
-            // are easier to drag. `clearView` resets them to full height.
+            // View type 3 rows taller than 300 dp are squashed to 30% height while held, and rows
+            // taller than 600 dp to 10%, so they are easier to drag. `clearView` resets them to full height.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE &&
                     viewHolder.getItemViewType() == 3) {
                 itemHeight = viewHolder.itemView.getHeight();
-                if (PicUtils.px2dip(EditerDynamicActivity.this, itemHeight) > 300) {
-                    viewHolder.itemView.setScaleY(0.3f);
-                } else if (PicUtils.px2dip(EditerDynamicActivity.this, itemHeight) > 600) {
+                if (PicUtils.px2dip(EditerDynamicActivity.this, itemHeight) > 600) {
                     viewHolder.itemView.setScaleY(0.1f);
+                } else if (PicUtils.px2dip(EditerDynamicActivity.this, itemHeight) > 300) {
+                    viewHolder.itemView.setScaleY(0.3f);
                 } else {
                     viewHolder.itemView.setScaleY(1.0f);
                 }
