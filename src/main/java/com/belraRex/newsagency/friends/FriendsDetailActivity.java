@@ -228,7 +228,6 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof FriendsDynamic.DataBean) {
                 if (((FriendsDynamic.DataBean) items.get(i)).getZmanager_id().equals(holder.getWidth() + "")) {
-                    Integer.parseInt(((FriendsDynamic.DataBean) items.get(i)).getPageview());
                     ((FriendsDynamic.DataBean) items.get(i)).setPageview((holder.getHeight()) + "");
                     adapter.notifyItemChanged(i);
                     break;
@@ -343,7 +342,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                if (headData != null) {
+                if (headData != null && headData.getData() != null) {
                     // Without a share link in the header data there is nothing to share.
                     if (headData.getData().getBackup2() == null || headData.getData().getBackup2().isEmpty()) {
                         return;
@@ -533,6 +532,9 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
     @Override
     public void error(String content, String code) {
         super.error(content, code);
+        if (loading && pageNum > 1 && queryCircleArticles.equals(code)) {
+            pageNum--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -540,13 +542,15 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
     @Override
     public void fail(String content, String code) {
         super.fail(content, code);
+        if (loading && pageNum > 1 && queryCircleArticles.equals(code)) {
+            pageNum--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void success(Object object, String url) {
-        loading = false;
         swipe_refresh.setRefreshing(false);
         switch (url) {
             case queryCircleDetail:
@@ -563,6 +567,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
                 }
                 break;
             case queryCircleArticles:
+                loading = false;
                 if (object instanceof FriendsDynamic) {
                     FriendsDynamic bean = (FriendsDynamic) object;
                     // pageCount is taken before the empty check, so an empty page still updates
@@ -623,6 +628,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
         // Refresh is ignored while a paged load is in flight. Otherwise it restarts from page 1
         // and reloads both posts and header.
         if (!loading) {
+            loading = true;
             pageNum = 1;
             loadArticles();
             loadDetail();

@@ -4,6 +4,8 @@ import static com.belraRex.newsagency.fragment.FriendsFeedTest.circle;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.pull;
 import static com.belraRex.newsagency.fragment.FriendsFeedTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -138,6 +141,18 @@ public class CircleJobsTest extends ServerTest {
         assertEquals("街景一", next(detail).getStringExtra("title"));
         row(list, 2).findViewById(R.id.rl_dynamic_title).performClick();
         assertEquals(owner, next(detail).getStringExtra("personId"));
+    }
+
+    @Test
+    public void shareOnACircleThatFailedToLoadDoesNothing() throws Exception {
+        login("13800000022");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendsDetailActivity.class).putExtra("circleId", "999");
+        FriendsDetailActivity detail = Robolectric.buildActivity(FriendsDetailActivity.class, open).setup().get();
+        drain();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(detail.findViewById(R.id.ll_right));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(detail.isFinishing());
     }
 
     /** Taps join, then pulls to refresh; the join label shown afterwards. */
