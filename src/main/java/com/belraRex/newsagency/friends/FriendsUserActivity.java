@@ -213,6 +213,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
     public void error(String url, String msg) {
         super.error(url, msg);
         // Clears the flag and spinner so a later scroll or pull can retry.
+        if (loading && page > 1 && "https://app.example/mobile_app/circle/Circle/circleUserMore".equals(msg)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -220,6 +221,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
     @Override
     public void fail(String url, String msg) {
         super.fail(url, msg);
+        if (loading && page > 1 && "https://app.example/mobile_app/circle/Circle/circleUserMore".equals(msg)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -275,6 +277,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
         // A pull during a page load is ignored. Otherwise it resets to page 1, whose result clears
         // the list.
         if (!loading) {
+            loading = true;
             page = 1;
             url = "https://app.example/mobile_app/circle/Circle/circleUserMore";
             presenter.pageWithOptionalProgress();
