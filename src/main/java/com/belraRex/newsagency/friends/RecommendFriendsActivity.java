@@ -58,7 +58,7 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
     private int page = 1;
     private int pageCount; // 总页数
     /**
-     * Set when a next-page request starts and cleared in success, error and fail. While set,
+     * Set when a next-page or refresh request starts and cleared in success, error and fail. While set,
      * scrolling starts no second page request and a pull-to-refresh is skipped.
      */
     private boolean loading = false;
@@ -165,6 +165,9 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
         // Error and fail both release the loading guard and stop the spinner, so a later scroll or
         // pull can request again.
         super.error(url, detail);
+        if (loading && page > 1) {
+            page = page - 1;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -172,6 +175,9 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
     @Override
     public void fail(String url, String detail) {
         super.fail(url, detail);
+        if (loading && page > 1) {
+            page = page - 1;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -209,6 +215,7 @@ public class RecommendFriendsActivity extends MyBaseActivity implements SwipeRef
         // If a page load is running, this refresh is skipped and that load's success or failure
         // stops the spinner.
         if (!loading) {
+            loading = true;
             url = "https://api.agency.example/mobile_app/circle/Circle/circleRecommend";
             // Resetting to page 1 makes success replace the list instead of appending to it.
             page = 1;
