@@ -335,17 +335,21 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
 
     @Override
     public void error(String url, String detail) {
-        // Both failure paths empty the list and show iv_news.
-        dataList.clear();
-        adapter.notifyDataSetChanged();
-        iv_news.setVisibility(View.VISIBLE);
+        // Both failure paths empty the list and show iv_news when a first-page search fails.
+        if ("https://api.agency.example/mobile_app/article/Search/search".equals(detail) && page == 1) {
+            dataList.clear();
+            adapter.notifyDataSetChanged();
+            iv_news.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void fail(String url, String detail) {
-        dataList.clear();
-        adapter.notifyDataSetChanged();
-        iv_news.setVisibility(View.VISIBLE);
+        if ("https://api.agency.example/mobile_app/article/Search/search".equals(detail) && page == 1) {
+            dataList.clear();
+            adapter.notifyDataSetChanged();
+            iv_news.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -383,6 +387,8 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                     // A size above 1 means at least one result row sits beside the footer.
                     if (dataList.size() > 1) {
                         iv_news.setVisibility(View.GONE);
+                    } else {
+                        iv_news.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

@@ -175,6 +175,34 @@ public class OrphanScreensTest extends ServerTest {
     }
 
     @Test
+    public void refusedLikeKeepsResults() throws Exception {
+        String w = server.work(server.user("13700000002"), "晨雾");
+        SearchActivity s = open(SearchActivity.class, null);
+        RecyclerView list = s.findViewById(R.id.recycler_search);
+        ((EditText) s.findViewById(R.id.et_search)).setText("晨雾");
+        waitFor(() -> count(list, FriendsDynamic.DataBean.class) == 1);
+        assertTrue(server.call("praise/praise", "userId", me, "contentId", w, "typeId", "1").contains("200"));
+        tap(row(list, 0).findViewById(R.id.rl_operation));
+        tap(popup().findViewById(R.id.rl_like));
+        drain();
+        assertEquals(1, count(list, FriendsDynamic.DataBean.class));
+        assertEquals(View.GONE, s.findViewById(R.id.iv_news).getVisibility());
+    }
+
+    @Test
+    public void emptySearchAfterResultsShowsEmptyImage() throws Exception {
+        server.work(server.user("13700000002"), "晨雾");
+        SearchActivity s = open(SearchActivity.class, null);
+        EditText et = s.findViewById(R.id.et_search);
+        et.setText("晨雾");
+        drain();
+        assertEquals(View.GONE, s.findViewById(R.id.iv_news).getVisibility());
+        et.setText("无此作品");
+        drain();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.iv_news).getVisibility());
+    }
+
+    @Test
     public void recommendedCircles() throws Exception {
         String other = server.user("13700000002");
         server.circle(other, "山野");
