@@ -110,6 +110,9 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
 
     @Override
     protected void onDestroy() {
+        if (photoPopup != null && photoPopup.isShowing()) {
+            photoPopup.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -185,8 +188,8 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     if (page + 1 <= totalPages) {
                         adapter.setFootState(1);
-                        // loading blocks a second request while one is running; success, error and
-                        // fail all clear it.
+                        // loading blocks a second request while one is running; the article success,
+                        // error and fail clear it.
                         if (!loading) {
                             loading = true;
                             page++;
@@ -298,7 +301,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     }
 
     public void showPhoto(String url) {
-        View parent = LayoutInflater.from(this).inflate(R.layout.activity_user_info, null);
+        View parent = getWindow().getDecorView();
         View view = LayoutInflater.from(this).inflate(R.layout.pic_pop_view, null);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
         photoPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -429,6 +432,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     @Override
     public void error(String code, String errorText) {
         super.error(code, errorText);
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/user/User/userArticle".equals(errorText)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -436,6 +440,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     @Override
     public void fail(String code, String errorText) {
         super.fail(code, errorText);
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/user/User/userArticle".equals(errorText)) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -446,7 +451,6 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
      */
     @Override
     public void success(Object result, String url) {
-        loading = false;
         swipe_refresh.setRefreshing(false);
         switch (url) {
             case "https://api.newsagency.example/mobile_app/user/User/info":
@@ -470,6 +474,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
                 adapter.notifyDataSetChanged();
                 break;
             case "https://api.newsagency.example/mobile_app/user/User/userArticle":
+                loading = false;
                 FriendsDynamic dynamic = (FriendsDynamic) result;
                 // Set from every article response, including empty ones, so scroll paging stops at
                 // the server's page count.
@@ -533,6 +538,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         if (!loading) {
+            loading = true;
             page = 1;
             loadUserInfo();
             loadArticles();
@@ -592,7 +598,6 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof FriendsDynamic.DataBean) {
                     if (((FriendsDynamic.DataBean) items.get(i)).getZmanager_id().equals("" + event.getSecond())) {
-                        Integer.parseInt(((FriendsDynamic.DataBean) items.get(i)).getPageview());
                         ((FriendsDynamic.DataBean) items.get(i)).setPageview("" + event.getFirst());
                         adapter.notifyItemChanged(i);
                         break;
