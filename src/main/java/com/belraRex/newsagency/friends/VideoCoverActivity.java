@@ -149,6 +149,7 @@ public class VideoCoverActivity extends MyBaseActivity {
         // thread, so this runs on the main thread. One message arrives per extracted frame.
         @Override
         public void handleMessage(Message msg) {
+            frames.add((Bitmap) msg.obj);
             coverAdapter.notifyDataSetChanged();
         }
     };
@@ -169,8 +170,8 @@ public class VideoCoverActivity extends MyBaseActivity {
                 // microseconds. CLOSEST_SYNC takes the nearest sync frame, so neighbouring entries
                 // can show the same picture.
                 Bitmap bitmap = retriever.getFrameAtTime(frameInterval * i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                frames.add(bitmap);
                 Message message = Message.obtain();
+                message.obj = bitmap;
                 frameHandler.sendMessage(message);
             }
         } catch (IllegalArgumentException e) {
