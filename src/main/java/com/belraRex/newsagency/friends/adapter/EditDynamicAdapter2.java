@@ -135,7 +135,7 @@ public class EditDynamicAdapter2 extends BaseRecyclerAdapter<DynamicContent> imp
                 }
 
                 //没有标题图时显示选择封面的布局
-                if ((dynamic.getHeadViewUrl()==null && dynamic.getPicImage()== null) || (dynamic.getHeadViewUrl().isEmpty() && dynamic.getPicImage().isEmpty())){
+                if ((dynamic.getHeadViewUrl()==null || dynamic.getHeadViewUrl().isEmpty()) && (dynamic.getPicImage()== null || dynamic.getPicImage().isEmpty())){
                     holder.findView(R.id.ll_cover).setVisibility(View.VISIBLE);
                     holder.findView(R.id.rl_cover).setVisibility(View.GONE);
                 }else {
@@ -440,6 +440,9 @@ public class EditDynamicAdapter2 extends BaseRecyclerAdapter<DynamicContent> imp
         return new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (v.getId() == R.id.et_iv_info) {
+                    EditDynamicAdapter2.this.onTouch(v, event);
+                }
                 // Fields with a detector tag go through it. All other views (title, picture image)
                 // go straight to touchListener. The method returns false unless the detector
                 // consumed the event, so normal edit-text handling continues.
