@@ -134,6 +134,7 @@ public class FriendsDynamicAdapter extends BaseRecyclerAdapter {
                             // not shift.
                             holder.findView(R.id.tv_user_level).setVisibility(View.INVISIBLE);
                         }else {
+                            holder.findView(R.id.tv_user_level).setVisibility(View.VISIBLE);
                             holder.setText2(R.id.tv_user_level,data.getCameraLevel());
                         }
 
