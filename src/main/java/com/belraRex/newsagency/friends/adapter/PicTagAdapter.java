@@ -134,7 +134,7 @@ public class PicTagAdapter extends TagAdapter implements TextWatcher, View.OnCli
      * from also deleting a tag.
      */
     private boolean onKeyDown(View v, int keyCode, KeyEvent event) {
-        if (KeyEvent.KEYCODE_DEL == keyCode && (inputEdit.getText() == null || inputEdit.getText().toString().isEmpty()) && tags.size() != 0) {
+        if (KeyEvent.KEYCODE_DEL == keyCode && event.getAction() == KeyEvent.ACTION_UP && (inputEdit.getText() == null || inputEdit.getText().toString().isEmpty()) && tags.size() != 0) {
             if (backspaceCount == 0) {
                 backspaceCount++;
                 return false;
