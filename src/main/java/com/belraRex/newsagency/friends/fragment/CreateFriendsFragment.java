@@ -186,12 +186,18 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void error(String code, String message) {
         loading = false;
+        if (pageNumber > 1){
+            pageNumber --;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void fail(String code, String message) {
         loading = false;
+        if (pageNumber > 1){
+            pageNumber --;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
@@ -230,6 +236,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
         // Ignored while a page is loading. Otherwise it resets to page 1, so success() replaces
         // the list.
         if (!loading){
+            loading = true;
             pageNumber = 1;
             url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
             presenter.loadWithOptionalProgress();
