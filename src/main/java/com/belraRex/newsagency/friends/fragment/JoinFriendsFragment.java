@@ -185,6 +185,9 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
         // can retry.
         super.error(code, message);
         loading = false;
+        if (pageNumber > 1){
+            pageNumber --;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
@@ -192,6 +195,9 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
     public void fail(String code, String message) {
         super.fail(code, message);
         loading = false;
+        if (pageNumber > 1){
+            pageNumber --;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
@@ -227,6 +233,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
         // Ignored while a page is loading. Otherwise it resets to page 1, so success() replaces
         // the list.
         if (!loading){
+            loading = true;
             pageNumber = 1;
             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
             presenter.loadWithOptionalProgress();
