@@ -114,8 +114,8 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Presenters are created only in this constructor. The empty constructor leaves
-     * searchPresenter and socialPresenter null.
+     * Presenters are created here, or in onCreate when the framework rebuilds the fragment through
+     * the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public MultipleFragment(Context mcontext) {
@@ -160,6 +160,12 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
         if (getArguments() != null) {
             searchType = getArguments().getInt(SEARCH_TYPE_KEY);
             mParam2 = getArguments().getString(PARAM2_KEY);
+        }
+        if (searchPresenter == null) {
+            searchPresenter = new ProgressPresenter(this, getContext());
+        }
+        if (socialPresenter == null) {
+            socialPresenter = new CallbackPresenter(this, getContext());
         }
     }
 
@@ -236,6 +242,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
         // starts from an empty list at page 1.
         lastKeyword = "";
         currentPage = 1;
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -574,6 +581,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void error(String errorMsg, String path) {
         super.error(errorMsg, path);
+        rollbackPage(path);
         if (dataList != null && dataList.size() > 0) {
             iv_no.setVisibility(View.GONE);
         } else {
@@ -583,12 +591,20 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void fail(String message, String path) {
+        rollbackPage(path);
         if (dataList != null && dataList.size() > 0) {
             iv_no.setVisibility(View.GONE);
         } else {
             iv_no.setVisibility(View.VISIBLE);
         }
         super.fail(message, path);
+    }
+
+    private void rollbackPage(String path) {
+        if ("https://api.news.example/mobile_app/base/FSearch/search".equals(path) && currentPage > 1) {
+            currentPage--;
+            adapter.setFootState(0);
+        }
     }
 
     @Override
