@@ -168,6 +168,9 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
     public void error(String code, String msg) {
         super.error(code, msg);
         // Clearing the flag lets the next scroll or refresh start a request.
+        if (page > 1) {
+            page--;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -175,6 +178,9 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
     @Override
     public void fail(String code, String msg) {
         super.fail(code, msg);
+        if (page > 1) {
+            page--;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -212,6 +218,7 @@ public class RecommendFriendsFragment extends BaseFragment implements SwipeRefre
         // Skipped while a scroll-triggered load is running. Resetting page to 1 makes success
         // clear the old items.
         if (!loading) {
+            loading = true;
             url = "https://news.example/mobile_app/circle/Circle/circleRecommend";
             page = 1;
             loader.loadWithOptionalProgress();
