@@ -16,7 +16,7 @@ import com.zhihu.matisse.engine.ImageEngine;
 public class GlideImageLoader implements ImageEngine {
 
     /**
-     * One options instance serves all four loads. Each method sets its values on it before apply.
+     * Holds the options of the latest load. Each method builds a fresh instance before apply.
      */
     private RequestOptions glideOptions = new RequestOptions();
 
@@ -24,7 +24,7 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Requests a square image. A resize of 200 gives a 200×200 load.
-        glideOptions.placeholder(placeholder)
+        glideOptions = new RequestOptions().placeholder(placeholder)
                 .override(resize, resize)
                 .centerCrop();
 
@@ -38,7 +38,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        glideOptions.placeholder(placeholder)
+        glideOptions = new RequestOptions().placeholder(placeholder)
                 .override(resize, resize)
                 .centerCrop();
 
@@ -53,7 +53,7 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void loadImage(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
         // Requests the callback's exact width and height at high priority.
-        glideOptions.override(callbackWidth, callbackHeight)
+        glideOptions = new RequestOptions().override(callbackWidth, callbackHeight)
                 .priority(Priority.HIGH)
                 .fitCenter();
 
@@ -64,7 +64,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadGifImage(Context context, int callbackWidth, int callbackHeight, ImageView imageView, Uri uri) {
-        glideOptions.override(callbackWidth, callbackHeight)
+        glideOptions = new RequestOptions().override(callbackWidth, callbackHeight)
                 .priority(Priority.HIGH)
                 .fitCenter();
 
