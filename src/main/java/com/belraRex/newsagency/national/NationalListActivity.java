@@ -67,6 +67,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
     private IndexedPresenter presenter;
     private Map<Integer, NationalTag.DataBean> tagMap;
     private int lastVisiblePosition;
+    private boolean loadingPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,9 +133,10 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
                     super.onScrollStateChanged(recyclerView, newState);
                     // Fires when scrolling stops with the last adapter item visible. Foot state 1
                     // is set while the next page loads, and 2 once no pages are left.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingPage && lastVisiblePosition + 1 == adapter.getItemCount()) {
                         if (page + 1 <= pages) {
                             adapter.setFootState(1);
+                            loadingPage = true;
                             page++;
                             loadColumn(0);
                         } else {
@@ -192,8 +194,8 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
         switch (message) {
             case "https://nm.photo-app.example/mobile_app/colligate/Colligate/tag":
                 // A tag reload resets the list to the head alone and drops the old header
-                // positions. It then starts the column chain at tag 0, so at least one tag is
-                // assumed.
+                // positions. It then starts the column chain at tag 0 when there is at least one
+                // tag.
                 items.clear();
                 columnPositions.clear();
                 items.add(head);
@@ -206,8 +208,10 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
                     tagMap.put(tag.getData().get(i).getId(), tag.getData().get(i));
                 }
                 tagIndex = 0;
-                tagId = tag.getData().get(tagIndex).getId() + "";
-                loadColumn(tag.getData().get(tagIndex).getId());
+                if (!tag.getData().isEmpty()) {
+                    tagId = tag.getData().get(tagIndex).getId() + "";
+                    loadColumn(tag.getData().get(tagIndex).getId());
+                }
                 break;
         }
     }
@@ -215,6 +219,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
     @Override
     public void error(String message, String msg) {
         super.error(message, msg);
+        loadingPage = false;
         adapter.notifyDataSetChanged();
         // A failed column still moves on to the next tag, so one bad request does not stop the
         // chain.
@@ -228,6 +233,7 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
     @Override
     public void fail(String message, String msg) {
         super.fail(message, msg);
+        loadingPage = false;
         adapter.notifyDataSetChanged();
         tagIndex++;
         if (tagIndex < head.getTagList().size()) {
@@ -255,12 +261,10 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
                             items.addAll(datas);
                         }
                     }
-                    // The adapter is refreshed only once every tag in tagMap has a recorded
-                    // header.
-                    if (columnPositions.size() == tagMap.size()) {
-                        adapter.notifyDataSetChanged();
-                        adapter.setPositionMap(columnPositions);
-                    }
+                    // The adapter is refreshed after each column so loaded sections show as
+                    // they arrive.
+                    adapter.notifyDataSetChanged();
+                    adapter.setPositionMap(columnPositions);
                     // Requests run one after another, so the sections appear in tag order.
                     tagIndex++;
                     if (tagIndex < head.getTagList().size()) {
@@ -269,9 +273,10 @@ public class NationalListActivity extends MyBaseActivity implements SwipeRefresh
                     }
                 }else {
                     swipe_refresh.setRefreshing(false);
+                    loadingPage = false;
                     NationBean b = (NationBean) o;
-                    pages = b.getPages();
                     if (o != null) {
+                        pages = b.getPages();
                         if (b.getData() != null) {
                             // Page 1 rebuilds the list as [pic, footer]. Rows go in before the
                             // footer, at size()-1. For example, 10 rows give pic at 0, rows at 1

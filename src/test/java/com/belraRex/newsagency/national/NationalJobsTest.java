@@ -74,4 +74,14 @@ public class NationalJobsTest extends ServerTest {
         scrollEnd(rv);
         assertEquals(StaticString.upNone, text(row(rv, 13), R.id.foot_view_item_tv));
     }
+
+    @Test
+    public void tagColumnWithoutTagsShowsOnlyItsHead() throws Exception {
+        Intent empty = new Intent().putExtra("title", "专栏").putExtra("managerId", "999").putExtra("isTag", true);
+        NationalListActivity column = Robolectric.buildActivity(NationalListActivity.class, empty).setup().get();
+        drain();
+        RecyclerView rv = column.findViewById(R.id.recycler_national);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(1, rv.getAdapter().getItemViewType(0));
+    }
 }

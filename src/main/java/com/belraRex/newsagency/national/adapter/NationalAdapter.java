@@ -106,12 +106,12 @@ public class NationalAdapter extends BaseRecyclerAdapter {
                     });
                 }
                 // tagFinal stays null when the head has no tags. Taps are then consumed without
-                // scrolling.
+                // scrolling, as are taps on a tag whose column has not loaded.
                 final NationalTag.DataBean[] tagFinal = tagsTemp;
                 tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
-                        if (positionMap == null || tagFinal == null) {
+                        if (positionMap == null || tagFinal == null || positionMap.get(tagFinal[position].getId()) == null) {
                             return true;
                         }
                         // This jumps to the first row of the tapped tag, looked up by tag id in
