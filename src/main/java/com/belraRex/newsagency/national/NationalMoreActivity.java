@@ -162,6 +162,7 @@ public class NationalMoreActivity extends MyBaseActivity implements SwipeRefresh
     @Override
     public void error(String message, String msg) {
         super.error(message, msg);
+        if (page > 1) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -169,6 +170,7 @@ public class NationalMoreActivity extends MyBaseActivity implements SwipeRefresh
     @Override
     public void fail(String message, String msg) {
         super.fail(message, msg);
+        if (page > 1) page--;
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
