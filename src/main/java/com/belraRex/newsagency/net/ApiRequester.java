@@ -67,10 +67,11 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     @Override
     public void postNews(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PrepareID>() {
-            // Transport errors reach no callback, and non-success codes are not reported either.
-            // The caller only ever hears about success.
+            // Transport errors go to error with DataError, and non-success codes go to error with
+            // the server message.
             @Override
             public void onError(Request request, Exception e) {
+                callback.error(StaticString.DataError, url);
             }
             @Override
             public void onResponse(PrepareID response) {
@@ -80,6 +81,8 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
                 if (null != prepareID && null != prepareID) {
                     if (prepareID.getCode().equals(StaticString.CodeSuccess)) {
                         callback.success(prepareID, url);
+                    } else {
+                        callback.error(prepareID.getMsg(), url);
                     }
                 }
             }
@@ -145,7 +148,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     @Override
     public void postBanner(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
-            // As in postNews, only success is ever delivered. Errors and refusals stay silent.
+            // Only success is ever delivered. Errors and refusals stay silent.
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -602,10 +605,10 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     @Override
     public void postGet(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserPermission>() {
-            // Only success is delivered. A transport error, a null bean and any other code all
-            // stay silent.
+            // A transport error and any other code go to error. A null bean stays silent.
             @Override
             public void onError(Request request, Exception e) {
+                callback.error(StaticString.DataError, url);
             }
             @Override
             public void onResponse(UserPermission response) {
@@ -615,6 +618,8 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
                 // The null check runs before getCode, so a null bean cannot reach the equals call.
                 if (null != permission && null != permission && permission.getCode().equals(StaticString.CodeSuccess)) {
                     callback.success(permission, url);
+                } else if (null != permission) {
+                    callback.error(permission.getMsg(), url);
                 }
             }
         }, context, params);
@@ -752,18 +757,21 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     @Override
     public void postFriendsDynamic(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDynamic>() {
-            // Only success is delivered. Transport errors are swallowed.
+            // Transport errors and non-success codes go to error.
             @Override
             public void onError(Request request, Exception e) {
+                callback.error(StaticString.DataError, url);
             }
             @Override
             public void onResponse(FriendsDynamic response) {
                 handle(response);
             }
             public void handle(FriendsDynamic friendsDynamic) {
-                // A non-success code, like a null bean, reaches no callback.
+                // A null bean reaches no callback.
                 if (null != friendsDynamic && friendsDynamic.getCode().equals(StaticString.CodeSuccess)) {
                     callback.success(friendsDynamic, url);
+                } else if (null != friendsDynamic) {
+                    callback.error(friendsDynamic.getMsg(), url);
                 }
             }
         }, context, params);
