@@ -112,9 +112,10 @@ public class UploadRequest implements FileRequester{
                     new OkHttpClientManager.Param("classifyId", map.get("classifyId")),
                     new OkHttpClientManager.Param("appInfo", new Gson().toJson(new EquipmentUtil(context))));
         } catch (IOException e) {
-            // An IOException raised while starting the upload is only printed, and the callback
-            // receives nothing.
+            // An IOException raised while starting the upload is printed and reported to the
+            // callback as error.
             e.printStackTrace();
+            callback.error(StaticString.DataError, url);
         }
     }
 
