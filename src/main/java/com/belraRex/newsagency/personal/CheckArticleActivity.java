@@ -172,6 +172,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
          * 下拉刷新
          */
         if (!loading) {
+            loading = true;
             // A pull while a page is loading is ignored, so page is not reset in the middle of
             // that request.
             page = 1;
@@ -205,8 +206,11 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
          * 访问服务器异常
          */
         super.error(detail, url);
-        // Clearing loading here lets the next scroll retry the same page, because page was already
+        // Rolling page back here lets the next scroll retry the same page, because page was already
         // incremented.
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -217,6 +221,9 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
          * 网络访问失败
          */
         super.fail(msg, url);
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
