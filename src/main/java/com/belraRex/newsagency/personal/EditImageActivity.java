@@ -3,6 +3,7 @@ package com.belraRex.newsagency.personal;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -82,6 +83,7 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
     private PicScaleAdapter scaleAdapter;
     private PicFilterAdapter filterAdapter;
     private boolean closeRequested;
+    private int rotationDegrees;
 
     /**
      * Each row is {ratioX, ratioY, label}. A 0 on either side means a free crop with no fixed
@@ -236,7 +238,7 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
                 showScaleMode(true);
                 // Reloads the crop view with the filtered image, so the crop is applied to the
                 // filter result.
-                cropView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                cropView.setImageBitmap(rotated(gpuImage.getBitmapWithFilterApplied()));
                 break;
             case R.id.rl_beauty:
                 for (int i = 0; i < ll_option.getChildCount(); i++) {
@@ -247,6 +249,7 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
                 break;
             case R.id.rl_rotate:
                 cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+                rotationDegrees = (rotationDegrees + 90) % 360;
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -294,9 +297,16 @@ public class EditImageActivity extends MyBaseActivity implements BaseRecyclerAda
             // Each filter replaces the previous one on the image given to gpuImage, so filters do
             // not stack.
             gpuImage.setFilter(filters.get(position).getFilter());
-            cropView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+            cropView.setImageBitmap(rotated(gpuImage.getBitmapWithFilterApplied()));
 
         }
+    }
+
+    private Bitmap rotated(Bitmap source) {
+        if (rotationDegrees == 0) return source;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotationDegrees);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
