@@ -131,6 +131,8 @@ public class EnrollActivity extends MyBaseActivity implements View.OnFocusChange
         switch (v.getId()) {
             // 下一步
             case R.id.tv_next:
+                View focused = getCurrentFocus();
+                if (focused != null) onFocusChange(focused, false);
                 // 对空内容校验
                 enrollBean = new EnrollBean(
                         et_person_card.getText().toString(),// 身份证号
@@ -198,6 +200,12 @@ public class EnrollActivity extends MyBaseActivity implements View.OnFocusChange
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         }
         datePickerDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) activeInstance = null;
+        super.onDestroy();
     }
 
     /**
