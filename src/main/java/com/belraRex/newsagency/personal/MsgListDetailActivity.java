@@ -275,6 +275,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
     @Override
     public void error(String errorMsg, String url) {
         super.error(errorMsg, url);
+        if (loading && (url.equals("https://api.newsagency.example/mobile_app/message/Message/sysMesList") || url.equals("https://api.newsagency.example/mobile_app/message/Message/busMeslist"))) page--;
         // Clears the flag so the next scroll to the bottom can request again.
         loading = false;
     }
@@ -282,6 +283,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
     @Override
     public void fail(String errorMsg, String url) {
         super.fail(errorMsg, url);
+        if (loading && (url.equals("https://api.newsagency.example/mobile_app/message/Message/sysMesList") || url.equals("https://api.newsagency.example/mobile_app/message/Message/busMeslist"))) page--;
         loading = false;
     }
 
@@ -296,7 +298,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
                     // pageNum must be numeric; parseInt throws NumberFormatException otherwise.
                     totalPages = Integer.parseInt(msgDetail.getPageNum());
                     // New system messages go above the stored ones; other pages are appended.
-                    messages.addAll(msgType.equals(MsgType.SysMsg) ? 0 : messages.size(), msgDetail.getData());
+                    if (msgDetail.getData() != null) messages.addAll(msgType.equals(MsgType.SysMsg) ? 0 : messages.size(), msgDetail.getData());
                     if (msgType.equals(MsgType.SysMsg) && msgDetail.getData() != null) {
                         // The loop walks backwards and saves the id of item 0 last. getRequestParams
                         // sends that saved id as sysId on the next system-list request.
