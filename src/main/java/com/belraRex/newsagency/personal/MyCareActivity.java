@@ -70,6 +70,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     private int lastVisiblePosition,page = 1,totalPages;
     private AboutPerson.DataBean currentBean;
     private boolean isLoading,showState;
+    private boolean concernPending;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,6 +96,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
      * 关注
      */
     public void follow(){
+        concernPending = true;
         url = "https://api.photoagency.example/mobile_app/concern/Concern/concern";
         concernRequest.download();
     }
@@ -102,6 +104,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
      * 取消关注
      */
     public void unfollow(){
+        concernPending = true;
         url = "https://api.photoagency.example/mobile_app/concern/Concern/unfollow";
         concernRequest.download();
     }
@@ -175,6 +178,10 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
                 startActivity(intent);
                 break;
             case R.id.tv_state://关注/取消关注
+                // A tap while a follow request is pending is ignored so its response flips the right row.
+                if (concernPending) {
+                    break;
+                }
                 // Kept so success can flip this row once the server answers.
                 currentBean = ((AboutPerson.DataBean) item);
                 otherUserId = String.valueOf(currentBean.getUSER_ID());
@@ -208,21 +215,25 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     @Override
     public void error(String error, String modelType) {
         super.error(error, modelType);
+        if (isLoading && page > 1 && "https://api.photoagency.example/mobile_app/concern/Concern/myconcern".equals(modelType)) page--;
         isLoading = false;
+        concernPending = false;
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void fail(String failed, String modelType) {
         super.fail(failed, modelType);
+        if (isLoading && page > 1 && "https://api.photoagency.example/mobile_app/concern/Concern/myconcern".equals(modelType)) page--;
         isLoading = false;
+        concernPending = false;
         swipe_refresh.setRefreshing(false);
     }
     @Override
     public void success(Object o, String modelType) {
-        isLoading = false;
         swipe_refresh.setRefreshing(false);
         if (o instanceof AboutPerson) {
+            isLoading = false;
             AboutPerson aboutPerson = (AboutPerson) o;
             // A missing page count keeps the previous totalPages.
             if (aboutPerson.getPageNum() != null){
@@ -253,6 +264,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
                 }
             }
         }else if (o instanceof ReturnPublish){
+            concernPending = false;
             // Flips the pair the request changed: "0" with "-1", and "1" with "-2".
             if (currentBean.getConcern().equals("0")) {
                 currentBean.setConcern("-1");
@@ -271,6 +283,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         // Skipped while a load is running. Otherwise it restarts from page 1, which success then
         // rebuilds.
         if (!isLoading) {
+            isLoading = true;
             page = 1;
             url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";
             careListRequest.pageWithOptionalProgress();
