@@ -54,8 +54,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     private int lastVisiblePosition;
     private boolean loading;
     /**
-     * Row index the popup was opened for. The like request and its success handler both read this
-     * index.
+     * Row index the popup was opened for. The like request reads this index.
      */
     private int clickedPosition;
     private ProgressPresenter requester;
@@ -296,6 +295,9 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     public void error(String url, String msg) {
         super.error(url, msg);
         loading = false;
+        if ("https://api.example/mobile_app/collect/Collect/mycollect".equals(msg) && page > 1) {
+            page--;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
@@ -303,15 +305,18 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     public void fail(String url, String msg) {
         super.fail(url, msg);
         loading = false;
+        if ("https://api.example/mobile_app/collect/Collect/mycollect".equals(msg) && page > 1) {
+            page--;
+        }
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void success(Object body, String url) {
-        // Cleared for every response type, so the scroll and refresh guards can fire again.
-        loading = false;
         switch (url) {
             case "https://api.example/mobile_app/collect/Collect/mycollect":
+                // Cleared for the list reply, so the scroll and refresh guards can fire again.
+                loading = false;
                 swipe_refresh.setRefreshing(false);
                 FriendsDynamic friendsDynamic = (FriendsDynamic) body;
                 // If pageNum is missing, the previous totalPages is kept.
@@ -339,18 +344,20 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
                 }
                 break;
             case "https://api.example/mobile_app/praise/Praise/praise":
-                ((FriendsDynamic.DataBean) dataList.get(clickedPosition)).setIsPraise(FriendsDynamic.isPraise);
-                // This activity also receives this event in clickGood, which adjusts the like
-                // count and refreshes the row.
+                // This activity also receives this event in clickGood, which sets the praise
+                // state, adjusts the like count and refreshes the row.
                 EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.isPraise,
-                        Integer.parseInt(((FriendsDynamic.DataBean) dataList.get(clickedPosition)).getZmanager_id())));
-                goodTextView.setText("已点赞");
+                        Integer.parseInt(contentId)));
+                if (popupWindow.isShowing() && contentId.equals(currentBean.getZmanager_id())) {
+                    goodTextView.setText("已点赞");
+                }
                 break;
             case "https://api.example/mobile_app/praise/Praise/unfollow":
-                ((FriendsDynamic.DataBean) dataList.get(clickedPosition)).setIsPraise(FriendsDynamic.notPraise);
                 EventBus.getDefault().post(new BeanHolders.LabelSizeHolder(FriendsDynamic.notPraise,
-                        Integer.parseInt(((FriendsDynamic.DataBean) dataList.get(clickedPosition)).getZmanager_id())));
-                goodTextView.setText("赞");
+                        Integer.parseInt(contentId)));
+                if (popupWindow.isShowing() && contentId.equals(currentBean.getZmanager_id())) {
+                    goodTextView.setText("赞");
+                }
                 break;
         }
     }
@@ -359,6 +366,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
     public void onRefresh() {
         // Ignored while any load is in flight, so the page counter cannot be reset mid-request.
         if (!loading) {
+            loading = true;
             page = 1;
             url = "https://api.example/mobile_app/collect/Collect/mycollect";
             requester.refreshWithOptionalProgress();
@@ -417,7 +425,6 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i) instanceof FriendsDynamic.DataBean &&
                         ((FriendsDynamic.DataBean) dataList.get(i)).getZmanager_id().equals("" + holder.getContentId())) {
-                    Integer.parseInt(((FriendsDynamic.DataBean) dataList.get(i)).getPageview());
                     ((FriendsDynamic.DataBean) dataList.get(i)).setPageview(holder.getPageview() + "");
                     adapter.notifyItemChanged(i);
                     break forLoop;
