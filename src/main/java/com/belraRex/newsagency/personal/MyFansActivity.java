@@ -66,6 +66,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     private AboutPersonAdapter careAdapter;
     private int lastVisiblePosition;
     private boolean loading,showState;
+    private boolean concernPending;
     private String targetUserId;
 
     @Override
@@ -91,10 +92,12 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     }
 
     public void concernUser(){
+        concernPending = true;
         url = "https://api.newsagency.example/mobile_app/concern/Concern/concern";
         concernPresenter.download();
     }
     public void unfollowUser(){
+        concernPending = true;
         url = "https://api.newsagency.example/mobile_app/concern/Concern/unfollow";
         concernPresenter.download();
     }
@@ -189,23 +192,31 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     @Override
     public void error(String url, String msg) {
         super.error(url, msg);
-        // Clearing loading lets the next scroll or pull retry the same page.
+        // Stepping page back and clearing loading lets the next scroll or pull retry the same page.
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/concern/Concern/myfans".equals(msg)) {
+            page--;
+        }
         loading = false;
+        concernPending = false;
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void fail(String url, String result) {
         super.fail(url, result);
+        if (loading && page > 1 && "https://api.newsagency.example/mobile_app/concern/Concern/myfans".equals(result)) {
+            page--;
+        }
         loading = false;
+        concernPending = false;
         swipe_refresh.setRefreshing(false);
     }
 
     @Override
     public void success(Object t, String url) {
-        loading = false;
         swipe_refresh.setRefreshing(false);
         if (t instanceof AboutPerson){
+            loading = false;
             AboutPerson aboutPerson = (AboutPerson) t;
             if (aboutPerson.getPageNum()!=null){
                 // totalPages keeps its last value when pageNum is null; a non-numeric value
@@ -240,6 +251,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
             }
 
         }else if (t instanceof ReturnPublish){
+            concernPending = false;
             // Flips the row that was tapped between "0" and "1"; any other value is left as is.
             if (selectedUser.getConcern().equals("0")){
                 //关注成功
@@ -255,6 +267,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         // A pull while a page is loading is ignored, so page is not reset under an active request.
         if (!loading) {
+            loading = true;
             page = 1;
             url = "https://api.newsagency.example/mobile_app/concern/Concern/myfans";
             fansPresenter.pageWithOptionalProgress();
@@ -276,6 +289,10 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
                 startActivity(intent);
                 break;
             case R.id.tv_state:
+                // A tap while a follow request is pending is ignored so its response toggles the right row.
+                if (concernPending) {
+                    break;
+                }
                 selectedUser = ((AboutPerson.DataBean) object);
                 // getParams reads targetUserId when the concern or unfollow request is sent.
                 targetUserId = String.valueOf(selectedUser.getUSER_ID());
