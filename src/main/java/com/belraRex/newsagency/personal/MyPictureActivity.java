@@ -216,6 +216,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
             }
         }
         deleteIds = buffer.substring(0, buffer.lastIndexOf(","));
+        selectedHubs.clear();
         hubPresenter.update();
         hubAdapter.notifyDataSetChanged();
     }
@@ -300,8 +301,8 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
                     hubs.add(hub.getData().get(i));
                 }
                 hubList.addAll(hubs);
-                hubAdapter.notifyDataSetChanged();
             }
+            hubAdapter.notifyDataSetChanged();
         }else if (t instanceof ReturnPublish){
             //删除成功，重新拉去图库
             selectedHubs.clear();
