@@ -297,6 +297,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
             }
 
             // New pictures go to the head of the list, so they show first in the grid.
+            selectedMap.clear();
             picList.addAll(0, list);
             picAdapter.notifyDataSetChanged();
 
@@ -505,7 +506,12 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
 
     @Override
     public void error(String url, String message) {
-
+        if ("https://api.example/mobile_app/gallery/Gallery/changeImageClassify".equals(message)
+                || "https://api.example/mobile_app/gallery/Gallery/deleteClassifyImage".equals(message)) {
+            ToastUtiles.showShort(this, "操作失败");
+            requestUrl = "https://api.example/mobile_app/gallery/Gallery/showClassifyImage";
+            detailRequest.save();
+        }
     }
 
     @Override
@@ -528,6 +534,13 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     public void doOp(BeanHolders.CountFlagHolder event) {
         // getRank() is sent as the image id. When flagged, that image is deleted; otherwise it
         // moves to the classify in getTotal().
+        for (int i = 0; i < picList.size(); i++) {
+            if (picList.get(i) instanceof PictureDetail.DataBean
+                    && (((PictureDetail.DataBean) picList.get(i)).getImage_id() + "").equals(event.getRank() + "")) {
+                picList.remove(i);
+                break;
+            }
+        }
         if (event.getFlagged()) {
             imageIds = event.getRank() + "";
             deleteSelectedImages();
