@@ -96,6 +96,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
     private String picPath;
     private String picMd5;
     private String editItem;//记录需要修改的项目
+    private String popupItem;
     /**
      * getUrl() returns this field, and getRequestParams, getParams and success choose their
      * behaviour by it. Each request path must assign it immediately before calling a presenter.
@@ -234,6 +235,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
                 if (editText.getText().toString().isEmpty()) {
                     ToastUtiles.showShort(this, "不能输入空白信息");
                 } else {
+                    editItem = popupItem;
                     paramValue = editText.getText().toString();
                     url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
                     fileUploader.export();
@@ -290,6 +292,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
 
     @SuppressLint("WrongConstant")
     public void showEditPopup() {
+        popupItem = editItem;
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_edit, null);
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_setting, null);
         if (editPopup == null) {
@@ -374,9 +377,10 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
 
     @Override
     public void upPicSuccess(Object result, String imgPath, Object data) {
-        // Second step of the avatar change. editItem still holds "PIC_URL" from the head row, so
+        // Second step of the avatar change. editItem is set to "PIC_URL" here, so
         // modifyInfo is sent with item PIC_URL and the URL the server returned.
         if (result instanceof UpPicture) {
+            editItem = "PIC_URL";
             userInfo.setHeadPic(((UpPicture) result).getData().getUrl());
             paramValue = ((UpPicture) result).getData().getUrl();
             url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
