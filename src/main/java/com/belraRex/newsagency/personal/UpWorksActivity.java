@@ -55,6 +55,7 @@ import com.zhihu.matisse.Matisse;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
         tv_ok.setBackgroundResource(R.drawable.up_works_bg);
 
         works = new ArrayList<>();
-        md5s = new HashMap<>();
+        md5s = Collections.synchronizedMap(new HashMap<Integer, String>());
         uploadDone = new HashMap<>();
         progressMap = new HashMap<>();
 
@@ -252,12 +253,13 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
 
             Map<String, Integer> pathIndexes = new HashMap<>();
             List<String> picPaths = Matisse.obtainPathResult(data);
-            // picCount counts only this batch and is the denominator of the loading counter.
-            picCount = picPaths.size();
 
             // New pictures are appended after existing ones. Each position is recorded in
             // pathIndexes and marked not done before any upload starts.
             for (String path : picPaths) {
+                if (PicUtils.getFileMD5(new File(path)) == null) {
+                    continue;
+                }
                 WorksItem item = new WorksItem();
                 item.setImgPath(path);
                 works.add(item);
@@ -275,14 +277,17 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
 
             }
 
-            showLoading2();
+            // picCount counts only the files this batch added and is the denominator of the
+            // loading counter.
+            picCount = pathIndexes.size();
+            if (!pathIndexes.isEmpty()) {
+                showLoading2();
+            }
 
-            // Files whose MD5 cannot be computed are dropped from works and uploadDone and are
+            // Files whose MD5 cannot be computed are never added to works or uploadDone and are
             // never uploaded. Each remaining file uploads on its own thread.
             for (int i = 0; i < picPaths.size(); i++) {
-                if (PicUtils.getFileMD5(new File(picPaths.get(i))) == null) {
-                    uploadDone.remove(pathIndexes.get(picPaths.get(i)));
-                    works.remove(works.get(pathIndexes.get(picPaths.get(i))));
+                if (!pathIndexes.containsKey(picPaths.get(i))) {
                     continue;
                 }
                 // The anonymous Runnable can capture only effectively final locals, so i is
@@ -334,16 +339,20 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
             case R.id.iv_again://再次上传
                 works.get(position).setUpResult(true);
                 worksAdapter.notifyItemChanged(position);
+                uploadDone.put(position, false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         md5s.put(position, PicUtils.getFileMD5(new File(((WorksItem) item).getImgPath())));
-                        uploadDone.put(position, false);
                         uploader.uploadWithProgress(new File(((WorksItem) item).getImgPath()), getApplicationContext(), "file", position, works.get(position));
                     }
                 }).start();
                 break;
             case R.id.iv_del://删除
+                if (!allUploaded()) {
+                    ToastUtiles.showShort(this, "有图片尚未上传成功");
+                    break;
+                }
                 works.remove(position);
                 worksAdapter.notifyDataSetChanged();
                 LinearLayout.LayoutParams layoutParams =
@@ -354,11 +363,15 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
                 // If the cover was deleted and another item now sits at that position, that item
                 // becomes the cover. An empty list clears the cover. If a picture before the cover
                 // is deleted, the cover index shifts down by one; for example, cover 3 becomes 2
-                // when item 1 is deleted.
+                // when item 1 is deleted. If the deleted cover was the last item, the item before
+                // it becomes the cover.
                 if (position < works.size() && coverPos == position && works.size() != 0) {//删除了封面
                     setCover(position);
                 } else if (works.size() == 0) {
                     setCover(-1);
+                } else if (coverPos == position) {
+                    coverPos = position - 1;
+                    setCover(position - 1);
                 } else if (coverPos > position) {
                     coverPos--;
                 }
