@@ -107,6 +107,8 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
                         // user and the row is not type 2.
                         if (data.getType() != 2 && currentUserId.equals(LoginState.userId)) {
                             holder.itemView.setOnLongClickListener(createLongClickListener(holder.getAdapterPosition()));
+                        } else {
+                            holder.itemView.setOnLongClickListener(null);
                         }
                         // Type 2 shows 圈主 and type 1 shows 管理员. Any other type clears the label
                         // and the icon, where resource 0 means no image.
@@ -144,12 +146,14 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
                     } else if (data.getConcern().equals("1")) {
                         tvRelation.setText("互相关注");
                         tvRelation.setTextColor(Color.parseColor("#43AAFF"));
+                        tvRelation.setBackgroundResource(R.drawable.care_bg);
                     } else if (data.getConcern().equals("-1") || data.getConcern().equals("-2")) {
                         tvRelation.setText("+ 关注");
                         tvRelation.setTextColor(Color.parseColor("#ffffff"));
                         tvRelation.setBackgroundResource(R.drawable.not_care_bg);
                     } else {
                         tvRelation.setText("");
+                        tvRelation.setBackgroundResource(0);
                     }
                 } else {
                     // Inverse mode reads "0" the other way: it shows the follow button, and only
@@ -164,6 +168,7 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
                         tvRelation.setBackgroundResource(R.drawable.care_bg);
                     } else {
                         tvRelation.setText("");
+                        tvRelation.setBackgroundResource(0);
                     }
                 }
                 // The row and the state label get listeners built from the same position, so both
