@@ -248,12 +248,16 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
     @Override
     public void error(String errorMsg, String url) {
         super.error(errorMsg, url);
+        if (currentPage>1&&(url.equals("https://msg.app-backend.example/mobile_app/message/Message/sysMesList")||url.equals("https://msg.app-backend.example/mobile_app/message/Message/busMeslist")))
+            currentPage--;
         loading=false;
     }
 
     @Override
     public void fail(String errorMsg, String url) {
         super.fail(errorMsg, url);
+        if (currentPage>1&&(url.equals("https://msg.app-backend.example/mobile_app/message/Message/sysMesList")||url.equals("https://msg.app-backend.example/mobile_app/message/Message/busMeslist")))
+            currentPage--;
         loading=false;
     }
 
@@ -268,9 +272,9 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
                     // totalPages comes from pageNum, and a value that is not a number throws
                     // NumberFormatException.
                     totalPages=Integer.parseInt(msgDetail.getPageNum());
-                    if (url.equals("https://msg.app-backend.example/mobile_app/message/Message/sysMesList"))
+                    if (url.equals("https://msg.app-backend.example/mobile_app/message/Message/sysMesList")&&msgDetail.getData()!=null)
                         messages.addAll(0, msgDetail.getData());
-                    else
+                    else if (msgDetail.getData()!=null)
                         messages.addAll(msgDetail.getData());
                     if (msgType.equals(MsgType.SysMsg)&&msgDetail.getData()!=null){
                         // Items are saved from last to first. The id at index 0 is written as
