@@ -66,6 +66,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private int totalPages;
     private int clickedPosition;//被点击的条目位置
+    private Object clickedItem;
 
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipe_refresh;
@@ -144,7 +145,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
                         adapter.setFooterState(1);
                         // The footer state is set even while a request runs; only the request
                         // itself is guarded.
-                        if (!loading) {
+                        if (!loading && !swipe_refresh.isRefreshing()) {
                             loading = true;
                             // page is raised before the request so getRequestParams sends the next page
                             // number.
@@ -183,6 +184,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
         if (view.getId() == R.id.ll_dynamic) {
             // Remembered so checkArticle can remove this row when EnabledFlag arrives.
             clickedPosition = position;
+            clickedItem = item;
             Intent intent = new Intent(getContext(), DynamicDetailActivity.class);
             FriendsDynamic.DataBean bean = ((FriendsDynamic.DataBean) item);
             intent.putExtra("contentId", bean.getZmanager_id());//文章id
@@ -213,6 +215,9 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void error(String msg, String url) {
         super.error(msg, url);
+        if (loading) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -220,6 +225,9 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void fail(String msg, String url) {
         super.fail(msg, url);
+        if (loading) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -266,6 +274,10 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
     public void checkArticle(BeanHolders.EnabledFlag event) {//待审核文章
         // Removes the row last opened from this list, then rebinds all remaining rows so bound
         // positions match the shorter list.
+        clickedPosition = items.indexOf(clickedItem);
+        if (clickedPosition < 0) {
+            return;
+        }
         items.remove(clickedPosition);
         adapter.notifyItemRemoved(clickedPosition);
         adapter.notifyItemRangeChanged(0, items.size());
