@@ -52,7 +52,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     private View rootView;
     private String url;
     /**
-     * True while a scroll-triggered request runs. Success, error and fail reset it.
+     * True while a scroll-triggered or refresh request runs. Success, error and fail reset it.
      */
     private boolean loading;
     private int lastVisiblePosition;
@@ -63,6 +63,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private int totalPages;
     private int clickedPosition;//被点击的条目位置
+    private Object clickedItem;
 
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipe_refresh;
@@ -161,9 +162,10 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Skipped while a page load runs. Otherwise it restarts from page 1, and success clears
-        // the old rows.
+        // Skipped while a page load or refresh runs. Otherwise it restarts from page 1, and success
+        // clears the old rows.
         if (!loading) {
+            loading = true;
             page = 1;
             url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
             presenter.refreshWithOptionalProgress();
@@ -179,6 +181,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
         if (view.getId() == R.id.ll_dynamic) {
             // Remembered so twoCheckArticle can remove this row when VisibleFlag arrives.
             clickedPosition = position;
+            clickedItem = item;
             Intent intent = new Intent(getContext(), DynamicDetailActivity.class);
             FriendsDynamic.DataBean bean = ((FriendsDynamic.DataBean) item);
             intent.putExtra("contentId", bean.getZmanager_id());//文章id
@@ -211,6 +214,9 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void error(String msg, String url) {
         super.error(msg, url);
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -218,6 +224,9 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void fail(String msg, String url) {
         super.fail(msg, url);
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
         swipe_refresh.setRefreshing(false);
     }
@@ -260,7 +269,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkArticle(BeanHolders.EnabledFlag event) {//待审核文章
         // EnabledFlag reloads this list from page 1 instead of removing one row. It is ignored
-        // while a page load runs.
+        // while a page load or refresh runs.
         onRefresh();
     }
 
@@ -268,6 +277,10 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
     public void twoCheckArticle(BeanHolders.VisibleFlag event) {//系统审核文章
         // Drops the row last opened from this list and rebinds the rest so positions follow the
         // shortened list.
+        clickedPosition = items.indexOf(clickedItem);
+        if (clickedPosition < 0) {
+            return;
+        }
         items.remove(clickedPosition);
         adapter.notifyItemRemoved(clickedPosition);
         adapter.notifyItemRangeChanged(0, items.size());
