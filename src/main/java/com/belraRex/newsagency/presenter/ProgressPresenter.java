@@ -11,9 +11,8 @@ import com.belraRex.newsagency.view.RequestView;
  */
 public class ProgressPresenter extends BasePresenter {
     /**
-     * Shared by all three optional-progress flows. Each callback reads it when the response
-     * arrives, not when the request starts. Changing it while a request is in flight changes
-     * whether that request hides the bar.
+     * Shared by all three optional-progress flows. Each request reads it when it starts, so
+     * changing it while a request is in flight does not change whether that request hides the bar.
      */
     private boolean loading; // 进度条显示标志
     /**
@@ -165,14 +164,15 @@ public class ProgressPresenter extends BasePresenter {
         if (loading) {
             view.showAnimation(); // 根据标志显示进度条
         }
-        // The callbacks forward the result first, then hide the bar only if loading is still true
-        // at that moment.
+        final boolean showing = loading;
+        // The callbacks forward the result first, then hide the bar only if loading was true
+        // when this request started.
         api.patch(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
                 view.error(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -181,7 +181,7 @@ public class ProgressPresenter extends BasePresenter {
             public void success(Object data, String msg) {
                 // 请求成功，传递数据并根据标志隐藏进度条
                 view.success(data, msg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -190,7 +190,7 @@ public class ProgressPresenter extends BasePresenter {
             public void fail(String errcode, String errmsg) {
                 // 请求失败，传递错误信息并根据标志隐藏进度条
                 view.fail(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -269,14 +269,15 @@ public class ProgressPresenter extends BasePresenter {
         if (loading) {
             view.showAnimation(); // 根据标志显示进度条
         }
-        // The callbacks forward first, then hide only if loading is true when the response
-        // arrives.
+        final boolean showing = loading;
+        // The callbacks forward first, then hide only if loading was true when this request
+        // started.
         api.download(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
                 view.error(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -285,7 +286,7 @@ public class ProgressPresenter extends BasePresenter {
             public void success(Object data, String msg) {
                 // 请求成功，传递数据并根据标志隐藏进度条
                 view.success(data, msg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -294,7 +295,7 @@ public class ProgressPresenter extends BasePresenter {
             public void fail(String errcode, String errmsg) {
                 // 请求失败，传递错误信息并根据标志隐藏进度条
                 view.fail(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -347,14 +348,15 @@ public class ProgressPresenter extends BasePresenter {
         if (loading) {
             view.showAnimation(); // 根据标志显示进度条
         }
-        // The callbacks forward first, then hide only if loading is true when the response
-        // arrives.
+        final boolean showing = loading;
+        // The callbacks forward first, then hide only if loading was true when this request
+        // started.
         api.logout(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
                 view.error(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -363,7 +365,7 @@ public class ProgressPresenter extends BasePresenter {
             public void success(Object data, String msg) {
                 // 请求成功，传递数据并根据标志隐藏进度条
                 view.success(data, msg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
@@ -372,7 +374,7 @@ public class ProgressPresenter extends BasePresenter {
             public void fail(String errcode, String errmsg) {
                 // 请求失败，传递错误信息并根据标志隐藏进度条
                 view.fail(errcode, errmsg);
-                if (loading) {
+                if (showing) {
                     view.hideAnimation();
                 }
             }
