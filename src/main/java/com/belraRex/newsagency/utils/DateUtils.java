@@ -115,6 +115,7 @@ public class DateUtils {
      */
     public static String getTime(){
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
+        return calendar.get(Calendar.HOUR_OF_DAY)+":"+(minute < 10 ? "0" : "")+minute;
     }
 }
