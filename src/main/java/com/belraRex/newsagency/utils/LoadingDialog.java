@@ -16,8 +16,8 @@ import com.belraRex.newsagency.R;
 
 public class LoadingDialog {
     /**
-     * Only the most recently shown dialog is kept. An earlier dialog that was never cancelled
-     * cannot be closed through this class.
+     * Only the most recently shown dialog is kept. The one-argument overload leaves an earlier
+     * dialog open, and one that was never cancelled cannot be closed through this class.
      */
     private static Dialog mLoadingDialog;
 
@@ -27,6 +27,7 @@ public class LoadingDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.loading_dia, null);
         TextView textView=view.findViewById(R.id.tv_reminder);
         textView.setText(str);
+        cancelDialogForLoading();
         mLoadingDialog=new Dialog(activity);
         mLoadingDialog.setCancelable(isBack);//返回键是否可用
         mLoadingDialog.setCanceledOnTouchOutside(false);//点击空白处是否可用
