@@ -295,9 +295,12 @@ public class MsgDealwith implements RequestView {
      * @return
      */
     public static String getParameter(String url){
-        String[] temp = url.split("\\?");
-        String[] temp2 = temp[1].split("=");
-        return temp2[1];
+        int query = url.indexOf('?');
+        int equals = query < 0 ? -1 : url.indexOf('=', query + 1);
+        if(equals < 0){
+            return "";
+        }
+        return url.substring(equals + 1);
     }
 
     @Override
