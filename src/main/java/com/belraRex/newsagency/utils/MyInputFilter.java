@@ -33,7 +33,8 @@ public class MyInputFilter implements InputFilter {
             return "";
         }
         // 得到已输入的字符（中文为2，英文为1）
-        int dindex = dest.toString().length() + getChineseCount(dest.toString());
+        String destRest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int dindex = destRest.length() + getChineseCount(destRest);
 
         // 输入的字符（中文为2，英文为1）
         int cindex = source.toString().length() + getChineseCount(source.toString());
