@@ -10,6 +10,7 @@ import com.belraRex.newsagency.presenter.RequestPresenter;
 import com.belraRex.newsagency.view.UploadView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class UpPictureToHub implements UploadView {
         this.classifyId = classifyId;
         this.pictureDetailAdapter = pictureDetailAdapter;
         picturePresenter = new RequestPresenter(this, this, activity.getApplicationContext());
-        md5Map = new HashMap<>();
+        md5Map = Collections.synchronizedMap(new HashMap<Integer, String>());
     }
 
     public void upPictureHub(final List<PictureDetail.DataBean> pics, final List<Object> pictureList) {
