@@ -18,6 +18,7 @@ import com.belraRex.newsagency.view.UploadView;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class UpPictureUtil implements UploadView {
         this.upSuccesListener = upSuccesListener;
         this.editWorksActivity = editWorksActivity;
         picturePresenter = new RequestPresenter(this, this, context);
-        md5Map = new HashMap<>();
+        md5Map = Collections.synchronizedMap(new HashMap<Integer, String>());
         upPicMap = new HashMap<>();
     }
 
@@ -248,12 +249,14 @@ public class UpPictureUtil implements UploadView {
                     ((Pic) pic).setId(upPicture.getData().getImgId());
                 }
             }
+            ((Pic) pic).setUpOver(true);
+            ((Pic) pic).setCurPicState(false);
             // Completion fires only when every picture in mPics is marked finished, whether it
             // succeeded or failed.
             if (isAllOver(mPics)) {
                 hidePoP();
                 if (isAgain) {
-                    upSuccesListener.onSuccess(pic, true);
+                    upSuccesListener.onSuccess(pic, ((Pic) pic).isUpSuccess());
                 } else {
                     upSuccesListener.onPicsLoaded(addPics);
                 }
