@@ -68,8 +68,8 @@ public class NumberUtils {
     }
 
     public static boolean personIdValidation(String text){
-        // Only a lowercase x is accepted as the 18th character.
-        return text.matches("[0-9]{17}x")
+        // An x or X is accepted as the 18th character.
+        return text.matches("[0-9]{17}[xX]")
                 ||text.matches("[0-9]{15}")
                 ||text.matches("[0-9]{18}");
     }

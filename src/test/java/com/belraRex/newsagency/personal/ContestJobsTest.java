@@ -134,7 +134,7 @@ public class ContestJobsTest extends ServerTest {
     @Test
     public void enrolChecksFields() throws Exception {
         EnrollActivity enroll = enrol("13800000202");
-        for (String bad : new String[]{"11010119900307001X", "1234567890123456"}) {
+        for (String bad : new String[]{"11010119900307001Y", "1234567890123456"}) {
             type(enroll, R.id.et_person_card, bad);
             blur(enroll, R.id.et_person_card);
             assertEquals("身份证号不正确", toast());
@@ -143,6 +143,9 @@ public class ContestJobsTest extends ServerTest {
         type(enroll, R.id.et_person_card, "110101900307001");
         blur(enroll, R.id.et_person_card);
         assertEquals("110101900307001", text(enroll, R.id.et_person_card));
+        type(enroll, R.id.et_person_card, "11010119900307001X");
+        blur(enroll, R.id.et_person_card);
+        assertEquals("11010119900307001X", text(enroll, R.id.et_person_card));
         type(enroll, R.id.et_person_email, "li@example");
         blur(enroll, R.id.et_person_email);
         assertEquals("邮箱不正确", toast());
