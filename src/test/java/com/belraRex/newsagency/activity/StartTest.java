@@ -18,12 +18,15 @@ import com.belraRex.newsagency.R;
 import com.belraRex.newsagency.ServerTest;
 import com.belraRex.newsagency.bean.LoginState;
 import com.belraRex.newsagency.friends.ArticleActivity;
+import com.belraRex.newsagency.stubserver.StubServer;
+import com.belraRex.newsagency.utils.MsgDealwith;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +125,35 @@ public class StartTest extends ServerTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void splashWithNoAdStillCountsDownToMain() throws Exception {
+        server.stop();
+        System.setProperty("stub.data", Files.write(Files.createTempFile("stub", ".json"), "{\"ads\": []}".getBytes()).toString());
+        server = StubServer.start(0);
+        System.clearProperty("stub.data");
+        System.setProperty("newsagency.server", "http://127.0.0.1:" + server.port());
+        WelcomeActivity splash = (WelcomeActivity) launch();
+        splash.countdownTask.cancel();
+        drain();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            if ((started[0] = next(splash)) != null) return true;
+            splash.countdownTask.run();
+            return false;
+        });
+        assertEquals(NewMainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void minePushWhileLoggedOutOpensLoginOverFriends() throws Exception {
+        LoginState.userId = "";
+        new MsgDealwith(RuntimeEnvironment.getApplication(), true).jumpActivity("6", "", "");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next(RuntimeEnvironment.getApplication())).setup().get();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(R.id.rb_friends, ((RadioGroup) main.findViewById(R.id.rg_menu)).getCheckedRadioButtonId());
+        assertEquals("FriendsFragment", visible(main).getClass().getSimpleName());
     }
 
     private Fragment visible(AppCompatActivity activity) {
