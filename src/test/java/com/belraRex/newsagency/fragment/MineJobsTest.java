@@ -242,6 +242,34 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void recycleBinKeepsItsYearHeaderAfterRefresh() throws Exception {
+        String me = server.user("13800000002"), r1 = work(me, "一", "2"), r2 = work(me, "二", "2");
+        server.call("article/Article/delArticle", "userId", me, "contentId", r1);
+        server.call("article/Article/delArticle", "userId", me, "contentId", r2);
+        openMine("13800000002");
+        RecyclerView rv = tab(RecyckeBinFragment.class).getView().findViewById(R.id.recycler_recybin);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        ((ViewPager) view(R.id.vp_dynamic)).setCurrentItem(2);
+        mine.onRefresh();
+        drain();
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void workWithTwoPicturesShowsBoth() throws Exception {
+        String me = server.user("13800000002");
+        server.call("article/Article/twoAddContent", "userId", me, "type", "2", "headTitle", "双", "imgAttributes", "[{\"url\":\"/img/s1.png\"},{\"url\":\"/img/s2.png\"}]");
+        openMine("13800000002");
+        RecyclerView rv = tab(WriteFragment.class).getView().findViewById(R.id.recycler_write);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        RecyclerView grid = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_dynamic);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, FriendsFeedTest.row(grid, 1).findViewById(R.id.iv_dynamic).getVisibility());
+    }
+
+    @Test
     public void contestTabOnlyWithContestWorks() throws Exception {
         openMine("13800000002");
         waitFor(() -> text(R.id.tv_person_name).length() > 0);
