@@ -271,6 +271,40 @@ public class PublishJobsTest extends ServerTest {
     }
 
     @Test
+    @Config(shadows = ShadowGPUImage.class)
+    public void filterAfterRotateKeepsRotation() throws Exception {
+        login("13800000013");
+        EditWorksActivity edit = editorWith(1);
+        tap(edit, R.id.ll_edit_pic);
+        ShadowActivity.IntentForResult toEditor = forResult(edit, "EditImageActivity");
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Activity editor = start(toEditor.intent);
+        CropImageView crop = editor.findViewById(R.id.crop_view);
+        waitFor(() -> crop.getDrawable() != null);
+        tap(editor, R.id.rl_rotate);
+        tap(editor, R.id.rl_beauty);
+        tapRow(editor.findViewById(R.id.recycler_filter), 2, 0);
+        Bitmap shown = ((BitmapDrawable) crop.getDrawable()).getBitmap();
+        assertEquals("30x40", shown.getWidth() + "x" + shown.getHeight());
+    }
+
+    @Test
+    public void backspaceInEmptyTagBoxRemovesOnlyLastTag() throws Exception {
+        login("13800000014");
+        EditWorksActivity edit = editorWith(1);
+        TagFlowLayout flow = edit.findViewById(R.id.flow_layout);
+        ((EditText) flow.getChildAt(flow.getChildCount() - 1)).setText("街拍 ");
+        ((EditText) flow.getChildAt(flow.getChildCount() - 1)).setText("夜景 ");
+        for (int press = 0; press < 2; press++) // the first press after adding a tag only re-arms the delete
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+                flow.getChildAt(flow.getChildCount() - 1).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DEL));
+        assertEquals(Arrays.asList("街拍"), edit.pics.get(0).getTag());
+        assertEquals(2, flow.getChildCount());
+    }
+
+    @Test
     public void reorderPhotos() throws Exception {
         login("13800000005");
         EditWorksActivity edit = editorWith(3);
