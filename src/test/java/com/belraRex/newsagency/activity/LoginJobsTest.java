@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 11: log in (account, SMS code, WeChat), register, bind the phone, log out, and the restored session. */
+/** Log in (account, SMS code, WeChat), register, bind the phone, log out, and the restored session. */
 public class LoginJobsTest extends ServerTest {
     private static final long DAY = 24L * 3600 * 1000;
 

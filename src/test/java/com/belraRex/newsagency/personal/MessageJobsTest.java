@@ -50,7 +50,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 16: the unread badge, the message centre, a category's messages and push notifications (a phone-sized screen,
+/** The unread badge, the message centre, a category's messages and push notifications (a phone-sized screen,
  * so the centre's category list and its tab pager both fit). */
 @Config(qualifiers = "h800dp")
 public class MessageJobsTest extends ServerTest {
