@@ -46,7 +46,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return CommonViewHolder.inflate2(context, parent, layoutId);
+        return CommonViewHolder.inflate(context, parent, layoutId);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         this.views = new SparseArray<View>();
     }
 
-    public static CommonViewHolder inflate2(Context context, ViewGroup viewGroup, int layoutId) {
+    public static CommonViewHolder inflate(Context context, ViewGroup viewGroup, int layoutId) {
         // attachToRoot is false because RecyclerView attaches the item itself. The parent is
         // passed only so the layout params apply.
         View itemView = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
@@ -59,7 +59,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      * @param str
      * @return
      */
-    public CommonViewHolder setText2(int textViewId, String str) {
+    public CommonViewHolder setText(int textViewId, String str) {
         TextView tv = findView(textViewId);
         tv.setText(str);
         // Returns this, so setters can be chained on one holder.

@@ -27,14 +27,14 @@ public class ActivityAdapter extends BaseRecyclerAdapter {
 
     public void bindActivity(CommonViewHolder holder, ActivitysBean.DataBean mData) {
 
-        holder.setText2(R.id.tv_activity_name, mData.getTitle());
-        holder.setText2(R.id.tv_pager_num, "已投稿" + mData.getNumber());
+        holder.setText(R.id.tv_activity_name, mData.getTitle());
+        holder.setText(R.id.tv_pager_num, "已投稿" + mData.getNumber());
         // The stop time is parsed as a whole number, and zero or less counts as closed. A null or
         // non-numeric value makes Integer.parseInt throw NumberFormatException.
         if (Integer.parseInt(mData.getStoptime()) <= 0) {
-            holder.setText2(R.id.tv_time, "已截止");
+            holder.setText(R.id.tv_time, "已截止");
         } else {
-            holder.setText2(R.id.tv_time, "截止时间" + mData.getStoptime() + "天");
+            holder.setText(R.id.tv_time, "截止时间" + mData.getStoptime() + "天");
         }
         holder.setImageUrl(R.id.iv_activity_bg, mData.getBgimg());
         // The click listener holds the adapter position as it was when this row was bound.
@@ -74,13 +74,13 @@ public class ActivityAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.activity_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.activity_item);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.activity_end);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.activity_end);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.activity_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.activity_item);
                 break;
         }
         return holder;

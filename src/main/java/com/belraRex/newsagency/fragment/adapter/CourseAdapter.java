@@ -44,8 +44,8 @@ public class CourseAdapter extends BaseRecyclerAdapter {
                 CourseBean.DataBean coursedata = (CourseBean.DataBean) mData;
 
                 holder.setImageUrl(R.id.course_pic, coursedata.getImageUrl());
-                holder.setText2(R.id.tv_title, coursedata.getTitle());
-                holder.setText2(R.id.tv_time, coursedata.getTime());
+                holder.setText(R.id.tv_title, coursedata.getTitle());
+                holder.setText(R.id.tv_time, coursedata.getTime());
                 holder.itemView.setOnClickListener(createClickListener(holder.getAdapterPosition()));
                 break;
             case 1:
@@ -82,16 +82,16 @@ public class CourseAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
 
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -117,16 +117,16 @@ public class CourseAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.coursedata_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.coursedata_item);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.coursedata_head_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.coursedata_head_item);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.end_load_more);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.coursedata_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.coursedata_item);
                 break;
         }
         return holder;

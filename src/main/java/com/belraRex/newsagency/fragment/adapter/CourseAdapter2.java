@@ -44,7 +44,7 @@ public class CourseAdapter2 extends BaseRecyclerAdapter {
 
     public void bindCourse(CommonViewHolder holder, CourseBean.DataBean bean){
         holder.setImageUrl(R.id.iv_image,bean.getImageUrl());
-        holder.setText2(R.id.tv_image,bean.getTitle());
+        holder.setText(R.id.tv_image,bean.getTitle());
         holder.itemView.setOnClickListener(getClickListener(holder.getAdapterPosition()));
     }
 
@@ -60,15 +60,15 @@ public class CourseAdapter2 extends BaseRecyclerAdapter {
             switch (footerState) {
                 case 0:
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                     break;
                 case 1:
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                     break;
                 case 2:
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                     break;
             }
         }else {
@@ -98,13 +98,13 @@ public class CourseAdapter2 extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType){
             case 0:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.image_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.image_item);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.end_load_more);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.image_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.image_item);
                 break;
         }
         return  holder;

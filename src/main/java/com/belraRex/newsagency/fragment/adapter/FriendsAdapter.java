@@ -97,16 +97,16 @@ public class FriendsAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
 
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -131,14 +131,14 @@ public class FriendsAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.friends_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.friends_item);
                 break;
 
             case 1:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.end_load_more);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(mContext, parent, R.layout.friends_item);
+                holder = CommonViewHolder.inflate(mContext, parent, R.layout.friends_item);
                 break;
         }
         return holder;

@@ -215,7 +215,7 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                             tvJoin.setTextColor(Color.parseColor("#ff9800"));
                         }
                         holder.setImageUrl(R.id.iv_head_cover, PicUtils.delPicMark(data.getTitle_img(), "pic100"));
-                        holder.setText2(R.id.tv_friends_info, ((FriendsDetailHead) item).getData().getDescription());
+                        holder.setText(R.id.tv_friends_info, ((FriendsDetailHead) item).getData().getDescription());
                         // Tapping the description acts like tapping the expand arrow, so both
                         // toggle the same state.
                         holder.findView(R.id.tv_friends_info).setOnClickListener(new View.OnClickListener() {
@@ -262,9 +262,9 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                             holder.findView(R.id.iv_display).setVisibility(View.GONE);
                         }
 
-                        holder.setText2(R.id.tv_friends_name, data.getTitle());
-                        holder.setText2(R.id.tv_friends_hot, "- "+"热度" + data.getRedu() + " -");
-                        holder.setText2(R.id.tv_join_num,data.getUserNum()+"人");
+                        holder.setText(R.id.tv_friends_name, data.getTitle());
+                        holder.setText(R.id.tv_friends_hot, "- "+"热度" + data.getRedu() + " -");
+                        holder.setText(R.id.tv_join_num,data.getUserNum()+"人");
                         List<String > avatars = new ArrayList<>();
                         // With no head images the avatar strip still gets an adapter, over an
                         // empty list.
@@ -286,15 +286,15 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                 switch (footerState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -411,30 +411,30 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                 // The head layout depends on whether items was supplied, not on the head's class
                 // or type.
                 if(items!=null){
-                    holder = CommonViewHolder.inflate2(context, parent, R.layout.banner_item);
+                    holder = CommonViewHolder.inflate(context, parent, R.layout.banner_item);
                 }else {
-                    holder = CommonViewHolder.inflate2(context, parent, R.layout.friends_detail_head);
+                    holder = CommonViewHolder.inflate(context, parent, R.layout.friends_detail_head);
                 }
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.new_friends);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.new_friends);
                 break;
             case 3:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.dynamic_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.dynamic_item);
                 break;
             case 4:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.friends_ad_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.friends_ad_item);
                 break;
             case 5:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.friends_ad_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.friends_ad_item);
                 break;
             // This also covers type 6 (other non-empty dynamic types), which is drawn as a normal
             // dynamic.
             default:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.dynamic_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.dynamic_item);
                 break;
         }
         return holder;

@@ -40,15 +40,15 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -57,12 +57,12 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
                 holder.itemView.setOnClickListener(createClickListener(holder.getAdapterPosition()));
                 holder.findView(R.id.playBtn).setOnClickListener(createClickListener(holder.getAdapterPosition()));
                 holder.setCircleImageUrl(R.id.iv_user_head, itemData.getHeadimage());
-                holder.setText2(R.id.tv_user_name, itemData.getNickname());
+                holder.setText(R.id.tv_user_name, itemData.getNickname());
                 holder.findView(R.id.tv_friends_title).setVisibility(View.GONE);
                 try {
-                    holder.setText2(R.id.tv_video_time, itemData.getCreatetime().split(" ")[0]);
+                    holder.setText(R.id.tv_video_time, itemData.getCreatetime().split(" ")[0]);
                 } catch (Exception e) {
-                    holder.setText2(R.id.tv_video_time, "");
+                    holder.setText(R.id.tv_video_time, "");
                 }
                 SampleCoverVideo itemVideo = (SampleCoverVideo) holder.findView(R.id.detail_player);
 
@@ -91,7 +91,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
 
                 //大图
                 itemVideo.loadCoverImage(itemData.getImageurl(), R.mipmap.banner_default);
-                holder.setText2(R.id.tv_video_title, itemData.getTitle());
+                holder.setText(R.id.tv_video_title, itemData.getTitle());
                 itemVideo.setUpLazy(itemData.getVideourl(), true, null, null, itemData.getTitle());
                 itemVideo.getThumbImageViewLayout().setOnClickListener(createClickListener(holder.getAdapterPosition()));
 
@@ -113,11 +113,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                return CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
             case 1:
-                return CommonViewHolder.inflate2(context, parent, R.layout.xinhua_video_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.xinhua_video_item);
             default:
-                return CommonViewHolder.inflate2(context, parent, R.layout.null_view);
+                return CommonViewHolder.inflate(context, parent, R.layout.null_view);
         }
     }
 

@@ -69,8 +69,8 @@ public class ChooseFriendsAdapter extends BaseRecyclerAdapter {
 
                 Friends.DataBean friend = (Friends.DataBean) data;
                 holder.setImageUrl(R.id.iv_friends,friend.getTitle_img());
-                holder.setText2(R.id.tv_friends_name,friend.getTitle());
-                holder.setText2(R.id.tv_friends_info,friend.getDescription());
+                holder.setText(R.id.tv_friends_name,friend.getTitle());
+                holder.setText(R.id.tv_friends_info,friend.getDescription());
 
                 break;
         }
@@ -82,13 +82,13 @@ public class ChooseFriendsAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType){
             case 0:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.new_friends);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.new_friends);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.choose_friends_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.choose_friends_item);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.choose_friends_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.choose_friends_item);
                 break;
         }
 

@@ -85,9 +85,9 @@ public class EditDynamicAdapter extends BaseRecyclerAdapter<DynamicContent> {
                 // The watcher is attached before the text is set, so text set on this field
                 // afterwards also passes through afterTextChanged.
                 bindTextWatcher(editText,holder.getAdapterPosition());
-                holder.setText2(R.id.tv_date, DateUtils.getAllDate(System.currentTimeMillis()));//显示当前日期
+                holder.setText(R.id.tv_date, DateUtils.getAllDate(System.currentTimeMillis()));//显示当前日期
                 holder.findView(R.id.ll_replace_cover).setOnClickListener(createClickListener(holder.getAdapterPosition()));//加点击点击事件
-                holder.setText2(R.id.et_title,dynamicContent.getHeadTitle());//若已经输入了标题，就显示标题
+                holder.setText(R.id.et_title,dynamicContent.getHeadTitle());//若已经输入了标题，就显示标题
                 // This keeps only the most recently bound title field.
                 titleEditText =(EditText) holder.findView(R.id.et_title);
                 // setFilters replaces any earlier filters, so binding again does not stack them.
@@ -228,19 +228,19 @@ public class EditDynamicAdapter extends BaseRecyclerAdapter<DynamicContent> {
             // View types 2 and 3 share edit_item, so convert must reset the picture-only parts on
             // every bind.
             case 0:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.content_end);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.content_end);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.head_pic_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.head_pic_item);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_item);
                 break;
             case 3:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_item);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.null_view);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.null_view);
                 break;
         }
         return holder;

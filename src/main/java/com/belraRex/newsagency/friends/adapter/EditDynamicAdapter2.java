@@ -116,7 +116,7 @@ public class EditDynamicAdapter2 extends BaseRecyclerAdapter<DynamicContent> imp
                 holder.findView(R.id.tv_date).setOnClickListener(createClickListener(holder.getAdapterPosition()));
                 holder.findView(R.id.ll_cover).setOnClickListener(createClickListener(holder.getAdapterPosition()));
 
-                holder.setText2(R.id.tv_date, dynamic.getPublishArticleTime());
+                holder.setText(R.id.tv_date, dynamic.getPublishArticleTime());
 
                 //上传未完成时显示进度条
                 if (dynamic.getProgress() != dynamic.getMaxProgress()&&!dynamic.isUpPicResult()){
@@ -349,19 +349,19 @@ public class EditDynamicAdapter2 extends BaseRecyclerAdapter<DynamicContent> imp
         CommonViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_end);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_end);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.image_cover_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.image_cover_item);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_dynamic_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_dynamic_item);
                 break;
             case 3:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_img_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_img_item);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.edit_dynamic_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.edit_dynamic_item);
                 break;
         }
         return holder;

@@ -110,15 +110,15 @@ public class FriendsAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -148,11 +148,11 @@ public class FriendsAdapter extends BaseRecyclerAdapter {
     public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return CommonViewHolder.inflate2(context, parent, R.layout.friends_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.friends_item);
             case 1:
-                return CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                return CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
             default:
-                return CommonViewHolder.inflate2(context, parent, R.layout.friends_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.friends_item);
         }
     }
 

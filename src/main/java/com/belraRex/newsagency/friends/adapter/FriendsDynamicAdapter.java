@@ -126,7 +126,7 @@ public class FriendsDynamicAdapter extends BaseRecyclerAdapter {
                         holder.setCircleImageUrl(R.id.iv_personal_head,data.getHeadPic());
 
                         //用户昵称
-                        holder.setText2(R.id.tv_person_name,data.getNickName());
+                        holder.setText(R.id.tv_person_name,data.getNickName());
 
                         //用户等级
                         if (data.getCameraLevel().isEmpty()){
@@ -135,17 +135,17 @@ public class FriendsDynamicAdapter extends BaseRecyclerAdapter {
                             holder.findView(R.id.tv_user_level).setVisibility(View.INVISIBLE);
                         }else {
                             holder.findView(R.id.tv_user_level).setVisibility(View.VISIBLE);
-                            holder.setText2(R.id.tv_user_level,data.getCameraLevel());
+                            holder.setText(R.id.tv_user_level,data.getCameraLevel());
                         }
 
                         //用户关注
-                        holder.setText2(R.id.tv_care_num,data.getConcern()+"");
+                        holder.setText(R.id.tv_care_num,data.getConcern()+"");
 
                         //用户粉丝数
-                        holder.setText2(R.id.tv_fans_num,data.getFans()+"");
+                        holder.setText(R.id.tv_fans_num,data.getFans()+"");
 
                         //用户简介
-                        holder.setText2(R.id.tv_user_info,data.getDescription());
+                        holder.setText(R.id.tv_user_info,data.getDescription());
 
 
                         //是否被关注
@@ -389,15 +389,15 @@ public class FriendsDynamicAdapter extends BaseRecyclerAdapter {
 
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
 
                 }
@@ -450,16 +450,16 @@ public class FriendsDynamicAdapter extends BaseRecyclerAdapter {
     public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return CommonViewHolder.inflate2(context, parent, R.layout.user_head);
+                return CommonViewHolder.inflate(context, parent, R.layout.user_head);
             case 1:
-                return CommonViewHolder.inflate2(context, parent, R.layout.dynamic_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.dynamic_item);
             case 2:
-                return CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                return CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
             case 3:
-                return CommonViewHolder.inflate2(context, parent, R.layout.dynamic_year_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.dynamic_year_item);
             // Unknown view types inflate the post layout, matching the type 1 fallback above.
             default:
-                return CommonViewHolder.inflate2(context, parent, R.layout.dynamic_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.dynamic_item);
         }
     }
 

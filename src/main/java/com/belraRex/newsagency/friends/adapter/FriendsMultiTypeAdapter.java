@@ -104,10 +104,10 @@ public class FriendsMultiTypeAdapter extends BaseRecyclerAdapter {
                 }
 
                 holder.setCircleImageUrl(R.id.iv_head,iconUrl);
-                holder.setText2(R.id.tv_user_name,userName);
-                holder.setText2(R.id.tv_user_info,userInfo);
-                holder.setText2(R.id.tv_fans_num,fansNum);
-                holder.setText2(R.id.tv_works_num,workNum);
+                holder.setText(R.id.tv_user_name,userName);
+                holder.setText(R.id.tv_user_info,userInfo);
+                holder.setText(R.id.tv_fans_num,fansNum);
+                holder.setText(R.id.tv_works_num,workNum);
 
                 holder.itemView.setOnClickListener(getOnItemClickListener(holder.getAdapterPosition()));
                 // The row and the follow button get listeners for the same position, so the
@@ -156,10 +156,10 @@ public class FriendsMultiTypeAdapter extends BaseRecyclerAdapter {
                     holder.findView(R.id.iv_join).setVisibility(View.GONE);
                 }
                 holder.setImageUrl(R.id.iv_friends_img,picUrl);
-                holder.setText2(R.id.tv_friends_name,name);
-                holder.setText2(R.id.tv_friends_info,description);
-                holder.setText2(R.id.tv_article_num,articleNum);
-                holder.setText2(R.id.tv_fans_num,fansNum);
+                holder.setText(R.id.tv_friends_name,name);
+                holder.setText(R.id.tv_friends_info,description);
+                holder.setText(R.id.tv_article_num,articleNum);
+                holder.setText(R.id.tv_fans_num,fansNum);
                 holder.itemView.setOnClickListener(getOnItemClickListener(holder.getAdapterPosition()));
             }
                 break;
@@ -267,15 +267,15 @@ public class FriendsMultiTypeAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -287,22 +287,22 @@ public class FriendsMultiTypeAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder=null;
         switch (viewType){
             case 1:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.new_friends);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.new_friends);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.classify_more_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.classify_more_item);
                 break;
             case 3:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.care_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.care_item);
                 break;
             case 4:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.search_friends_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.search_friends_item);
                 break;
             case 5:
-                holder = CommonViewHolder.inflate2(context,parent,R.layout.dynamic_item);
+                holder = CommonViewHolder.inflate(context,parent,R.layout.dynamic_item);
                 break;
             case 0:
-                holder=CommonViewHolder.inflate2(context,parent,R.layout.end_load_more);
+                holder=CommonViewHolder.inflate(context,parent,R.layout.end_load_more);
                 break;
             // Type 6 and any other type use the base class holder, and bindViewHolder has no case
             // for it, so nothing is bound.

@@ -16,7 +16,7 @@ public class LabelChooseAdapter extends BaseRecyclerAdapter<LabelBean.DataBean> 
 
     @Override
     public void bindItem(CommonViewHolder holder, LabelBean.DataBean o) {
-        holder.setText2(R.id.tv_choose_label, o.getName());
+        holder.setText(R.id.tv_choose_label, o.getName());
         // Only the label text is clickable. Its listener captures the bind-time position, which
         // indexes the label list.
         holder.findView(R.id.tv_choose_label).setOnClickListener(createClickListener(holder.getAdapterPosition()));

@@ -18,7 +18,7 @@ public class PermissionAdapter extends BaseRecyclerAdapter<ArticlePermissionBean
     public void bindItem(CommonViewHolder holder, ArticlePermissionBean.DataBean data) {
         // The row text is the name followed by the explanation in parentheses, with a trailing
         // space.
-        holder.setText2(R.id.tv_permission, data.getName() + " ( " + data.getExplain() + " ) ");
+        holder.setText(R.id.tv_permission, data.getName() + " ( " + data.getExplain() + " ) ");
         // The whole row is clickable, using the adapter position captured at bind time.
         holder.itemView.setOnClickListener(createClickListener(holder.getAdapterPosition()));
     }

@@ -15,7 +15,7 @@ public class SelectedLabelAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void bindItem(CommonViewHolder holder, String o) {
-        holder.setText2(R.id.tv_label, o);
+        holder.setText(R.id.tv_label, o);
         // The delete icon's listener captures the adapter position at bind time, so rows must be
         // rebound after items shift.
         holder.findView(R.id.iv_del_label).setOnClickListener(createClickListener(holder.getAdapterPosition()));

@@ -28,7 +28,7 @@ public class TemplateAdapter extends BaseRecyclerAdapter<ContentTemplate.DataBea
     @Override
     public void bindViewHolder(CommonViewHolder holder, ContentTemplate.DataBean dataBean) {
         holder.setImageUrlWithPlaceholder(R.id.iv_template,dataBean.getSAMPLE_GRAPH(), R.mipmap.none_pic);
-        holder.setText2(R.id.tv_template,dataBean.getTEMPLET_NAME());
+        holder.setText(R.id.tv_template,dataBean.getTEMPLET_NAME());
         holder.findView(R.id.ll_template).setOnClickListener(getOnItemClickListener(holder.getAdapterPosition()));
 
         if (selectedPosition==holder.getAdapterPosition()){

@@ -64,22 +64,22 @@ public class NationalAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2:
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
             case 1://头部
                 NationalHead head = (NationalHead) obj;
                 holder.setImageUrl(R.id.iv_national, head.getHeadImg());
-                holder.setText2(R.id.label_title, head.getNationalWord());
+                holder.setText(R.id.label_title, head.getNationalWord());
                 tagLayout = (TagFlowLayout) holder.findView(R.id.flow_layout);
                 // tags and tagLayout are stored on the adapter by the header row. Type-2 rows read
                 // tags for their "n/total" label, so the header must be bound first.
@@ -124,7 +124,7 @@ public class NationalAdapter extends BaseRecyclerAdapter {
             case 2://标签
                 // The label is a 1-based index over the total. For example, the third of five tags
                 // shows "3/5 " plus the tag text.
-                holder.setText2(R.id.label_title, (tags.indexOf(obj) + 1) + "/" + tags.size() + " " + ((NationalTag.DataBean) obj).getTag());
+                holder.setText(R.id.label_title, (tags.indexOf(obj) + 1) + "/" + tags.size() + " " + ((NationalTag.DataBean) obj).getTag());
                 // The "more" button reuses the item listener with this row's adapter position.
                 holder.findView(R.id.label_more).setOnClickListener(getItemClickListener(holder.getAdapterPosition()));
                 break;
@@ -139,9 +139,9 @@ public class NationalAdapter extends BaseRecyclerAdapter {
                 break;
             case 4://DisplayType=1
                 holder.setImageUrl(R.id.info_item_img, Urls.BaseImage + ((NationBean.DataBean) obj).getThumburl());
-                holder.setText2(R.id.info_item_title, ((NationBean.DataBean) obj).getTitle());
-                holder.setText2(R.id.info_item, ((NationBean.DataBean) obj).getAbstracts());
-                holder.setText2(R.id.info_item_content, ((NationBean.DataBean) obj).getPutawaytime());
+                holder.setText(R.id.info_item_title, ((NationBean.DataBean) obj).getTitle());
+                holder.setText(R.id.info_item, ((NationBean.DataBean) obj).getAbstracts());
+                holder.setText(R.id.info_item_content, ((NationBean.DataBean) obj).getPutawaytime());
                 break;
             case 5://DisplayType=2
                 ImageView iv_img = (ImageView) (holder.findView(R.id.iv_type2_img));
@@ -155,9 +155,9 @@ public class NationalAdapter extends BaseRecyclerAdapter {
                 if (((NationBean.DataBean) obj).getThumburl().equals(holder.findView(R.id.iv_type2_img).getTag(R.id.iv_type2_img))) {
                     //如果是刚才复用的holder，就不更新缓存图
                 } else {
-                    holder.setText2(R.id.tv_type2_title, ((NationBean.DataBean) obj).getTitle());
+                    holder.setText(R.id.tv_type2_title, ((NationBean.DataBean) obj).getTitle());
                     holder.setImageUrl(R.id.iv_type2_img, Urls.BaseImage + ((NationBean.DataBean) obj).getThumburl());
-                    holder.setText2(R.id.tv_type2_date, ((NationBean.DataBean) obj).getPutawaytime());
+                    holder.setText(R.id.tv_type2_date, ((NationBean.DataBean) obj).getPutawaytime());
 
                     // The play icon shows only when the dispatch type is exactly "2".
                     if (!((NationBean.DataBean) obj).getDispatchtype().equals("2")) {
@@ -199,25 +199,25 @@ public class NationalAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
                 break;
             case 1:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.national_head_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.national_head_item);
                 break;
             case 2:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.tag_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.tag_item);
                 break;
             case 3:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.friends_ad_item);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.friends_ad_item);
                 break;
             case 4:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.distype_item1);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.distype_item1);
                 break;
             case 5:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.distype_item2);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.distype_item2);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context, parent, R.layout.distype_item1);
+                holder = CommonViewHolder.inflate(context, parent, R.layout.distype_item1);
                 break;
         }
         return holder;

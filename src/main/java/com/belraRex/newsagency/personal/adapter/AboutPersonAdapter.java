@@ -79,15 +79,15 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
                 switch (footState) {
                     case 0: //无上拉加载
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                         break;
                     case 1: //正在加载
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                         break;
                     case 2: //没有更多
                         holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                        holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                        holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                         break;
                 }
                 break;
@@ -132,8 +132,8 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
                     holder.findView(R.id.ll_state).setOnClickListener(createClickListener(holder.getAdapterPosition()));
                 }
                 holder.setCircleImageUrl(R.id.iv_head, data.getPIC_URL());
-                holder.setText2(R.id.tv_user_name, data.getNICKNAME());
-                holder.setText2(R.id.tv_user_info, data.getDESCRIPTION());
+                holder.setText(R.id.tv_user_name, data.getNICKNAME());
+                holder.setText(R.id.tv_user_info, data.getDESCRIPTION());
                 TextView tvRelation = (TextView) holder.findView(R.id.tv_state);
                 // In normal mode the concern code "0" shows followed, "1" mutual, and "-1" or "-2"
                 // a follow button. Any other code blanks the label.
@@ -187,10 +187,10 @@ public class AboutPersonAdapter extends BaseRecyclerAdapter {
         switch (viewType) {
             // Only view type 1 gets the end_load_more layout. Every other type inflates care_item.
             case 1: //脚布局
-                holder = CommonViewHolder.inflate2(context, viewGroup, R.layout.end_load_more);
+                holder = CommonViewHolder.inflate(context, viewGroup, R.layout.end_load_more);
                 break;
             default:
-                holder = CommonViewHolder.inflate2(context, viewGroup, R.layout.care_item);
+                holder = CommonViewHolder.inflate(context, viewGroup, R.layout.care_item);
                 break;
         }
         return holder;

@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
     public void convert(CommonViewHolder holder, Message.DataBean data) {
         TextView tvMsgNum = (TextView) holder.findView(R.id.tv_msg_num);
         //设置通知名称
-        holder.setText2(R.id.tv_msg_title, data.getTitle());
+        holder.setText(R.id.tv_msg_title, data.getTitle());
         int totalNum = data.getCount();
         if (data.getUm_type().equals(MsgType.SysMsg)) {
             //系统消息.
@@ -43,28 +43,28 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
             if (data.getCount() == 0 && unreadCount != 0) {
                 //显示最近的一条未读系统消息
                 holder.setImageUrl(R.id.iv_msg, sysMsg.getApp_list_img());
-                holder.setText2(R.id.tv_msg_time, sysMsg.getCreate_time());
-                holder.setText2(R.id.tv_msg_content, sysMsg.getMsg_content());
+                holder.setText(R.id.tv_msg_time, sysMsg.getCreate_time());
+                holder.setText(R.id.tv_msg_content, sysMsg.getMsg_content());
             } else {
                 if (data.getMsg_content() == null || data.getMsg_content().isEmpty()) {
-                    holder.setText2(R.id.tv_msg_content, "暂无未读消息");
+                    holder.setText(R.id.tv_msg_content, "暂无未读消息");
                 } else {
-                    holder.setText2(R.id.tv_msg_content, data.getMsg_content());
+                    holder.setText(R.id.tv_msg_content, data.getMsg_content());
                 }
                 holder.setImageUrl(R.id.iv_msg, data.getApp_list_img());
-                holder.setText2(R.id.tv_msg_time, data.getCreate_time());
+                holder.setText(R.id.tv_msg_time, data.getCreate_time());
             }
             //取sql和接口数量总和.
             totalNum += unreadCount;
         } else {
             //其他消息
             if (data.getMsg_content() == null || data.getMsg_content().isEmpty()) {
-                holder.setText2(R.id.tv_msg_content, "暂无未读消息");
+                holder.setText(R.id.tv_msg_content, "暂无未读消息");
             } else {
-                holder.setText2(R.id.tv_msg_content, data.getMsg_content());
+                holder.setText(R.id.tv_msg_content, data.getMsg_content());
             }
             holder.setImageUrl(R.id.iv_msg, data.getApp_list_img());
-            holder.setText2(R.id.tv_msg_time, data.getCreate_time());
+            holder.setText(R.id.tv_msg_time, data.getCreate_time());
         }
 
         //设置消息数量
@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message.DataBean> {
             tvMsgNum.setVisibility(View.GONE);
         } else {
             tvMsgNum.setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_msg_num, String.valueOf(totalNum));
+            holder.setText(R.id.tv_msg_num, String.valueOf(totalNum));
         }
         // The position is stored as the badge's tag so the dismiss callback can report which row
         // it came from.

@@ -60,9 +60,9 @@ public class MsgDetailAdapter extends BaseRecyclerAdapter {
         holder.itemView.setOnClickListener(createClickListener(holder.getAdapterPosition()));
         holder.findView(R.id.rl_del).setOnClickListener(createClickListener(holder.getAdapterPosition()));
         holder.setImageUrl(R.id.iv_msg, data.getApp_list_img());
-        holder.setText2(R.id.tv_msg_title, data.getMsg_title());
-        holder.setText2(R.id.tv_msg_detail_time, data.getCreate_time());
-        holder.setText2(R.id.tv_msg_content, data.getMsg_content());
+        holder.setText(R.id.tv_msg_title, data.getMsg_title());
+        holder.setText(R.id.tv_msg_detail_time, data.getCreate_time());
+        holder.setText(R.id.tv_msg_content, data.getMsg_content());
         if (data.getRead_status().equals("0")) {
             holder.findView(R.id.tv_msg_status).setVisibility(View.VISIBLE);
         } else {
@@ -81,15 +81,15 @@ public class MsgDetailAdapter extends BaseRecyclerAdapter {
             switch (footState) {
                 case 0: //无上拉加载
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upload);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upload);
                     break;
                 case 1: //正在加载
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upText);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upText);
                     break;
                 case 2: //没有更多
                     holder.findView(R.id.foot_view_item_pgs).setVisibility(View.GONE);
-                    holder.setText2(R.id.foot_view_item_tv, StaticString.upNone);
+                    holder.setText(R.id.foot_view_item_tv, StaticString.upNone);
                     break;
             }
         }else{
@@ -102,7 +102,7 @@ public class MsgDetailAdapter extends BaseRecyclerAdapter {
     public CommonViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 0: //脚布局
-                return CommonViewHolder.inflate2(context, viewGroup, R.layout.end_load_more);
+                return CommonViewHolder.inflate(context, viewGroup, R.layout.end_load_more);
             case 1:
                 return super.createHolder(viewGroup, viewType);
             default:

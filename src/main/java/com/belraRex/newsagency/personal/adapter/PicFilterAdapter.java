@@ -35,7 +35,7 @@ public class PicFilterAdapter extends BaseRecyclerAdapter<PicFilter> {
 
     @Override
     public void convert(CommonViewHolder holder, PicFilter picFilter) {
-        holder.setText2(R.id.tv_scale, picFilter.getName());
+        holder.setText(R.id.tv_scale, picFilter.getName());
 
         // Until setSourceBitmap is called, rows show only the filter name.
         if (sourceBitmap != null) {

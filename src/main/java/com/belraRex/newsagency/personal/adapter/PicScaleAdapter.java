@@ -32,7 +32,7 @@ public class PicScaleAdapter extends BaseRecyclerAdapter<PicScale> {
 
     @Override
     public void convert(CommonViewHolder holder, PicScale picScale) {
-        holder.setText2(R.id.tv_scale, picScale.getName());
+        holder.setText(R.id.tv_scale, picScale.getName());
         ImageView ivScale = (ImageView) holder.findView(R.id.iv_scale);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivScale.getLayoutParams();

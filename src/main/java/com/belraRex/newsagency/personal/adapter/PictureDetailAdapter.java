@@ -87,13 +87,13 @@ public class PictureDetailAdapter extends BaseRecyclerAdapter {
         CommonViewHolder holder=null;
         switch (viewType) {
             case 0:
-                holder=CommonViewHolder.inflate2(context, parent, R.layout.pic_detail_item);
+                holder=CommonViewHolder.inflate(context, parent, R.layout.pic_detail_item);
                 break;
             case 1:
-                holder= CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                holder= CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
                 break;
             default:
-                holder=CommonViewHolder.inflate2(context,parent,R.layout.pic_detail_item);
+                holder=CommonViewHolder.inflate(context,parent,R.layout.pic_detail_item);
                 break;
         }
 

@@ -32,9 +32,9 @@ public class PictureHubAdapter extends BaseRecyclerAdapter<PictureHub.DataBean> 
         } else {
             cb.setChecked(false);
         }
-        holder.setText2(R.id.tv_hub_name, dataBean.getTitle());
-        // Appending "" turns the int count into text for setText2.
-        holder.setText2(R.id.tv_pic_num, dataBean.getNum() + "");
+        holder.setText(R.id.tv_hub_name, dataBean.getTitle());
+        // Appending "" turns the int count into text for setText.
+        holder.setText(R.id.tv_pic_num, dataBean.getNum() + "");
         holder.itemView.setOnClickListener(createClickListener(holder.getAdapterPosition()));
     }
 

@@ -59,9 +59,9 @@ public class PictureHubAdapter2 extends BaseRecyclerAdapter {
             // Any type-0 item is cast to PictureHub.DataBean. Data must hold only these and
             // EndLoading, because other types also get view type 0 and would fail this cast.
             PictureHub.DataBean dataBean= (PictureHub.DataBean) item;
-            holder.setText2(R.id.tv_hub_name,dataBean.getTitle());
+            holder.setText(R.id.tv_hub_name,dataBean.getTitle());
             // The count is joined with "" so it can be passed as text.
-            holder.setText2(R.id.tv_pic_num,dataBean.getNum()+"");
+            holder.setText(R.id.tv_pic_num,dataBean.getNum()+"");
             holder.setImageUrl(R.id.iv_pic, dataBean.getImage_url());
         }
     }
@@ -72,13 +72,13 @@ public class PictureHubAdapter2 extends BaseRecyclerAdapter {
         switch (viewType) {
             case 0:
 
-                holder=CommonViewHolder.inflate2(context, parent, R.layout.pic_hub_item);
+                holder=CommonViewHolder.inflate(context, parent, R.layout.pic_hub_item);
                 break;
             case 1:
-                holder= CommonViewHolder.inflate2(context, parent, R.layout.end_load_more);
+                holder= CommonViewHolder.inflate(context, parent, R.layout.end_load_more);
                 break;
             default:
-                holder=CommonViewHolder.inflate2(context,parent,R.layout.pic_hub_item);
+                holder=CommonViewHolder.inflate(context,parent,R.layout.pic_hub_item);
                 break;
         }
         return holder;

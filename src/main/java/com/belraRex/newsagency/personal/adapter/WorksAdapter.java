@@ -126,11 +126,11 @@ public class WorksAdapter extends BaseRecyclerAdapter{
     public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return CommonViewHolder.inflate2(context, parent, R.layout.cover_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.cover_item);
             case 1:
-                return CommonViewHolder.inflate2(context, parent, R.layout.works_item);
+                return CommonViewHolder.inflate(context, parent, R.layout.works_item);
             default:
-                return CommonViewHolder.inflate2(context,parent,R.layout.works_item);
+                return CommonViewHolder.inflate(context,parent,R.layout.works_item);
         }
     }
 
