@@ -281,7 +281,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
             // loading counter.
             picCount = pathIndexes.size();
             if (!pathIndexes.isEmpty()) {
-                showLoading2();
+                showLoadingPopup();
             }
 
             // Files whose MD5 cannot be computed are never added to works or uploadDone and are
@@ -311,7 +311,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
         }
     }
 
-    private void showLoading2() {
+    private void showLoadingPopup() {
         // The popup is built once and reused. Later batches only update the progress maximum and
         // the counter.
         if (loadingPopup == null) {
