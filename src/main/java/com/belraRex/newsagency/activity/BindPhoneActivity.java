@@ -69,12 +69,12 @@ public class BindPhoneActivity extends MyBaseActivity {
                     ToastUtiles.showShort(this, "手机号格式不正确");
                 } else if (v.getId() == R.id.tv_code) {
                     url = PathUtils.GETSIMCODE;
-                    presenter.create();
+                    presenter.sendCodeOrBindPhone();
                 } else if (et_code.getText().toString().trim().isEmpty()) {
                     ToastUtiles.showShort(this, "请输入验证码");
                 } else {
                     url = PathUtils.BINDPHONE;
-                    presenter.create();
+                    presenter.sendCodeOrBindPhone();
                 }
                 break;
         }

@@ -229,7 +229,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
                 }else {
                     if (NumberUtils.isPhoneNumberValid(et_user_name.getText().toString().trim())){
                         url = "https://api.newsclient.example/mobile_app/base/Base/sendCodeValidByToken";
-                        presenter.create();
+                        presenter.sendCodeOrBindPhone();
                     }else {
                         ToastUtiles.showShort(this,"手机号格式不正确");
                     }
@@ -248,7 +248,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
                     }else if (et_user_password.getText().toString().isEmpty()){
                         ToastUtiles.showShort(this,"请输入密码");
                     }else {
-                        presenter.delete();
+                        presenter.loginOrRegister();
                     }
                 }else {
                     loginType = "3";
@@ -259,7 +259,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
                     }else if (et_user_password.getText().toString().isEmpty()){
                         ToastUtiles.showShort(this,"请输入验证码");
                     }else {
-                        presenter.delete();
+                        presenter.loginOrRegister();
                     }
                 }
 
@@ -311,7 +311,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
             case R.id.tv_sure:
                 picCodePopup.dismiss();
                 url = "https://api.newsclient.example/mobile_app/base/Base/sendCodeValidByToken";
-                presenter.create();
+                presenter.sendCodeOrBindPhone();
 
                 break;
         }
@@ -520,7 +520,7 @@ public class LoginActivity extends LoginBaseActivity implements CompoundButton.O
         wechatIcon = map.get("iconurl");
         url = "https://api.newsclient.example/mobile_app/base/Logon/login";
         loginType = "2";
-        presenter.delete();
+        presenter.loginOrRegister();
     }
 
     @Override

@@ -143,12 +143,12 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
 
     public void loadPrepareId() {
         requestUrl = "https://api.newsagency.example/mobile_app/base/Beforehand/predistributionID";
-        mainPresenter.refresh();
+        mainPresenter.requestPrepareID();
     }
 
     public void loadUserInfo() {
         requestUrl = "https://api.newsagency.example/mobile_app/user/User/info";
-        mainPresenter.upload();
+        mainPresenter.requestUserInfoHead();
     }
 
     public void loadRecommend(){

@@ -80,7 +80,7 @@ public class RegisterActivity extends MyBaseActivity implements CompoundButton.O
                 break;
             case R.id.tv_agreement:
                 url = PathUtils.USERARGEEMENT;
-                presenter.rank();
+                presenter.requestUserArgeement();
                 break;
             case R.id.tv_register:
                 if (et_user_name.getText().toString().trim().isEmpty()) {
@@ -93,7 +93,7 @@ public class RegisterActivity extends MyBaseActivity implements CompoundButton.O
                     ToastUtiles.showShort(this, "两次输入的密码不一致");
                 } else {
                     url = PathUtils.REGISTER;
-                    presenter.delete();
+                    presenter.loginOrRegister();
                 }
                 break;
         }

@@ -13,10 +13,10 @@ public interface ApiRequester {
      * listener arguments, so the method name alone decides which request is made, and a wrong pick
      * still compiles.
      */
-    void postOperation(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postReportOrShield(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postReadMsg(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postMessage(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postMessageStatus(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postDeleteMessages(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postCurrentVideo(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     /**
      * The network fetch. It is separate from LocalDataStore.getDynamics, which reads serialized
@@ -40,29 +40,29 @@ public interface ApiRequester {
      * The post-prefixed methods keep the same signature as the getters, so results still arrive
      * through RequestCallback.success, fail or error.
      */
-    void postNews(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postPrepareID(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postDynamic(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postCircle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postBanner(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postComment(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postReport(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postShare(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postLike(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postFollow(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postCollect(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postLoginOrRegister(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postLogOff(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postUserInfoHead(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postJoinOrQuitCircle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postFollowOrUnfollowUser(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postModifyInfo(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postDeleteArticle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postAuditArticle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postLogin(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postLogout(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postRegister(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postCreateHub(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postPictureHub(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postRefresh(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postSearch(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postPictureDetail(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     void postSubmit(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postUpdate(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postDelete(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postPut(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postPatch(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postHead(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postUpload(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postDownload(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postGet(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postOptions(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postDeleteClassify(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postSendCodeOrBindPhone(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postNewComment(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postCommentReply(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postCardType(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postModifyRealInfo(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postUserArgeement(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postUserPermission(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postContestEntry(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 }

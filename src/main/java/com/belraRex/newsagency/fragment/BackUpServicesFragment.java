@@ -153,7 +153,7 @@ public class BackUpServicesFragment extends BaseFragment implements View.OnClick
     private void loadAdvertise() {
         advertiseUrl = "https://nm.mediahub.example/mobile_app/circle/Circle/advertise";
         advertiseUrl = "http://shop.mediahub.example/index.php?s=/index/user/login.html";
-        advertisePresenter.lock();
+        advertisePresenter.requestAjax();
     }
 
     @OnClick({R.id.ll_print, R.id.traffic_ticket, R.id.hotel_accommodation})

@@ -203,10 +203,10 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.tv_dia_sure:
                 deleteDialog.dismiss();
-                // url must change before importData so the request carries contentId instead of
+                // url must change before deleteArticle so the request carries contentId instead of
                 // page and type. It stays on the delete endpoint until loadData sets it back.
                 url = "https://api.service.example/mobile_app/article/Article/delArticle";
-                deletePresenter.importData();
+                deletePresenter.deleteArticle();
                 break;
         }
     }

@@ -209,7 +209,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
         // url doubles as the request selector read by getUrl, getRequestParams and the success
         // dispatch, so it is assigned right before each presenter call.
         url = "https://api.newsapp.example/mobile_app/index/Index/whistleBlowing";
-        messagePresenter.follow();
+        messagePresenter.reportOrShield();
     }
 
     /**
@@ -217,7 +217,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public void shieldContent() {
         url = "https://api.newsapp.example/mobile_app/index/Index/shield";
-        messagePresenter.follow();
+        messagePresenter.reportOrShield();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     private void loadMessageCount() {
         url = "https://api.newsapp.example/mobile_app/message/Message/mesList";
-        messagePresenter.unfollow();
+        messagePresenter.requestMessage();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public void loadUserInfo(){
         url = "https://api.newsagency.example/mobile_app/user/User/info";
-        userInfoPresenter.upload();
+        userInfoPresenter.requestUserInfoHead();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 url = "https://api.newsagency.example/mobile_app/article/Article/delArticle";
                 // url must already point at delArticle here, because getRequestParams reads
                 // contentId for that endpoint.
-                userInfoPresenter.importData();
+                userInfoPresenter.deleteArticle();
                 // The row is removed locally right after the delete request is sent, without
                 // waiting for the server. The range change refreshes the positions of the rows
                 // below it.
@@ -714,11 +714,11 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 userInfo.getData().setBackgroundPic(newUrl);
                 adapter.notifyDataSetChanged();
             }
-            // picUrl and url are set before export() because getRequestParams reads picUrl for
+            // picUrl and url are set before modifyInfo() because getRequestParams reads picUrl for
             // modifyInfo.
             picUrl = newUrl;
             this.url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
-            userInfoPresenter.export();
+            userInfoPresenter.modifyInfo();
         }
     }
 

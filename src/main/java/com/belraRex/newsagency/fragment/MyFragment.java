@@ -627,11 +627,11 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                 userInfo.getData().setBackgroundPic(((UpPicture) o).getData().getUrl());
                 Glide.with(getContext()).load(PicUtils.delPicMark(userInfo.getData().getBackgroundPic(), "pic100")).into(iv_cover);
             }
-            // picUrl and url are set before export(), so getRequestParams sends this URL to
+            // picUrl and url are set before modifyInfo(), so getRequestParams sends this URL to
             // modifyInfo.
             picUrl = ((UpPicture) o).getData().getUrl();
             url = "https://api.example/mobile_app/user/User/modifyInfo";
-            callbackPresenter.export();
+            callbackPresenter.modifyInfo();
         }
     }
 
@@ -858,7 +858,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
      */
     public void requestUserInfo() {
         url = "https://api.example/mobile_app/user/User/info";
-        callbackPresenter.upload();
+        callbackPresenter.requestUserInfoHead();
     }
 
     /**
@@ -866,7 +866,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
      */
     public void requestAuditFlag() {
         url = "https://api.example/mobile_app/circle/Circle/auditFlag";
-        callbackPresenter.share();
+        callbackPresenter.requestUserPermission();
     }
 
     /**

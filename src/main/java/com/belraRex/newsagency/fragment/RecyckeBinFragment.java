@@ -229,7 +229,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
                 } else {
                     deleteDialog.dismiss();
                     url = "https://api.newsapp.example/mobile_app/article/Article/delArticle";
-                    deletePresenter.importData();
+                    deletePresenter.deleteArticle();
                 }
                 break;
         }

@@ -302,12 +302,12 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             // In this dialog the cancel-id button is the delete action. url must be set before
-            // importData so getRequestParams sends only contentId. The row is removed locally
+            // deleteArticle so getRequestParams sends only contentId. The row is removed locally
             // without waiting for the response, and the range change rebinds the positions that
             // shifted.
             case R.id.tv_dia_cancel://删除
                 url = "https://news.example/mobile_app/article/Article/delArticle";
-                deletePresenter.importData();
+                deletePresenter.deleteArticle();
                 dynamics.remove(deletePosition);
                 adapter.notifyItemRemoved(deletePosition);
                 adapter.notifyItemRangeChanged(0, dynamics.size());

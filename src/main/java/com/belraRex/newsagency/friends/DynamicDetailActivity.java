@@ -298,7 +298,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 
     private void loadUserInfo() {
         requestUrl = "https://api.example/mobile_app/user/User/info";
-        friendsPresenter.upload();
+        friendsPresenter.requestUserInfoHead();
     }
 
     public void recordPageView() {
@@ -312,7 +312,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
         } else {
             requestUrl = "https://api.example/mobile_app/concern/Concern/concern";
         }
-        friendsPresenter.download();
+        friendsPresenter.followOrUnfollowUser();
     }
 
     private void togglePraise() {
@@ -682,12 +682,12 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	
 	public void postComment() {
 		requestUrl = "https://api.example/mobile_app/comment/Comment/comment";
-		friendsPresenter.restore();
+		friendsPresenter.addComment();
 	}
 	
 	public void postReply() {
 		requestUrl = "https://api.example/mobile_app/comment/Comment/reply";
-		friendsPresenter.subscribe();
+		friendsPresenter.addReply();
 	}
 	
 	@SuppressLint("WrongConstant")
@@ -900,7 +900,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 		} else {
 			requestUrl = "https://api.example/mobile_app/article/Article/auditArticle";
 		}
-		friendsPresenter.archive();
+		friendsPresenter.auditArticle();
 	}
 	
 	

@@ -424,7 +424,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
                     } else {
                         url = quitCircle;
                     }
-                    circlePresenter.sync();
+                    circlePresenter.joinOrQuitCircle();
                 }
                 break;
             case R.id.rl_operation:

@@ -70,7 +70,7 @@ public class MyFriendsActivity extends MyBaseActivity {
      */
     public void loadAuditFlag() {
         auditUrl = "https://app.example/mobile_app/circle/Circle/auditFlag";
-        presenter.share();
+        presenter.requestUserPermission();
     }
 
     /**

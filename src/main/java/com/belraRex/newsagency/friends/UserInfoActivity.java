@@ -135,7 +135,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
      */
     public void loadUserInfo() {
         url = "https://api.newsagency.example/mobile_app/user/User/info";
-        userPresenter.upload();
+        userPresenter.requestUserInfoHead();
     }
 
     public void loadArticles() {
@@ -153,7 +153,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
         } else {
             url = "https://api.newsagency.example/mobile_app/concern/Concern/concern";
         }
-        userPresenter.download();
+        userPresenter.followOrUnfollowUser();
     }
 
     private void initViews() {

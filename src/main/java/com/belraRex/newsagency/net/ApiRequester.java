@@ -65,7 +65,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postNews(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postPrepareID(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PrepareID>() {
             // Transport errors go to error with DataError, and non-success codes go to error with
             // the server message.
@@ -115,7 +115,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postCircle(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postLoginOrRegister(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PrepareID>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -146,7 +146,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postBanner(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postLogOff(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             // Only success is ever delivered. Errors and refusals stay silent.
             @Override
@@ -167,7 +167,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postComment(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postUserInfoHead(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserInfoHead>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -192,7 +192,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postReport(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postJoinOrQuitCircle(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -217,7 +217,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postShare(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postFollowOrUnfollowUser(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -246,7 +246,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postLike(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postModifyInfo(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -276,7 +276,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postFollow(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postDeleteArticle(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -302,7 +302,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postCollect(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postAuditArticle(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -352,7 +352,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postLogout(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postCreateHub(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CreateHub>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -377,7 +377,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postRegister(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postPictureHub(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PictureHub>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -402,7 +402,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postSearch(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postPictureDetail(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PictureDetail>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -427,7 +427,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postUpdate(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postDeleteClassify(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -452,7 +452,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postDelete(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postSendCodeOrBindPhone(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -477,7 +477,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postPut(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postNewComment(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Comment>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -501,7 +501,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postPatch(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postCommentReply(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Comment>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -526,7 +526,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postHead(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postCardType(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         // The params map is never sent here. The request body is a single appInfo field holding
         // the Gson JSON of an EquipmentUtil built from the context.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CardType>() {
@@ -553,7 +553,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postUpload(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postModifyRealInfo(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -577,8 +577,8 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postDownload(String url, Context context, Map<String, String> params, final RequestCallback callback) {
-        // As in postHead, the params argument is ignored and only the appInfo field built from the
+    public void postUserArgeement(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+        // As in postCardType, the params argument is ignored and only the appInfo field built from the
         // context is posted.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserArgeement>() {
             @Override
@@ -603,7 +603,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postGet(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postUserPermission(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<UserPermission>() {
             // A transport error and any other code go to error. A null bean stays silent.
             @Override
@@ -626,7 +626,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postOptions(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postContestEntry(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -651,11 +651,11 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     /**
-     * postOperation is shared by several endpoints. The shield URL is the only one treated
+     * postReportOrShield is shared by several endpoints. The shield URL is the only one treated
      * differently: its transport errors and refusals are both kept from the caller.
      */
     @Override
-    public void postOperation(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postReportOrShield(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -778,7 +778,7 @@ public class ApiRequester implements com.belraRex.newsagency.callback.ApiRequest
     }
 
     @Override
-    public void postMessageStatus(String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void postDeleteMessages(String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onError(Request request, Exception e) {

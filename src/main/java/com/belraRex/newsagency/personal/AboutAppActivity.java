@@ -42,7 +42,7 @@ public class AboutAppActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_app);
         ButterKnife.bind(this);
-        // The presenter must exist before the tv_info click calls rank().
+        // The presenter must exist before the tv_info click calls requestUserArgeement().
         loader = new CallbackPresenter(this, getApplicationContext());
         initView();
     }
@@ -74,7 +74,7 @@ public class AboutAppActivity extends MyBaseActivity {
             case R.id.tv_info:
                 // getUrl() returns this field, so it is set before the request starts.
                 url = "https://api.newsagency.example/mobile_app/user/Settings/getUserAgreement";
-                loader.rank();
+                loader.requestUserArgeement();
                 break;
         }
     }

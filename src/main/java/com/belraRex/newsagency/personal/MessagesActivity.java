@@ -83,7 +83,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 		requestUrl = "https://app-server.example/mobile_app/message/Message/mesList";
 		// requestUrl is set first so getUrl and getRequestParams answer for this endpoint during the
 		// presenter call.
-		msgRequester.unfollow();
+		msgRequester.requestMessage();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class MessagesActivity extends MyBaseActivity implements BaseRecyclerAdap
 		requestUrl = "https://app-server.example/mobile_app/message/Message/batchReadBus";
 		// requestUrl must be set before this call. umType must already hold the category to mark
 		// read, since getRequestParams sends it.
-		msgRequester.report();
+		msgRequester.requestReadMsg();
 	}
 
 	private void initViews() {

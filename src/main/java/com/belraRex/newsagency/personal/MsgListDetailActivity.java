@@ -76,7 +76,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
         if (msgType.equals(MsgType.SysMsg)) {
             url = "https://api.newsagency.example/mobile_app/message/Message/sysMesList";
         } else url = "https://api.newsagency.example/mobile_app/message/Message/busMeslist";
-        presenter.block();
+        presenter.requestMsgDetail();
     }
 
     /**
@@ -85,7 +85,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
      */
     private void batchDelete() {
         url = "https://api.newsagency.example/mobile_app/message/Message/batchDelBus";
-        presenter.pin();
+        presenter.deleteMessages();
     }
 
     /**
@@ -93,7 +93,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
      */
     private void batchMarkRead() {
         url = "https://api.newsagency.example/mobile_app/message/Message/batchReadBus";
-        presenter.report();
+        presenter.requestReadMsg();
     }
 
     private void initViews() {
@@ -217,7 +217,7 @@ public class MsgListDetailActivity extends MyBaseActivity implements BaseRecycle
                         case "5":
                             url = "https://api.newsagency.example/mobile_app/article/Search/searchId";
                             contentId = messages.get(position).getContent_id();
-                            presenter.mute();
+                            presenter.requestFriendsDynamic();
                             break;
                         case "8":
                         case "10":

@@ -98,7 +98,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     public void follow(){
         concernPending = true;
         url = "https://api.photoagency.example/mobile_app/concern/Concern/concern";
-        concernRequest.download();
+        concernRequest.followOrUnfollowUser();
     }
     /**
      * 取消关注
@@ -106,7 +106,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
     public void unfollow(){
         concernPending = true;
         url = "https://api.photoagency.example/mobile_app/concern/Concern/unfollow";
-        concernRequest.download();
+        concernRequest.followOrUnfollowUser();
     }
     /**
      * 初始化控件

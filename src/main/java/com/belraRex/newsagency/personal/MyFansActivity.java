@@ -94,12 +94,12 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
     public void concernUser(){
         concernPending = true;
         url = "https://api.newsagency.example/mobile_app/concern/Concern/concern";
-        concernPresenter.download();
+        concernPresenter.followOrUnfollowUser();
     }
     public void unfollowUser(){
         concernPending = true;
         url = "https://api.newsagency.example/mobile_app/concern/Concern/unfollow";
-        concernPresenter.download();
+        concernPresenter.followOrUnfollowUser();
     }
 
 

@@ -62,7 +62,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
     @BindView(R.id.recycler_pic)
     RecyclerView recycler_pic;
     /**
-     * Its requests go out through filter() for the list, sort() for create and update() for
+     * Its requests go out through requestPictureHub() for the list, requestCreateHub() for create and deleteClassify() for
      * delete.
      */
     private CallbackPresenter hubPresenter;
@@ -90,7 +90,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
 
         hubPresenter = new CallbackPresenter(this,getApplicationContext());
         url = "https://api.newsagency.example/mobile_app/gallery/Gallery/showClassify";
-        hubPresenter.filter();
+        hubPresenter.requestPictureHub();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
                 //确定创建
                 if (!hubNameInput.getText().toString().isEmpty()) {
                     url = "https://api.newsagency.example/mobile_app/gallery/Gallery/createClassify";
-                    hubPresenter.sort();
+                    hubPresenter.requestCreateHub();
                     createDialog.dismiss();
                 }else {
                     ToastUtiles.showShort(this,"请输入分类名称");
@@ -217,7 +217,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
         }
         deleteIds = buffer.substring(0, buffer.lastIndexOf(","));
         selectedHubs.clear();
-        hubPresenter.update();
+        hubPresenter.deleteClassify();
         hubAdapter.notifyDataSetChanged();
     }
 
@@ -307,7 +307,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
             //删除成功，重新拉去图库
             selectedHubs.clear();
             this.url = "https://api.newsagency.example/mobile_app/gallery/Gallery/showClassify";
-            hubPresenter.filter();
+            hubPresenter.requestPictureHub();
         }
     }
 
@@ -316,7 +316,7 @@ public class MyPictureActivity extends MyBaseActivity implements BaseRecyclerAda
         // Reloads only when the flag is true.
         if (checkedFlag.getChecked()){
             url = "https://api.newsagency.example/mobile_app/gallery/Gallery/showClassify";
-            hubPresenter.filter();
+            hubPresenter.requestPictureHub();
         }
     }
 }

@@ -121,7 +121,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/showClassifyImage";
         // requestUrl is assigned first because getRequestParams picks userId and classifyId by
         // matching this exact URL.
-        detailRequest.save();
+        detailRequest.requestPictureDetail();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
                 || "https://api.example/mobile_app/gallery/Gallery/deleteClassifyImage".equals(message)) {
             ToastUtiles.showShort(this, "操作失败");
             requestUrl = "https://api.example/mobile_app/gallery/Gallery/showClassifyImage";
-            detailRequest.save();
+            detailRequest.requestPictureDetail();
         }
     }
 

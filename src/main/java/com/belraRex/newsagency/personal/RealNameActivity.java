@@ -99,13 +99,13 @@ public class RealNameActivity extends MyBaseActivity implements BaseRecyclerAdap
         // apiUrl must be set before the presenter runs: getUrl and getRequestParams read it, and
         // success matches on these same strings.
         apiUrl = "https://api.newsapp.example/mobile_app/user/Settings/getCarType";
-        presenter.cancelRequest();
+        presenter.requestCardType();
     }
 
     //提交实名信息
     public void submitRealName() {
         apiUrl = "https://api.newsapp.example/mobile_app/user/Settings/modifyRealInfo";
-        presenter.connect();
+        presenter.modifyRealInfo();
     }
 
     private void initViews() {

@@ -190,7 +190,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
                 // are empty and the logout request is sent right after.
                 UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, this);
                 url = "https://api.newsagency.example/mobile_app/base/Logon/logout";
-                fileUploader.search();
+                fileUploader.logOff();
                 break;
             case R.id.rl_phone:
                 startActivity(new Intent(this, BindPhoneActivity.class));
@@ -238,7 +238,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
                     editItem = popupItem;
                     paramValue = editText.getText().toString();
                     url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
-                    fileUploader.export();
+                    fileUploader.modifyInfo();
                     // Labels change at once, before the server answers. userInfo is only updated
                     // in success().
                     if (editItem.equals("NICKNAME")) {
@@ -384,7 +384,7 @@ public class SettingActivity extends MyBaseActivity implements UploadView, UMAut
             userInfo.setHeadPic(((UpPicture) result).getData().getUrl());
             paramValue = ((UpPicture) result).getData().getUrl();
             url = "https://api.newsagency.example/mobile_app/user/User/modifyInfo";
-            fileUploader.export();
+            fileUploader.modifyInfo();
         }
     }
 

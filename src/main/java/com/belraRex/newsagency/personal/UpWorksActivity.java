@@ -228,7 +228,7 @@ public class UpWorksActivity extends MyBaseActivity implements ViewPager.OnPageC
                     // getRequestParams fills fields only while uploadUrl holds this address, so it has
                     // to be set before the submit request starts.
                     uploadUrl = "https://api.example/mobile_app/photo/Photo/upload";
-                    submitter.like();
+                    submitter.submitContestEntry();
                 } else {
                     ToastUtiles.showShort(this, "有图片尚未上传成功");
                 }

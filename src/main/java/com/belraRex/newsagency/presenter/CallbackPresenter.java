@@ -27,127 +27,127 @@ public class CallbackPresenter extends BasePresenter {
         api.requestWithParams(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void refresh() {
-        api.postNews(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestPrepareID() {
+        api.postPrepareID(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     public void submit() {
         api.postSubmit(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void delete() {
-        api.postCircle(view.getUrl(), context, view.getRequestParams(), callback);
+    public void loginOrRegister() {
+        api.postLoginOrRegister(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void search() {
-        api.postBanner(view.getUrl(), context, view.getRequestParams(), callback);
+    public void logOff() {
+        api.postLogOff(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void sync() {
-        api.postReport(view.getUrl(), context, view.getRequestParams(), callback);
+    public void joinOrQuitCircle() {
+        api.postJoinOrQuitCircle(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void upload() {
-        api.postComment(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestUserInfoHead() {
+        api.postUserInfoHead(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void download() {
-        api.postShare(view.getUrl(), context, view.getRequestParams(), callback);
+    public void followOrUnfollowUser() {
+        api.postFollowOrUnfollowUser(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void export() {
-        api.postLike(view.getUrl(), context, view.getRequestParams(), callback);
+    public void modifyInfo() {
+        api.postModifyInfo(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void importData() {
-        api.postFollow(view.getUrl(), context, view.getRequestParams(), callback);
+    public void deleteArticle() {
+        api.postDeleteArticle(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void sort() {
-        api.postLogout(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestCreateHub() {
+        api.postCreateHub(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void filter() {
-        api.postRegister(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestPictureHub() {
+        api.postPictureHub(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void save() {
-        api.postSearch(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestPictureDetail() {
+        api.postPictureDetail(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void update() {
-        api.postUpdate(view.getUrl(), context, view.getRequestParams(), callback);
+    public void deleteClassify() {
+        api.postDeleteClassify(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void create() {
-        api.postDelete(view.getUrl(), context, view.getRequestParams(), callback);
+    public void sendCodeOrBindPhone() {
+        api.postSendCodeOrBindPhone(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void archive() {
-        api.postCollect(view.getUrl(), context, view.getRequestParams(), callback);
+    public void auditArticle() {
+        api.postAuditArticle(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void restore() {
-        api.postPut(view.getUrl(), context, view.getRequestParams(), callback);
+    public void addComment() {
+        api.postNewComment(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void subscribe() {
-        api.postPatch(view.getUrl(), context, view.getRequestParams(), callback);
+    public void addReply() {
+        api.postCommentReply(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void cancelRequest() {
-        api.postHead(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestCardType() {
+        api.postCardType(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void connect() {
-        api.postUpload(view.getUrl(), context, view.getRequestParams(), callback);
+    public void modifyRealInfo() {
+        api.postModifyRealInfo(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
     public void reset() {
         api.postRefresh(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void rank() {
-        api.postDownload(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestUserArgeement() {
+        api.postUserArgeement(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void share() {
-        api.postGet(view.getUrl(), context, view.getRequestParams(), callback);
+    public void requestUserPermission() {
+        api.postUserPermission(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void like() {
-        api.postOptions(view.getUrl(), context, view.getRequestParams(), callback);
+    public void submitContestEntry() {
+        api.postContestEntry(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void follow() {
-        api.postOperation(view.getUrl(), context, view.getRequestParams(), callback);
+    public void reportOrShield() {
+        api.postReportOrShield(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void unfollow() {
+    public void requestMessage() {
         api.postMessage(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void report() {
+    public void requestReadMsg() {
         api.postReadMsg(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void block() {
+    public void requestMsgDetail() {
         api.postMsgDetail(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void mute() {
+    public void requestFriendsDynamic() {
         api.postFriendsDynamic(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void pin() {
-        api.postMessageStatus(view.getUrl(), context, view.getRequestParams(), callback);
+    public void deleteMessages() {
+        api.postDeleteMessages(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void unpin() {
+    public void requestCurrentVideo() {
         api.postCurrentVideo(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void lock() {
+    public void requestAjax() {
         api.postAjax(view.getUrl(), context, view.getRequestParams(), callback);
     }
 

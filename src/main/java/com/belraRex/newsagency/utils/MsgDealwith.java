@@ -57,7 +57,7 @@ public class MsgDealwith implements RequestView {
                 // endpoint string must stay identical in every place it appears.
                 url = "https://api.newsapp.example/mobile_app/message/Message/batchReadBus";
                 msgId = map.get("newsId");
-                personalPresenter.report();
+                personalPresenter.requestReadMsg();
             }
             if(map.containsKey("msg_type")){
                 if(map.containsKey("msg_content")){
@@ -80,7 +80,7 @@ public class MsgDealwith implements RequestView {
                 // the searchId answer arrives.
                 if(value != null && !value.isEmpty()){
                     articleId = value;
-                    personalPresenter.mute();
+                    personalPresenter.requestFriendsDynamic();
                 }
                 break;
             case "2":
@@ -140,12 +140,12 @@ public class MsgDealwith implements RequestView {
                         case "video":
                             url = "https://api.newsapp.example/mobile_app/video/Video/currentVideo";
                             videoId = getParameter(value);
-                            personalPresenter.unpin();
+                            personalPresenter.requestCurrentVideo();
                             break;
                         case "article":
                             url = "https://api.newsapp.example/mobile_app/article/Search/searchId";
                             articleId = getParameter(value);
-                            personalPresenter.mute();
+                            personalPresenter.requestFriendsDynamic();
                             break;
                         case "user":
                             if(LoginUtil.isLogin()){

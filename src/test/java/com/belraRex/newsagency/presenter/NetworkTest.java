@@ -56,7 +56,7 @@ public class NetworkTest extends ServerTest {
     public void successReachesTheViewWithTheParsedBean() throws Exception {
         url = "https://api.newsagency.example/mobile_app/base/Beforehand/predistributionID";
         params.put("token", "device-1");
-        new CallbackPresenter(view(), context).refresh();
+        new CallbackPresenter(view(), context).requestPrepareID();
         await("success");
         String id = ((PrepareID) results.get(0)).getData().getUSER_ID();
 
@@ -73,7 +73,7 @@ public class NetworkTest extends ServerTest {
 
         url = "https://api.newsagency.example/mobile_app/base/Beforehand/predistributionID";
         params.put("token", "device-1");
-        new CallbackPresenter(view(), context).refresh();
+        new CallbackPresenter(view(), context).requestPrepareID();
         waitFor(() -> results.size() == 4);
         assertEquals(id, ((PrepareID) results.get(3)).getData().getUSER_ID());
     }

@@ -257,7 +257,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
      */
     private void joinCircle() {
         url = "https://api.news.example/mobile_app/circle/Circle/joinCircle";
-        socialPresenter.sync();
+        socialPresenter.joinOrQuitCircle();
     }
 
     /**
@@ -265,7 +265,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
      */
     public void follow() {
         url = "https://api.news.example/mobile_app/concern/Concern/concern";
-        socialPresenter.download();
+        socialPresenter.followOrUnfollowUser();
     }
 
     /**
@@ -273,7 +273,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
      */
     public void unfollow() {
         url = "https://api.news.example/mobile_app/concern/Concern/unfollow";
-        socialPresenter.download();
+        socialPresenter.followOrUnfollowUser();
     }
 
     /**

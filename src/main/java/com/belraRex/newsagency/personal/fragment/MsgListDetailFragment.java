@@ -109,7 +109,7 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
             url="https://msg.app-backend.example/mobile_app/message/Message/sysMesList";
         else
             url="https://msg.app-backend.example/mobile_app/message/Message/busMeslist";
-        presenter.block();
+        presenter.requestMsgDetail();
     }
 
     /**
@@ -117,11 +117,11 @@ public class MsgListDetailFragment extends BaseFragment implements BaseRecyclerA
      */
     private void batchDelete(){
         url="https://msg.app-backend.example/mobile_app/message/Message/batchDelBus";
-        presenter.pin();
+        presenter.deleteMessages();
     }
     private void batchRead(){
         url="https://msg.app-backend.example/mobile_app/message/Message/batchReadBus";
-        presenter.report();
+        presenter.requestReadMsg();
     }
 
     @Override
