@@ -155,7 +155,7 @@ public class NewMainActivity extends MyBaseActivity implements RadioGroup.OnChec
         requestUrl = "https://api.newsagency.example/mobile_app/recommend/Recommend/recommend";
         // The result comes back to success as a DayRecommend, which then decides whether the
         // dialog opens.
-        recommendPresenter.syncSilently();
+        recommendPresenter.loadDayRecommendSilently();
     }
 
     /**

@@ -106,7 +106,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         fetchIpAddress();
 
         url = "https://news.example/mobile_app/circle/Circle/advertise";
-        advertiseRequest.traceSilently();
+        advertiseRequest.loadFriendsBannerSilently();
 
         timer = new Timer();
 

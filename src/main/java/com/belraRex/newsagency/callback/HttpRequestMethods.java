@@ -17,61 +17,61 @@ public interface HttpRequestMethods {
      * Takes a plain RequestCallback, not a ProgressCallback, so this signature carries no progress
      * reports.
      */
-    void download(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchFriendsDynamic(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
 
-    void updateProfile(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void recoverArticle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void get(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void post(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void put(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void delete(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void patch(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void submitArticle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchContentTemplate(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchGetDyContent(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void createCircle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchFriends(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
 
-    void head(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchDynamicDetail(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
 
     /**
      * Takes no File argument. Anything sent must fit in the string params, unlike
      * FileRequester.uploadFile.
      */
-    void upload(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchPaperBgImage(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void login(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchFriendsDetailHead(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void logout(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchAboutPerson(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void register(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void updateCircleManager(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void refresh(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchFriendsBanner(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void search(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchFriendsColumn(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void fetchList(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchDayRecommend(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void fetchDetail(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void praiseOrUnpraise(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void submit(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void collectOrUncollect(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
 
-    void comment(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void submitPreview(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void collect(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchSearchBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void share(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchMultipleSearBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void report(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void clearSearchKeys(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void deleteComment(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void lockArticle(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
     void like(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void reply(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchArticleClassifyBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void unlike(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchReadNum(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void follow(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchLabelBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 
-    void unfollow(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void fetchArticlePermissionBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 }

@@ -117,7 +117,7 @@ public class DraftFragment extends BaseFragment implements View.OnClickListener,
     public void loadData() {
         type = "2";
         url = "https://api.service.example/mobile_app/user/User/myArticles";
-        presenter.refreshWithOptionalProgress();
+        presenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override

@@ -278,7 +278,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     private void loadLatestNews() {
         url = "https://api.newsapp.example/mobile_app/circle/Circle/lastestNews";
-        circlePresenter.refreshWithOptionalProgress();
+        circlePresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     /**
@@ -289,7 +289,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
         // the top banners ("1") or the in-list ads ("6").
         adType = "1";
         url = "https://api.newsapp.example/mobile_app/circle/Circle/advertise";
-        circlePresenter.traceSilently();
+        circlePresenter.loadFriendsBannerSilently();
     }
 
     /**
@@ -298,14 +298,14 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
     private void loadSecondaryAdvertise() {
         adType = "6";
         url = "https://api.newsapp.example/mobile_app/circle/Circle/advertise";
-        circlePresenter.traceSilently();
+        circlePresenter.loadFriendsBannerSilently();
     }
 
     /**
      * 检查栏目详情
      */
     private void loadColumnDetail() {
-        circlePresenter.connectSilently();
+        circlePresenter.loadFriendsColumnSilently();
     }
 
     @Override
@@ -626,7 +626,7 @@ public class FriendsFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 contentId = ((FriendsDynamic.DataBean) items.get(clickPosition)).getZmanager_id();
                 typeId = "1";
-                circlePresenter.uploadSilently();
+                circlePresenter.praiseOrUnpraiseSilently();
                 break;
             case R.id.rl_report:
                 if (!LoginUtil.isLogin()) {

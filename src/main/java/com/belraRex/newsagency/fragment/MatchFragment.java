@@ -251,7 +251,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
         // left in url and type. Callers set page beforehand.
         type = "4";
         url = "https://app.photo-news.example/mobile_app/user/User/myArticles";
-        listPresenter.refreshWithOptionalProgress();
+        listPresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     public void showPopup(int[] location, int position, View view) {
@@ -304,7 +304,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener,
                 contentId = ((FriendsDynamic.DataBean) dynamics.get(position)).getZmanager_id();
                 // type doubles as typeId for praise requests; the next loadData resets it to "4".
                 type = "1";
-                listPresenter.uploadSilently();
+                listPresenter.praiseOrUnpraiseSilently();
                 break;
             case R.id.tv_dia_sure:
                 if (tipDialog != null && tipDialog.isShowing()) {

@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void loadArticles(){
         dataType = "1";
         url = "https://api.newsagency.example/mobile_app/user/User/myArticles";
-        articlePresenter.refreshWithOptionalProgress();
+        articlePresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     public void loadUserInfo(){
@@ -415,7 +415,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 contentId = ((FriendsDynamic.DataBean)dataList.get(position)).getZmanager_id();
                 dataType = "1";
-                articlePresenter.uploadSilently();
+                articlePresenter.praiseOrUnpraiseSilently();
                 break;
             case R.id.rl_commit:
                 if(operationWindow!=null&&operationWindow.isShowing()){

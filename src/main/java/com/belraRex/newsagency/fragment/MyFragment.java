@@ -878,7 +878,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         if (LoginState.userId == null || LoginState.userId.isEmpty()) {
             return;
         }
-        progressPresenter.refreshWithOptionalProgress();
+        progressPresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     /**

@@ -124,7 +124,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
         // sends list params again.
         articleType = "3";
         url = "https://api.newsapp.example/mobile_app/user/User/myArticles";
-        listPresenter.refreshWithOptionalProgress();
+        listPresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class RecyckeBinFragment extends BaseFragment implements View.OnClickList
                     // url must be set before the request, because getRequestParams and success both key
                     // on it.
                     url = "https://api.newsapp.example/mobile_app/article/Article/recoverArticle";
-                    listPresenter.importSilently();
+                    listPresenter.recoverArticleSilently();
                     recoverDialog.dismiss();
                 } else {
                     deleteDialog.dismiss();

@@ -275,7 +275,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
         if (presenter == null) {
             presenter = new ProgressPresenter(this, getContext());
         }
-        presenter.refreshWithOptionalProgress();
+        presenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     public void showOperationPopup(int[] location, int position, View view) {
@@ -339,7 +339,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_like://点击赞
                 // The url picks praise or unfollow from the current state, and contentId and
-                // articleType must be set before uploadSilently reads them through
+                // articleType must be set before praiseOrUnpraiseSilently reads them through
                 // getRequestParams.
                 if (((FriendsDynamic.DataBean) dynamics.get(clickedPosition)).getIsPraise().equals(FriendsDynamic.notPraise)) {
                     url = "https://news.example/mobile_app/praise/Praise/praise";
@@ -348,7 +348,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener,
                 }
                 contentId = ((FriendsDynamic.DataBean) dynamics.get(clickedPosition)).getZmanager_id();
                 articleType = "1";
-                presenter.uploadSilently();
+                presenter.praiseOrUnpraiseSilently();
                 break;
         }
     }

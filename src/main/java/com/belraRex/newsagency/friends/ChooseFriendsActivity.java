@@ -164,7 +164,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
         } else {
             url = "https://api.example/mobile_app/article/Article/addContent";
         }
-        progressPresenter.loadWithProgress();
+        progressPresenter.submitArticleWithProgress();
     }
 
     /**
@@ -220,7 +220,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                     if (circleIds == null) {
                         ToastUtiles.showShort(this, "请至少选择一个圈子");
                     } else {
-                        progressPresenter.loadWithProgress();
+                        progressPresenter.submitArticleWithProgress();
                     }
                 } else if (onlyChoose) {
                     if (circleIds == null) {
@@ -244,7 +244,7 @@ public class ChooseFriendsActivity extends MyBaseActivity implements SwipeRefres
                         // Empty paragraphs are dropped before the contents are serialized in
                         // getRequestParams.
                         contents = EditDynamicActivity.removeEmptyParagraphs(contents);
-                        progressPresenter.loadWithProgress();
+                        progressPresenter.submitArticleWithProgress();
                     }
                 }
                 break;

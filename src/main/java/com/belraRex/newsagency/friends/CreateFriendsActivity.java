@@ -204,7 +204,7 @@ public class CreateFriendsActivity extends MyBaseActivity implements UploadView 
                     ToastUtiles.showShort(this, "封面图片正在上传，请稍侯");
                 } else {
                     url = "https://api.newsapp.example/mobile_app/circle/Circle/createCircle";
-                    circleCreator.putSilently();
+                    circleCreator.createCircleSilently();
                 }
                 break;
         }

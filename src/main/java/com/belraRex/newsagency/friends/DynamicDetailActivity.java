@@ -280,7 +280,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 	// 加锁
 	private void lockArticle() {
 		requestUrl = "https://api.example/mobile_app/article/Article/lockArticle";
-		articlePresenter.restoreSilently();
+		articlePresenter.lockArticleSilently();
 	}
 
     @Override
@@ -293,7 +293,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 
     private void loadContentUrl() {
         requestUrl = "https://api.example/mobile_app/article/Article/contentHtmlUrl";
-        articlePresenter.deleteSilently();
+        articlePresenter.loadDynamicDetailSilently();
     }
 
     private void loadUserInfo() {
@@ -303,7 +303,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
 
     public void recordPageView() {
         requestUrl = "https://api.example/mobile_app/article/Article/pageView";
-        articlePresenter.filterSilently();
+        articlePresenter.loadReadNumSilently();
     }
 
     private void toggleConcern() {
@@ -323,7 +323,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
         } else {
             requestUrl = "https://api.example/mobile_app/praise/Praise/praise";
         }
-        articlePresenter.uploadSilently();
+        articlePresenter.praiseOrUnpraiseSilently();
     }
 
     private void toggleCollect() {
@@ -333,7 +333,7 @@ public class DynamicDetailActivity extends LoginBaseActivity implements ViewPage
         } else {
             requestUrl = "https://api.example/mobile_app/collect/Collect/collect";
         }
-        articlePresenter.downloadSilently();
+        articlePresenter.collectOrUncollectSilently();
     }
 
     private void initView() {

@@ -201,7 +201,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
         if (isEdit) {
             contentId = getIntent().getStringExtra("contentId");
             requestUrl = "https://app.example/mobile_app/article/Article/getContent";
-            dynamicPresenter.postSilently();
+            dynamicPresenter.loadGetDyContentSilently();
         }
         // initData must run before initViews because the adapter is built from contents.
         initData();
@@ -420,7 +420,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
                 if (allUploaded() && allPicturesHaveUrl()) {
                     if (adapter.getAgreeCheckBox() != null && adapter.getAgreeCheckBox().isChecked()) {
                         requestUrl = "https://app.example/mobile_app/article/Article/contentTemplate";
-                        dynamicPresenter.loadSilently();
+                        dynamicPresenter.loadContentTemplateSilently();
                     } else {
                         ToastUtiles.showShort(this, "请先同意上传作品规则");
                         mRecyclerEdit.scrollToPosition(contents.size());
@@ -525,7 +525,7 @@ public class EditDynamicActivity extends MyBaseActivity implements ViewPager.OnP
             requestUrl = "https://app.example/mobile_app/article/Article/updateContent";
         else
             requestUrl = "https://app.example/mobile_app/article/Article/addContent";
-        dynamicPresenter.loadWithProgress();
+        dynamicPresenter.submitArticleWithProgress();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
      */
     private void publishContent() {
         url = "https://api.example/mobile_app/article/Article/twoAddContent";
-        presenter.loadWithProgress();
+        presenter.submitArticleWithProgress();
     }
 
     /**
@@ -215,7 +215,7 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
      */
     private void fetchContent() {
             url = "https://api.example/mobile_app/article/Article/getContent";
-            presenter.postSilently();
+            presenter.loadGetDyContentSilently();
     }
 
     /**
@@ -223,7 +223,7 @@ public class EditWorksActivity extends MyBaseActivity implements ViewPager.OnPag
      */
     private void lockArticle(){
         url = "https://api.example/mobile_app/article/Article/lockArticle";
-        presenter.restoreSilently();
+        presenter.lockArticleSilently();
     }
 
 

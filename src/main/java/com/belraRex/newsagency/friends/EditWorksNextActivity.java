@@ -228,27 +228,27 @@ public class EditWorksNextActivity extends MyBaseActivity implements TextWatcher
 
     private void requestPrivilege() {
         url = "https://app.example/mobile_app/article/Article/privilege";
-        presenter.rankSilently();
+        presenter.loadArticlePermissionBeanSilently();
     }
 
     private void requestClassify() {
         url = "https://app.example/mobile_app/article/Article/classify";
-        presenter.archiveSilently();
+        presenter.loadArticleClassifyBeanSilently();
     }
 
     private void requestPreview() {
         url = "https://app.example/mobile_app/article/Article/submitPreview";
-        presenter.fetchWithProgress();
+        presenter.submitPreviewWithProgress();
     }
 
     private void requestTemplate() {
         url = "https://app.example/mobile_app/article/Article/contentTemplate";
-        presenter.loadSilently();
+        presenter.loadContentTemplateSilently();
     }
 
     private void requestAudit() {
         url = "https://app.example/mobile_app/article/Article/sysAuditArticle";
-        presenter.loadWithProgress();
+        presenter.submitArticleWithProgress();
     }
 
     @Override

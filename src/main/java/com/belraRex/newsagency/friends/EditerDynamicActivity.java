@@ -190,7 +190,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
             apiUrl = "https://app.example/mobile_app/article/Article/getContent";
             // An edit first fetches the saved content. `initData` below fills a blank title until
             // the response rebuilds the list.
-            publisher.postSilently();
+            publisher.loadGetDyContentSilently();
         }
         initData();
         initView();
@@ -399,7 +399,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
                         return;
                     }
                     apiUrl = "https://app.example/mobile_app/article/Article/contentTemplate";
-                    publisher.loadSilently();
+                    publisher.loadContentTemplateSilently();
                     break;
                 case R.id.iv_pic:
                     if (HavePermissionCode.hasWriteStoragePermission != HavePermissionCode.havePermission
@@ -602,7 +602,7 @@ public class EditerDynamicActivity extends MyBaseActivity implements TabLayout.O
         } else {
             apiUrl = "https://app.example/mobile_app/article/Article/addContent";
         }
-        publisher.loadWithProgress();
+        publisher.submitArticleWithProgress();
     }
 
     @Override

@@ -238,12 +238,12 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
 
     void loadDetail() {
         url = queryCircleDetail;
-        detailPresenter.headSilently();
+        detailPresenter.loadFriendsDetailHeadSilently();
     }
 
     void loadArticles() {
         url = queryCircleArticles;
-        detailPresenter.refreshWithOptionalProgress();
+        detailPresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     private void initViews() {
@@ -367,7 +367,7 @@ public class FriendsDetailActivity extends LoginBaseActivity implements SwipeRef
                 }
                 contentId = ((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id();
                 typeId = "1";
-                detailPresenter.uploadSilently();
+                detailPresenter.praiseOrUnpraiseSilently();
                 break;
             case R.id.rl_commit:
                 if (popupWindow != null && popupWindow.isShowing()) {

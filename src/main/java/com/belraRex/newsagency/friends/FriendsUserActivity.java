@@ -74,7 +74,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
         // url picks the request: getRequestParams() and success() branch on it, so set it before each
         // call.
         url = "https://app.example/mobile_app/circle/Circle/circleUserMore";
-        presenter.pageWithOptionalProgress();
+        presenter.loadAboutPersonWithOptionalProgress();
     }
 
     private void initViews() {
@@ -115,7 +115,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
                             loading = true;
                             page++;
                             url = "https://app.example/mobile_app/circle/Circle/circleUserMore";
-                            presenter.pageWithOptionalProgress();
+                            presenter.loadAboutPersonWithOptionalProgress();
                         }
                     } else {
                         adapter.setFootState(2);
@@ -147,7 +147,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
             case R.id.tv_dia_sure:
                 // Sends the choice made on the long press, using selectedUserId and adminType.
                 url = "https://app.example/mobile_app/circle/Circle/updateCircleManager";
-                presenter.optionsSilently();
+                presenter.updateCircleManagerSilently();
                 tipDialog.dismiss();
                 break;
         }
@@ -280,7 +280,7 @@ public class FriendsUserActivity extends MyBaseActivity implements SwipeRefreshL
             loading = true;
             page = 1;
             url = "https://app.example/mobile_app/circle/Circle/circleUserMore";
-            presenter.pageWithOptionalProgress();
+            presenter.loadAboutPersonWithOptionalProgress();
         }
     }
 }

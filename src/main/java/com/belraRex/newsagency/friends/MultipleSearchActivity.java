@@ -95,7 +95,7 @@ public class MultipleSearchActivity extends MyBaseActivity implements ViewPager.
         // getUrl hands this field back, and success switches on the same string, so the two
         // literals must stay identical.
         searchUrl = "https://app.example/mobile_app/base/Fsearch/getSearchKeys";
-        presenter.cancelSilently();
+        presenter.loadSearchBeanSilently();
     }
 
     /**
@@ -103,7 +103,7 @@ public class MultipleSearchActivity extends MyBaseActivity implements ViewPager.
      */
     private void clearSearchKeys() {
         searchUrl = "https://app.example/mobile_app/base/Fsearch/clearSearchKeys";
-        presenter.subscribeSilently();
+        presenter.clearSearchKeysSilently();
     }
 
     private void initViews() {

@@ -159,7 +159,7 @@ public class PreviewActivity extends MyBaseActivity implements BaseRecyclerAdapt
             requestUrl = "https://nm.chnphoto.cn/chnphoto_mobile_app/article/Article/twoAddContent";
         }
         // getUrl returns requestUrl, so it has to be set before the load starts.
-        presenter.loadWithProgress();
+        presenter.submitArticleWithProgress();
     }
 
     private void readIntent() {

@@ -120,7 +120,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                         // Page is advanced before the request because getRequestParams sends it.
                         page = page + 1;
                         requestUrl = "https://api.agency.example/mobile_app/article/Search/search";
-                        requestHelper.refreshWithOptionalProgress();
+                        requestHelper.loadFriendsDynamicWithOptionalProgress();
                     } else {
                         adapter.setFooterState(2);
                     }
@@ -147,7 +147,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
     public void loadFirstPage() {
         page = 1;
         requestUrl = "https://api.agency.example/mobile_app/article/Search/search";
-        requestHelper.refreshWithOptionalProgress();
+        requestHelper.loadFriendsDynamicWithOptionalProgress();
     }
 
     @OnClick({R.id.rl_left, R.id.tv_search})
@@ -207,7 +207,7 @@ public class SearchActivity extends MyBaseActivity implements TextWatcher, BaseR
                 }
                 contentId = ((FriendsDynamic.DataBean) dataList.get(clickPosition)).getZmanager_id();
                 typeId = "1";
-                requestHelper.uploadSilently();
+                requestHelper.praiseOrUnpraiseSilently();
                 break;
         }
     }

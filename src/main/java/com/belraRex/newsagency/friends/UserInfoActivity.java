@@ -140,7 +140,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
 
     public void loadArticles() {
         url = "https://api.newsagency.example/mobile_app/user/User/userArticle";
-        articlePresenter.refreshWithOptionalProgress();
+        articlePresenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     /**
@@ -371,7 +371,7 @@ public class UserInfoActivity extends LoginBaseActivity implements SwipeRefreshL
                 }
                 selectedContentId = ((FriendsDynamic.DataBean) items.get(selectedPosition)).getZmanager_id();
                 selectedTypeId = "1";
-                articlePresenter.uploadSilently();
+                articlePresenter.praiseOrUnpraiseSilently();
                 break;
             default:
                 break;

@@ -43,7 +43,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * sends the context and the params map and reads the reply as a ReturnPublish.
      */
     @Override
-    public void get(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void submitArticle(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -81,7 +81,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * sent.
      */
     @Override
-    public void post(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchContentTemplate(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         // The appInfo value is the Gson JSON of a new EquipmentUtil built from context on each
         // call.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ContentTemplate>() {
@@ -110,10 +110,10 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Reads a GetDyContent. Unlike get, a null response still reaches the caller, as a failure.
+     * Reads a GetDyContent. Unlike submitArticle, a null response still reaches the caller, as a failure.
      */
     @Override
-    public void put(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchGetDyContent(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetDyContent>() {
             @Override
             public void onResponse(GetDyContent response) {
@@ -142,11 +142,11 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Handled the same way as get: the reply is read as a ReturnPublish, failures pass the
+     * Handled the same way as submitArticle: the reply is read as a ReturnPublish, failures pass the
      * server's msg, and a null response produces no callback.
      */
     @Override
-    public void delete(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void createCircle(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -174,7 +174,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a Friends reply. Failures pass the server's msg.
      */
     @Override
-    public void patch(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchFriends(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<Friends>() {
             @Override
             public void onResponse(Friends response) {
@@ -201,10 +201,10 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Reads a DynamicDetail and compares its code through String.valueOf, as patch does.
+     * Reads a DynamicDetail and compares its code through String.valueOf, as fetchFriends does.
      */
     @Override
-    public void head(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchDynamicDetail(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DynamicDetail>() {
             @Override
             public void onResponse(DynamicDetail response) {
@@ -231,10 +231,10 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Reads a PaperBgImage. Like post, it sends only the appInfo field and leaves params unused.
+     * Reads a PaperBgImage. Like fetchContentTemplate, it sends only the appInfo field and leaves params unused.
      */
     @Override
-    public void upload(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchPaperBgImage(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PaperBgImage>() {
             @Override
             public void onResponse(PaperBgImage response) {
@@ -248,7 +248,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
 
             private void handleResult(PaperBgImage response) {
                 if (response != null) {
-                    // The code is compared as text through String.valueOf, as in patch.
+                    // The code is compared as text through String.valueOf, as in fetchFriends.
                     if (String.valueOf(response.getCode()).equals(StaticString.CodeSuccess)) {
                         callback.success(response,url);
                     } else {
@@ -263,7 +263,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a FriendsDynamic. Two codes are reported differently from the rest.
      */
     @Override
-    public void download(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchFriendsDynamic(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDynamic>() {
             @Override
             public void onResponse(FriendsDynamic response) {
@@ -303,7 +303,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a FriendsDetailHead. Any code other than success is reported as DataError.
      */
     @Override
-    public void login(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchFriendsDetailHead(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsDetailHead>() {
             @Override
             public void onResponse(FriendsDetailHead response) {
@@ -331,7 +331,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads an AboutPerson. Any code other than success reports DataError, not the server's msg.
      */
     @Override
-    public void logout(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchAboutPerson(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<AboutPerson>() {
             @Override
             public void onResponse(AboutPerson response) {
@@ -356,10 +356,10 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Same rules as get: the reply is a ReturnPublish and the server's msg is the failure text.
+     * Same rules as submitArticle: the reply is a ReturnPublish and the server's msg is the failure text.
      */
     @Override
-    public void register(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void updateCircleManager(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -384,11 +384,11 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Reads a FriendsBanner. It combines the Code304/Code305 rule of download with put's handling
+     * Reads a FriendsBanner. It combines the Code304/Code305 rule of fetchFriendsDynamic with fetchGetDyContent's handling
      * of a null response.
      */
     @Override
-    public void refresh(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchFriendsBanner(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsBanner>() {
             @Override
             public void onResponse(FriendsBanner response) {
@@ -427,7 +427,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * DataError.
      */
     @Override
-    public void search(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchFriendsColumn(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<FriendsColumn>() {
             @Override
             public void onResponse(FriendsColumn response) {
@@ -456,7 +456,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * reported as DataError.
      */
     @Override
-    public void fetchList(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchDayRecommend(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<DayRecommend>() {
             @Override
             public void onResponse(DayRecommend response) {
@@ -484,7 +484,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a ReturnPublish from the context and params sent with the request.
      */
     @Override
-    public void fetchDetail(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
+    public void praiseOrUnpraise(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -514,7 +514,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a ReturnPublish from the context and params sent with the request.
      */
     @Override
-    public void submit(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
+    public void collectOrUncollect(final String url, Context context, Map<String, String> params , final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -545,7 +545,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * callback.
      */
     @Override
-    public void updateProfile(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void recoverArticle(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -602,7 +602,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a ReadNum. Any code other than success passes the server's msg.
      */
     @Override
-    public void unlike(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchReadNum(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReadNum>() {
             @Override
             public void onResponse(ReadNum response) {
@@ -630,7 +630,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a LabelBean. Any code other than success passes the server's msg.
      */
     @Override
-    public void follow(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchLabelBean(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<LabelBean>() {
             @Override
             public void onResponse(LabelBean response) {
@@ -658,7 +658,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads an ArticlePermissionBean and sends only the appInfo field. Params is not used.
      */
     @Override
-    public void unfollow(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchArticlePermissionBean(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticlePermissionBean>() {
             @Override
             public void onResponse(ArticlePermissionBean response) {
@@ -686,7 +686,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a PreviewResultBean. Any code other than success passes the server's msg.
      */
     @Override
-    public void comment(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void submitPreview(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<PreviewResultBean>() {
             @Override
             public void onResponse(PreviewResultBean response) {
@@ -711,10 +711,10 @@ public class NewsRequestImpl implements HttpRequestMethods {
     }
 
     /**
-     * Reads a SearchBean and applies the same Code304/Code305 rule as download.
+     * Reads a SearchBean and applies the same Code304/Code305 rule as fetchFriendsDynamic.
      */
     @Override
-    public void collect(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchSearchBean(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<SearchBean>() {
             @Override
             public void onResponse(SearchBean response) {
@@ -748,7 +748,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a MultipleSearBean. Any code other than success passes the server's msg.
      */
     @Override
-    public void share(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchMultipleSearBean(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<MultipleSearBean>() {
             @Override
             public void onResponse(MultipleSearBean response) {
@@ -776,7 +776,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads a ReturnPublish. Failures pass the server's msg.
      */
     @Override
-    public void report(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void clearSearchKeys(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -804,7 +804,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads an ArticleClassifyBean. Any code other than success passes the server's msg.
      */
     @Override
-    public void reply(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void fetchArticleClassifyBean(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticleClassifyBean>() {
             @Override
             public void onResponse(ArticleClassifyBean response) {
@@ -832,7 +832,7 @@ public class NewsRequestImpl implements HttpRequestMethods {
      * Reads the reply as a plain String, not as a bean.
      */
     @Override
-    public void deleteComment(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
+    public void lockArticle(final String url, Context context, Map<String, String> params, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onResponse(Object response) {

@@ -76,7 +76,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
         initViews();
         loader = new ProgressPresenter(this, this.getApplicationContext());
         url = "https://app.example/mobile_app/user/User/listAuditArticle";
-        loader.refreshWithOptionalProgress();
+        loader.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
                             // url is reset before every request because success and getRequestParams
                             // both branch on it.
                             url = "https://app.example/mobile_app/user/User/listAuditArticle";
-                            loader.refreshWithOptionalProgress();
+                            loader.loadFriendsDynamicWithOptionalProgress();
                         }
                     } else {
                         articleAdapter.setFooterState(2);
@@ -177,7 +177,7 @@ public class CheckArticleActivity extends MyBaseActivity implements SwipeRefresh
             // that request.
             page = 1;
             url = "https://app.example/mobile_app/user/User/listAuditArticle";
-            loader.refreshWithOptionalProgress();
+            loader.loadFriendsDynamicWithOptionalProgress();
         }
     }
 

@@ -82,7 +82,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
         url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";//默认URL（我的关注）
         careListRequest = new ProgressPresenter(this,getApplicationContext());
         concernRequest = new CallbackPresenter(this,getApplicationContext());//关注
-        careListRequest.pageWithOptionalProgress();//请求网络
+        careListRequest.loadAboutPersonWithOptionalProgress();//请求网络
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
                             isLoading = true;
                             page++;
                             url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";
-                            careListRequest.pageWithOptionalProgress();
+                            careListRequest.loadAboutPersonWithOptionalProgress();
                         }
                     }else{
                         adapter.setFootState(2);
@@ -286,7 +286,7 @@ public class MyCareActivity extends MyBaseActivity implements SwipeRefreshLayout
             isLoading = true;
             page = 1;
             url = "https://api.photoagency.example/mobile_app/concern/Concern/myconcern";
-            careListRequest.pageWithOptionalProgress();
+            careListRequest.loadAboutPersonWithOptionalProgress();
         }
     }
 

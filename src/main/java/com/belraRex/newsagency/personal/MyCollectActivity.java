@@ -91,7 +91,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
         requester = new ProgressPresenter(this, getApplicationContext());
         // getUrl and getRequestParams are based on url, so it is set before every request.
         url = "https://api.example/mobile_app/collect/Collect/mycollect";
-        requester.refreshWithOptionalProgress();
+        requester.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
                             loading = true;
                             page++;
                             url = "https://api.example/mobile_app/collect/Collect/mycollect";
-                            requester.refreshWithOptionalProgress();
+                            requester.loadFriendsDynamicWithOptionalProgress();
                         }
                     } else {
                         adapter.setFooterState(2);
@@ -197,7 +197,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
                 }
                 contentId = ((FriendsDynamic.DataBean) dataList.get(clickedPosition)).getZmanager_id();
                 praiseType = "1";
-                requester.uploadSilently();
+                requester.praiseOrUnpraiseSilently();
                 break;
         }
     }
@@ -369,7 +369,7 @@ public class MyCollectActivity extends MyBaseActivity implements SwipeRefreshLay
             loading = true;
             page = 1;
             url = "https://api.example/mobile_app/collect/Collect/mycollect";
-            requester.refreshWithOptionalProgress();
+            requester.loadFriendsDynamicWithOptionalProgress();
         }
     }
 

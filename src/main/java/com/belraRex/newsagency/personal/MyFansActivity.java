@@ -82,7 +82,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
         fansPresenter = new ProgressPresenter(this,getApplicationContext());
         concernPresenter = new CallbackPresenter(this,getApplicationContext());
         url = "https://api.newsagency.example/mobile_app/concern/Concern/myfans";
-        fansPresenter.pageWithOptionalProgress();
+        fansPresenter.loadAboutPersonWithOptionalProgress();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
                                 loading = true;
                                 page++;
                                 url = "https://api.newsagency.example/mobile_app/concern/Concern/myfans";
-                                fansPresenter.pageWithOptionalProgress();
+                                fansPresenter.loadAboutPersonWithOptionalProgress();
                             }
                         } else {
                             careAdapter.setFootState(2);
@@ -270,7 +270,7 @@ public class MyFansActivity extends MyBaseActivity implements SwipeRefreshLayout
             loading = true;
             page = 1;
             url = "https://api.newsagency.example/mobile_app/concern/Concern/myfans";
-            fansPresenter.pageWithOptionalProgress();
+            fansPresenter.loadAboutPersonWithOptionalProgress();
         }
     }
 

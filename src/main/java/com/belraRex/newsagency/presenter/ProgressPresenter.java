@@ -33,13 +33,13 @@ public class ProgressPresenter extends BasePresenter {
     /**
      * 请求期间显示进度条，回调时先隐藏进度条再转发结果
      */
-    public void loadWithProgress() {
+    public void submitArticleWithProgress() {
         // 显示进度条
         view.showAnimation();
         // In this flow the bar is hidden before the result is forwarded, so the view's handlers
-        // run with the bar already gone. fetchWithProgress and reloadWithProgress use the opposite
+        // run with the bar already gone. submitPreviewWithProgress and loadMultipleSearBeanWithProgress use the opposite
         // order.
-        api.get(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.submitArticle(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             // Each of the three outcomes must hide the bar exactly once; an outcome that only
             // forwarded would leave the bar showing.
             @Override
@@ -66,11 +66,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.post with the view's current URL and params and forwards all three outcomes
+     * Calls api.fetchContentTemplate with the view's current URL and params and forwards all three outcomes
      * unchanged. It neither shows nor hides the progress bar.
      */
-    public void loadSilently() {
-        api.post(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadContentTemplateSilently() {
+        api.fetchContentTemplate(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -92,11 +92,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.put with the view's URL and params and forwards every outcome unchanged, with no
+     * Calls api.fetchGetDyContent with the view's URL and params and forwards every outcome unchanged, with no
      * progress bar.
      */
-    public void postSilently() {
-        api.put(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadGetDyContentSilently() {
+        api.fetchGetDyContent(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -118,11 +118,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.delete with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.createCircle with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void putSilently() {
-        api.delete(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void createCircleSilently() {
+        api.createCircle(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -167,7 +167,7 @@ public class ProgressPresenter extends BasePresenter {
         final boolean showing = loading;
         // The callbacks forward the result first, then hide the bar only if loading was true
         // when this request started.
-        api.patch(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.fetchFriends(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -198,11 +198,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.head with the view's URL and params and forwards every outcome unchanged, with no
+     * Calls api.fetchDynamicDetail with the view's URL and params and forwards every outcome unchanged, with no
      * progress bar.
      */
-    public void deleteSilently() {
-        api.head(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadDynamicDetailSilently() {
+        api.fetchDynamicDetail(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -224,11 +224,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.upload with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchPaperBgImage with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void patchSilently() {
-        api.upload(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadPaperBgImageSilently() {
+        api.fetchPaperBgImage(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -253,17 +253,17 @@ public class ProgressPresenter extends BasePresenter {
      * 设置是否显示进度条，并触发请求
      * @param flag true显示进度条，false不显示
      */
-    public void setProgressAndRefresh(boolean flag) {
-        // Stored before the request so refreshWithOptionalProgress and its callbacks see this
-        // value. The same field also drives the load and page flows.
+    public void setProgressAndLoadFriendsDynamic(boolean flag) {
+        // Stored before the request so loadFriendsDynamicWithOptionalProgress and its callbacks see this
+        // value. The same field also drives the load and AboutPerson flows.
         this.loading = flag;
-        refreshWithOptionalProgress();
+        loadFriendsDynamicWithOptionalProgress();
     }
 
     /**
      * 根据loading标志控制是否显示进度条
      */
-    public void refreshWithOptionalProgress() {
+    public void loadFriendsDynamicWithOptionalProgress() {
         // Called directly, this uses the last flag stored by any setProgressAnd method, or false
         // if none has run yet.
         if (loading) {
@@ -272,7 +272,7 @@ public class ProgressPresenter extends BasePresenter {
         final boolean showing = loading;
         // The callbacks forward first, then hide only if loading was true when this request
         // started.
-        api.download(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.fetchFriendsDynamic(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -303,11 +303,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.login with the view's URL and params and forwards every outcome unchanged, with no
+     * Calls api.fetchFriendsDetailHead with the view's URL and params and forwards every outcome unchanged, with no
      * progress bar.
      */
-    public void headSilently() {
-        api.login(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadFriendsDetailHeadSilently() {
+        api.fetchFriendsDetailHead(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -332,17 +332,17 @@ public class ProgressPresenter extends BasePresenter {
      * 设置是否显示进度条，并触发请求
      * @param flag true显示进度条，false不显示
      */
-    public void setProgressAndPage(boolean flag) {
-        // Stored before the request so pageWithOptionalProgress and its callbacks see this value.
-        // The field is shared with the load and refresh flows.
+    public void setProgressAndLoadAboutPerson(boolean flag) {
+        // Stored before the request so loadAboutPersonWithOptionalProgress and its callbacks see this value.
+        // The field is shared with the load and FriendsDynamic flows.
         this.loading = flag;
-        pageWithOptionalProgress();
+        loadAboutPersonWithOptionalProgress();
     }
 
     /**
      * 根据loading标志控制是否显示进度条
      */
-    public void pageWithOptionalProgress() {
+    public void loadAboutPersonWithOptionalProgress() {
         // Called directly, this uses the last flag stored by any setProgressAnd method, or false
         // if none has run yet.
         if (loading) {
@@ -351,7 +351,7 @@ public class ProgressPresenter extends BasePresenter {
         final boolean showing = loading;
         // The callbacks forward first, then hide only if loading was true when this request
         // started.
-        api.logout(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.fetchAboutPerson(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并根据标志隐藏进度条
@@ -382,11 +382,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.register with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.updateCircleManager with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void optionsSilently() {
-        api.register(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void updateCircleManagerSilently() {
+        api.updateCircleManager(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -408,11 +408,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.refresh with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchFriendsBanner with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void traceSilently() {
-        api.refresh(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadFriendsBannerSilently() {
+        api.fetchFriendsBanner(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -434,11 +434,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.search with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchFriendsColumn with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void connectSilently() {
-        api.search(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadFriendsColumnSilently() {
+        api.fetchFriendsColumn(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -460,11 +460,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.fetchList with the view's URL and params and forwards every outcome unchanged,
+     * Calls api.fetchDayRecommend with the view's URL and params and forwards every outcome unchanged,
      * with no progress bar.
      */
-    public void syncSilently() {
-        api.fetchList(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadDayRecommendSilently() {
+        api.fetchDayRecommend(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -486,11 +486,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.fetchDetail with the view's URL and params and forwards every outcome unchanged,
+     * Calls api.praiseOrUnpraise with the view's URL and params and forwards every outcome unchanged,
      * with no progress bar.
      */
-    public void uploadSilently() {
-        api.fetchDetail(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void praiseOrUnpraiseSilently() {
+        api.praiseOrUnpraise(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -512,11 +512,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.submit with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.collectOrUncollect with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void downloadSilently() {
-        api.submit(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void collectOrUncollectSilently() {
+        api.collectOrUncollect(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -564,11 +564,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.updateProfile with the view's URL and params and forwards every outcome unchanged,
+     * Calls api.recoverArticle with the view's URL and params and forwards every outcome unchanged,
      * with no progress bar.
      */
-    public void importSilently() {
-        api.updateProfile(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void recoverArticleSilently() {
+        api.recoverArticle(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -616,11 +616,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.unlike with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchReadNum with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void filterSilently() {
-        api.unlike(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadReadNumSilently() {
+        api.fetchReadNum(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -642,11 +642,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.follow with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchLabelBean with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void sortSilently() {
-        api.follow(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadLabelBeanSilently() {
+        api.fetchLabelBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -668,11 +668,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.unfollow with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchArticlePermissionBean with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void rankSilently() {
-        api.unfollow(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadArticlePermissionBeanSilently() {
+        api.fetchArticlePermissionBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -696,12 +696,12 @@ public class ProgressPresenter extends BasePresenter {
     /**
      * 请求期间显示进度条，回调时先转发结果再隐藏进度条
      */
-    public void fetchWithProgress() {
+    public void submitPreviewWithProgress() {
         // 显示进度条
         view.showAnimation();
-        // Here the result is forwarded before the bar is hidden, the reverse of loadWithProgress.
+        // Here the result is forwarded before the bar is hidden, the reverse of submitArticleWithProgress.
         // The view's handlers therefore run while the bar is still showing.
-        api.comment(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.submitPreview(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并隐藏进度条
@@ -726,11 +726,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.collect with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.fetchSearchBean with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void cancelSilently() {
-        api.collect(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadSearchBeanSilently() {
+        api.fetchSearchBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -752,11 +752,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.report with the view's URL and params and forwards every outcome unchanged, with
+     * Calls api.clearSearchKeys with the view's URL and params and forwards every outcome unchanged, with
      * no progress bar.
      */
-    public void subscribeSilently() {
-        api.report(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void clearSearchKeysSilently() {
+        api.clearSearchKeys(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -780,12 +780,12 @@ public class ProgressPresenter extends BasePresenter {
     /**
      * 请求期间显示进度条，回调时先转发结果再隐藏进度条
      */
-    public void reloadWithProgress() {
+    public void loadMultipleSearBeanWithProgress() {
         // 显示进度条
         view.showAnimation();
-        // As in fetchWithProgress, each outcome is forwarded first and the bar is hidden
+        // As in submitPreviewWithProgress, each outcome is forwarded first and the bar is hidden
         // afterwards.
-        api.share(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.fetchMultipleSearBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，传递错误信息并隐藏进度条
@@ -810,11 +810,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.reply with the view's URL and params and forwards every outcome unchanged, with no
+     * Calls api.fetchArticleClassifyBean with the view's URL and params and forwards every outcome unchanged, with no
      * progress bar.
      */
-    public void archiveSilently() {
-        api.reply(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void loadArticleClassifyBeanSilently() {
+        api.fetchArticleClassifyBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息
@@ -836,11 +836,11 @@ public class ProgressPresenter extends BasePresenter {
     }
 
     /**
-     * Calls api.deleteComment with the view's URL and params and forwards every outcome unchanged,
+     * Calls api.lockArticle with the view's URL and params and forwards every outcome unchanged,
      * with no progress bar.
      */
-    public void restoreSilently() {
-        api.deleteComment(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void lockArticleSilently() {
+        api.lockArticle(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 // 请求出错，直接传递错误信息

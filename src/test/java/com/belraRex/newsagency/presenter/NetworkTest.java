@@ -62,7 +62,7 @@ public class NetworkTest extends ServerTest {
 
         url = "https://news.example/mobile_app/circle/Circle/advertise";
         params.put("type", "3");
-        new ProgressPresenter(view(), context).traceSilently();
+        new ProgressPresenter(view(), context).loadFriendsBannerSilently();
         waitFor(() -> results.size() == 2);
         assertEquals("开屏活动", ((FriendsBanner) results.get(1)).getData().get(0).getTittle());
 
@@ -98,13 +98,13 @@ public class NetworkTest extends ServerTest {
     public void upgradeCodesAndTransportFailures() throws Exception {
         server.upgradeCode = StaticString.Code304;
         url = "https://news.example/mobile_app/circle/Circle/advertise";
-        new ProgressPresenter(view(), context).traceSilently();
+        new ProgressPresenter(view(), context).loadFriendsBannerSilently();
         await("fail");
         assertEquals("fail:" + StaticString.Code304, calls.get(0));
 
         server.stop();
         calls.clear();
-        new ProgressPresenter(view(), context).traceSilently();
+        new ProgressPresenter(view(), context).loadFriendsBannerSilently();
         await("error");
         assertEquals("error:" + StaticString.DataError, calls.get(0));
     }

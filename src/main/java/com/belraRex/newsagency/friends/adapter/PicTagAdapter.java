@@ -245,7 +245,7 @@ public class PicTagAdapter extends TagAdapter implements TextWatcher, View.OnCli
     private void loadTags() {
         // Setting url selects the request. getUrl, getParams and success all key off this value.
         url = "https://api.photoagency.example/mobile_app/article/Article/tags";
-        presenter.sortSilently();
+        presenter.loadLabelBeanSilently();
     }
 
     private void showPopup(View view) {

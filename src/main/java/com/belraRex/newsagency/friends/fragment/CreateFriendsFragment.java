@@ -91,7 +91,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // url must be set before patch(), because getUrl() supplies this field to the request.
+        // url must be set before fetchFriends(), because getUrl() supplies this field to the request.
         url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";
         presenter = new ProgressPresenter(this, getContext());
         presenter.loadWithOptionalProgress();
@@ -125,7 +125,7 @@ public class CreateFriendsFragment extends BaseFragment implements SwipeRefreshL
                         // or fail clears it.
                         if (!loading){
                             loading = true;
-                            // Raised before patch() because getRequestParams reads pageNumber for the
+                            // Raised before fetchFriends() because getRequestParams reads pageNumber for the
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCreateCircle";

@@ -108,7 +108,7 @@ public class FragmentPaper extends BaseFragment implements BaseRecyclerAdapter.O
      */
     private void loadPictures() {
         url = "https://news.example/mobile_app/article/Article/bgPic";
-        presenter.patchSilently();
+        presenter.loadPaperBgImageSilently();
     }
 
 

@@ -91,7 +91,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // url must be set before patch(), because getUrl() supplies this field to the request.
+        // url must be set before fetchFriends(), because getUrl() supplies this field to the request.
         url = "https://news.example/mobile_app/circle/Circle/myCircleMore";
         presenter = new ProgressPresenter(this, getContext());
         presenter.loadWithOptionalProgress();
@@ -129,7 +129,7 @@ public class JoinFriendsFragment extends BaseFragment implements SwipeRefreshLay
                         // or fail clears it.
                         if (!loading){
                             loading = true;
-                            // Raised before patch() because getRequestParams reads pageNumber for the
+                            // Raised before fetchFriends() because getRequestParams reads pageNumber for the
                             // page parameter.
                             pageNumber ++;
                             url = "https://news.example/mobile_app/circle/Circle/myCircleMore";

@@ -298,11 +298,11 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
         // Each search type uses a different presenter entry point; the article type ignores
         // refresh.
         if (searchType == TYPE_ARTICLE) {
-            searchPresenter.reloadWithProgress();
+            searchPresenter.loadMultipleSearBeanWithProgress();
         } else if (searchType == TYPE_USER) {
-            searchPresenter.setProgressAndRefresh(refresh);
+            searchPresenter.setProgressAndLoadFriendsDynamic(refresh);
         } else if (searchType == TYPE_CIRCLE) {
-            searchPresenter.setProgressAndPage(refresh);
+            searchPresenter.setProgressAndLoadAboutPerson(refresh);
         } else if (searchType == TYPE_FRIENDS) {
             searchPresenter.setProgressAndLoad(refresh);
         }
@@ -330,7 +330,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
         }
         contentId = id;
         typeId = "1";
-        searchPresenter.uploadSilently();
+        searchPresenter.praiseOrUnpraiseSilently();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
         presenter = new ProgressPresenter(this, getContext());
         // url must be set before every request, because getUrl and getRequestParams read this field.
         url = "https://news.example/mobile_app/user/User/listAuditArticle";
-        presenter.refreshWithOptionalProgress();
+        presenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
                             // number.
                             page++;
                             url = "https://news.example/mobile_app/user/User/listAuditArticle";
-                            presenter.refreshWithOptionalProgress();
+                            presenter.loadFriendsDynamicWithOptionalProgress();
                         }
                     } else {//加载全部
                         adapter.setFooterState(2);
@@ -175,7 +175,7 @@ public class OneCheckFragment extends BaseFragment implements SwipeRefreshLayout
         if (!loading) {
             page = 1;
             url = "https://news.example/mobile_app/user/User/listAuditArticle";
-            presenter.refreshWithOptionalProgress();
+            presenter.loadFriendsDynamicWithOptionalProgress();
         }
     }
 

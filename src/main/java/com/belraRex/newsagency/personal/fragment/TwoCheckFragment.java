@@ -104,7 +104,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
         presenter = new ProgressPresenter(this, getContext());
         // Set before each request because getUrl and getRequestParams read it.
         url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
-        presenter.refreshWithOptionalProgress();
+        presenter.loadFriendsDynamicWithOptionalProgress();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
                             // Incremented first so the request carries the new page number.
                             page++;
                             url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
-                            presenter.refreshWithOptionalProgress();
+                            presenter.loadFriendsDynamicWithOptionalProgress();
                         }
                     } else {//加载全部
                         adapter.setFooterState(2);
@@ -168,7 +168,7 @@ public class TwoCheckFragment extends BaseFragment implements SwipeRefreshLayout
             loading = true;
             page = 1;
             url = "https://news.example/mobile_app/user/User/listSysAuditArticle";
-            presenter.refreshWithOptionalProgress();
+            presenter.loadFriendsDynamicWithOptionalProgress();
         }
     }
 
