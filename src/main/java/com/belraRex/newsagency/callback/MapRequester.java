@@ -12,10 +12,10 @@ public interface MapRequester {
      * Same url, ctx, params, listener shape as HttpRequestMethods. Param values must already be
      * formatted as strings.
      */
-    void getList(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void getDetail(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void postForm(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void putForm(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void deleteItem(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void uploadForm(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postNationalTag(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postNationBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postActivitysBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postVideoBean(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postArticleShareInfo(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postJsValue(String url, Context ctx, Map<String, String> params, RequestCallback listener);
 }

@@ -75,7 +75,7 @@ public class ActivitysFragment extends BaseFragment implements TextWatcher, View
         super.onActivityCreated(savedInstanceState);
         presenter = new IndexedPresenter(this, getContext());
         requestUrl = "https://nm.mediahub.example/mobile_app/activity/Activity/activity";
-        presenter.refresh();
+        presenter.loadActivitysBean();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ActivitysFragment extends BaseFragment implements TextWatcher, View
     @Override
     public void afterTextChanged(Editable s) {
         requestUrl = "https://nm.mediahub.example/mobile_app/activity/Activity/activity";
-        presenter.refresh();
+        presenter.loadActivitysBean();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class XinHuaVideoFragment extends BaseFragment implements SwipeRefreshLay
                         adapter.setFootState(1);
                         loadingMore = true;
                         page++;
-                        presenter.submit();
+                        presenter.loadVideoBean();
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class XinHuaVideoFragment extends BaseFragment implements SwipeRefreshLay
         page = 1;
         noMore = false;
         loadingMore = true;
-        presenter.submit();
+        presenter.loadVideoBean();
     }
 
     @Override

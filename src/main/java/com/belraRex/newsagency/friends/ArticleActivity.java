@@ -216,12 +216,12 @@ public class ArticleActivity extends MyBaseActivity {
 
     private void requestEvent() {
         apiUrl = "https://app.example/mobile_app/index/Index/getEvent";
-        jsBridge.cancel();
+        jsBridge.loadJsValue();
     }
 
     public void requestShare() {
         apiUrl = "https://app.example/national_brand/index/Index/share";
-        jsBridge.delete();
+        jsBridge.loadArticleShareInfo();
     }
 
     @OnClick({R.id.rl_left, R.id.ll_right})

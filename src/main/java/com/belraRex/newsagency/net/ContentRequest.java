@@ -26,7 +26,7 @@ public class ContentRequest implements MapRequester {
      * Posts the map asynchronously to url and reads the reply as a NationalTag.
      */
     @Override
-    public void getList(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postNationalTag(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<NationalTag>() {
             @Override
             public void onResponse(NationalTag response) {
@@ -57,10 +57,10 @@ public class ContentRequest implements MapRequester {
     }
 
     /**
-     * Same flow as getList, but the reply must be a NationBean.
+     * Same flow as postNationalTag, but the reply must be a NationBean.
      */
     @Override
-    public void getDetail(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postNationBean(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<NationBean>() {
             @Override
             public void onResponse(NationBean response) {
@@ -85,10 +85,10 @@ public class ContentRequest implements MapRequester {
     }
 
     /**
-     * Despite the name, this is the same async POST, and the reply must be an ActivitysBean.
+     * This is the same async POST, and the reply must be an ActivitysBean.
      */
     @Override
-    public void postForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postActivitysBean(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ActivitysBean>() {
             @Override
             public void onResponse(ActivitysBean response) {
@@ -113,10 +113,10 @@ public class ContentRequest implements MapRequester {
     }
 
     /**
-     * Despite the name, this is the same async POST, and the reply must be a VideoBean.
+     * This is the same async POST, and the reply must be a VideoBean.
      */
     @Override
-    public void putForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postVideoBean(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<VideoBean>() {
             @Override
             public void onResponse(VideoBean response) {
@@ -141,10 +141,10 @@ public class ContentRequest implements MapRequester {
     }
 
     /**
-     * Despite the name, this is the same async POST, and the reply must be an ArticleShareInfo.
+     * This is the same async POST, and the reply must be an ArticleShareInfo.
      */
     @Override
-    public void deleteItem(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postArticleShareInfo(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ArticleShareInfo>() {
             @Override
             public void onResponse(ArticleShareInfo response) {
@@ -169,10 +169,10 @@ public class ContentRequest implements MapRequester {
     }
 
     /**
-     * Despite the name, this is the same async POST, and the reply must be a JsBean.
+     * This is the same async POST, and the reply must be a JsBean.
      */
     @Override
-    public void uploadForm(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postJsValue(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<JsBean>() {
             @Override
             public void onResponse(JsBean response) {

@@ -21,7 +21,7 @@ public class IndexedPresenter extends BasePresenter {
     }
 
     public void load() {
-        api.getList(view.getUrl(), context, view.getRequestParams(), callback);
+        api.postNationalTag(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
     /**
@@ -29,7 +29,7 @@ public class IndexedPresenter extends BasePresenter {
      * which item the result belongs to. error and fail carry no index.
      */
     public void loadWithIndex(int index) {
-        api.getDetail(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        api.postNationBean(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String errcode, String errmsg) {
                 view.error(errcode, errmsg);
@@ -47,19 +47,19 @@ public class IndexedPresenter extends BasePresenter {
         });
     }
     
-    public void refresh() {
-        api.postForm(view.getUrl(), context, view.getRequestParams(), callback);
+    public void loadActivitysBean() {
+        api.postActivitysBean(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void submit() {
-        api.putForm(view.getUrl(), context, view.getRequestParams(), callback);
+    public void loadVideoBean() {
+        api.postVideoBean(view.getUrl(), context, view.getRequestParams(), callback);
     }
     
-    public void delete() {
-        api.deleteItem(view.getUrl(), context, view.getRequestParams(), callback);
+    public void loadArticleShareInfo() {
+        api.postArticleShareInfo(view.getUrl(), context, view.getRequestParams(), callback);
     }
 
-    public void cancel() {
-        api.uploadForm(view.getUrl(), context, view.getRequestParams(), callback);
+    public void loadJsValue() {
+        api.postJsValue(view.getUrl(), context, view.getRequestParams(), callback);
     }
 }
