@@ -9,6 +9,6 @@ public interface SimpleRequester {
     /**
      * There is no params map, so any query data must already be part of url.
      */
-    void fetchCache(String url, Context ctx, RequestCallback listener);
-    void fetchRemote(String url, Context ctx, RequestCallback listener);
+    void getCourseBean(String url, Context ctx, RequestCallback listener);
+    void getCourseBannerBean(String url, Context ctx, RequestCallback listener);
 }

@@ -171,7 +171,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         }else if(contentType.equals("information")){
             url=PathUtils.getCourseBanner(CategoryId.SYARTICLE_INFOMATION.getType(),"");
         }
-        presenter.fetchDetail();
+        presenter.fetchCourseBannerBean();
     }
     public void loadCourses(){
         if (contentType.equals("course")){
@@ -179,7 +179,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         }else if(contentType.equals("information")){
             url=PathUtils.getCourse(CategoryId.SYARTICLE_INFOMATION.getType(),String.valueOf(page),"");
         }
-        presenter.fetchPlain();
+        presenter.fetchCourseBean();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class ImageFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void loadData() {
         // The page number is part of the URL, so page must be updated before this call.
         url = PathUtils.getCourse(CategoryId.SYARTICLE_VIDEO.getType(), String.valueOf(page), "");
-        presenter.fetchPlain();
+        presenter.fetchCourseBean();
     }
 
     @Override

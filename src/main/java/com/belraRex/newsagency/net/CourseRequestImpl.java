@@ -22,7 +22,7 @@ public class CourseRequestImpl implements SimpleRequester {
      * and reason, not from a code.
      */
     @Override
-    public void fetchCache(final String url, Context context, final RequestCallback callback) {
+    public void getCourseBean(final String url, Context context, final RequestCallback callback) {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<CourseBean>() {
             @Override
             public void onResponse(CourseBean response) {
@@ -51,10 +51,10 @@ public class CourseRequestImpl implements SimpleRequester {
     }
 
     /**
-     * Same rules as fetchCache, but the reply is read as a CourseBannerBean.
+     * Same rules as getCourseBean, but the reply is read as a CourseBannerBean.
      */
     @Override
-    public void fetchRemote(final String url, Context context, final RequestCallback callback) {
+    public void getCourseBannerBean(final String url, Context context, final RequestCallback callback) {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<CourseBannerBean>() {
             @Override
             public void onResponse(CourseBannerBean response) {

@@ -22,12 +22,12 @@ public class SimplePresenter extends BasePresenter {
     }
 
     /**
-     * Calls fetchCache with only the view's URL and the context. getRequestParams() is never read here,
+     * Calls getCourseBean with only the view's URL and the context. getRequestParams() is never read here,
      * and no progress bar is shown.
      */
-    public void fetchPlain() {
+    public void fetchCourseBean() {
         // Each of the three outcomes is passed to the view unchanged.
-        api.fetchCache(view.getUrl(), context, new RequestCallback() {
+        api.getCourseBean(view.getUrl(), context, new RequestCallback() {
             /**
              * 请求出错回调
              * @param errcode 错误码
@@ -61,11 +61,11 @@ public class SimplePresenter extends BasePresenter {
     }
 
     /**
-     * Calls fetchRemote with only the URL and context, with no params, and forwards each outcome
+     * Calls getCourseBannerBean with only the URL and context, with no params, and forwards each outcome
      * unchanged.
      */
-    public void fetchDetail() {
-        api.fetchRemote(view.getUrl(), context, new RequestCallback() {
+    public void fetchCourseBannerBean() {
+        api.getCourseBannerBean(view.getUrl(), context, new RequestCallback() {
             /**
              * 请求出错回调
              * @param errcode 错误码

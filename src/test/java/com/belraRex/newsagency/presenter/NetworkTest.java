@@ -67,7 +67,7 @@ public class NetworkTest extends ServerTest {
         assertEquals("开屏活动", ((FriendsBanner) results.get(1)).getData().get(0).getTittle());
 
         url = "http://www.course-site.example/?syjson=get_category_posts&categoryid=5&page=1&ssid=";
-        new SimplePresenter(view(), context).fetchPlain();
+        new SimplePresenter(view(), context).fetchCourseBean();
         waitFor(() -> results.size() == 3);
         assertFalse(((CourseBean) results.get(2)).getData().isEmpty());
 
