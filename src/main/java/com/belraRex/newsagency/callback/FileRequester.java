@@ -12,9 +12,9 @@ public interface FileRequester {
     /**
      * These three share the general request shape. Only uploadFile below differs.
      */
-    void requestPost(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void requestPut(String url, Context ctx, Map<String, String> params, RequestCallback listener);
-    void requestGet(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postChangeImageClassify(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postDeleteClassifyImage(String url, Context ctx, Map<String, String> params, RequestCallback listener);
+    void postCheckPic(String url, Context ctx, Map<String, String> params, RequestCallback listener);
     /**
      * The only method here that takes a File. Its listener must be a ProgressCallback, not a plain
      * RequestCallback.

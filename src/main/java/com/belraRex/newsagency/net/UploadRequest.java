@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class UploadRequest implements FileRequester{
     @Override
-    public void requestGet(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postCheckPic(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<CheckPic>() {
             @Override
             public void onResponse(CheckPic response) {
@@ -120,7 +120,7 @@ public class UploadRequest implements FileRequester{
     }
 
     @Override
-    public void requestPost(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postChangeImageClassify(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {
@@ -147,11 +147,11 @@ public class UploadRequest implements FileRequester{
     }
 
     /**
-     * Handles the reply exactly as requestPost does, with the same ReturnPublish cast and code
+     * Handles the reply exactly as postChangeImageClassify does, with the same ReturnPublish cast and code
      * rules.
      */
     @Override
-    public void requestPut(String url, Context context, Map<String, String> map, final RequestCallback callback) {
+    public void postDeleteClassifyImage(String url, Context context, Map<String, String> map, final RequestCallback callback) {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ReturnPublish>() {
             @Override
             public void onResponse(ReturnPublish response) {

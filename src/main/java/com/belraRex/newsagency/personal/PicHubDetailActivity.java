@@ -245,11 +245,11 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     }
 
     /**
-     * Sets requestUrl before fetchList so getRequestParams sends imageIds and targetClassifyId.
+     * Sets requestUrl before changeImageClassify so getRequestParams sends imageIds and targetClassifyId.
      */
     private void changeClassify() {
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/changeImageClassify";
-        classifyRequest.fetchList();
+        classifyRequest.changeImageClassify();
 
         selectedMap.clear();
         picAdapter.notifyDataSetChanged();
@@ -306,11 +306,11 @@ public class PicHubDetailActivity extends MyBaseActivity implements BaseRecycler
     }
 
     /**
-     * Sets requestUrl before fetchData so getRequestParams sends only imageId.
+     * Sets requestUrl before deleteClassifyImage so getRequestParams sends only imageId.
      */
     private void deleteSelectedImages() {
         requestUrl = "https://api.example/mobile_app/gallery/Gallery/deleteClassifyImage";
-        classifyRequest.fetchData();
+        classifyRequest.deleteClassifyImage();
 
         picAdapter.notifyDataSetChanged();
         selectedMap.clear();

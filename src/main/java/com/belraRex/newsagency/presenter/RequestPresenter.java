@@ -43,9 +43,9 @@ public class RequestPresenter extends BasePresenter {
      */
 
     public void uploadFile(final File files, final Context context, String url, final String key, final int position) {
-        // Upload in two steps. First a GET to view.getUrl() with view.getRequestParams() should yield a
+        // Upload in two steps. First postCheckPic to view.getUrl() with view.getRequestParams() should yield a
         // CheckPic. Its picKey then drives the file upload to `url`.
-        client.requestGet(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+        client.postCheckPic(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);
@@ -81,7 +81,7 @@ public class RequestPresenter extends BasePresenter {
     public void uploadFileFromView(final File files, final Context context, String url, final String key, final int position) {
         // Same two-step flow as uploadFile, but it uses view2 and the params for this position.
         // The upload result still goes to `view` through uploadWithParams.
-        client.requestGet(view2.getUrl(), context, view2.getParams(position), new RequestCallback() {
+        client.postCheckPic(view2.getUrl(), context, view2.getParams(position), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view2.error(message, msg);
@@ -175,11 +175,11 @@ public class RequestPresenter extends BasePresenter {
 
 
     /**
-     * Uses PUT. fetchList uses POST. Both report through success(o, message), which has no
+     * Uses postDeleteClassifyImage. changeImageClassify uses postChangeImageClassify. Both report through success(o, message), which has no
      * position.
      */
-    public void fetchData() {
-        client.requestPut(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void deleteClassifyImage() {
+        client.postDeleteClassifyImage(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);
@@ -197,8 +197,8 @@ public class RequestPresenter extends BasePresenter {
         });
     }
 
-    public void fetchList() {
-        client.requestPost(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
+    public void changeImageClassify() {
+        client.postChangeImageClassify(view.getUrl(), context, view.getRequestParams(), new RequestCallback() {
             @Override
             public void error(String message, String msg) {
                 view.error(message, msg);
