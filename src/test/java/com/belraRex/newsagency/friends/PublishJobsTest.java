@@ -344,6 +344,7 @@ public class PublishJobsTest extends ServerTest {
         assertEquals("请输入标题", toast());
         type(next, R.id.et_title, "雪后");
         type(next, R.id.et_introduce, "初雪的早晨");
+        drain(); // the permission list, else the tap only asks for it again
         tap(next, R.id.tv_choose_per);
         tapRow(popup(R.id.recycler_permission), 1, 0);
         ShadowActivity.IntentForResult toChoose = forResult(next, "ChooseFriendsActivity");
