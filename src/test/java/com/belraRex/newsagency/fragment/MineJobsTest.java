@@ -222,13 +222,17 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
-    public void recycleBinViewRestoreAndDelete() throws Exception {
+    public void recycleBinRefreshViewRestoreAndDelete() throws Exception {
         String me = server.user("13800000002"), r1 = work(me, "一", "2"), r2 = work(me, "二", "2");
         server.call("article/Article/delArticle", "userId", me, "contentId", r1);
         server.call("article/Article/delArticle", "userId", me, "contentId", r2);
         openMine("13800000002");
         RecyclerView rv = tab(RecyckeBinFragment.class).getView().findViewById(R.id.recycler_recybin);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        ((ViewPager) view(R.id.vp_dynamic)).setCurrentItem(2);
+        mine.onRefresh(); // the year header stays
+        drain();
+        assertEquals(4, rv.getAdapter().getItemCount());
         click(rv, 1, R.id.ll_dynamic);
         assertTrue(next(main, DynamicDetailActivity.class).getBooleanExtra("isReDynamic", false));
         click(rv, 1, R.id.rl_edit_back);
@@ -239,20 +243,6 @@ public class MineJobsTest extends ServerTest {
         dialog(R.id.tv_dia_sure);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertTrue(arts(me, "3").contains("\"data\":[]"));
-    }
-
-    @Test
-    public void recycleBinKeepsItsYearHeaderAfterRefresh() throws Exception {
-        String me = server.user("13800000002"), r1 = work(me, "一", "2"), r2 = work(me, "二", "2");
-        server.call("article/Article/delArticle", "userId", me, "contentId", r1);
-        server.call("article/Article/delArticle", "userId", me, "contentId", r2);
-        openMine("13800000002");
-        RecyclerView rv = tab(RecyckeBinFragment.class).getView().findViewById(R.id.recycler_recybin);
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
-        ((ViewPager) view(R.id.vp_dynamic)).setCurrentItem(2);
-        mine.onRefresh();
-        drain();
-        assertEquals(4, rv.getAdapter().getItemCount());
     }
 
     @Test

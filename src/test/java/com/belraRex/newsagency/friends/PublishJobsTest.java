@@ -237,6 +237,17 @@ public class PublishJobsTest extends ServerTest {
         assertEquals(Arrays.asList("夜景"), edit.pics.get(1).getTag());
     }
 
+    /** The photo editor started from step 1 on a device with OpenGL ES 2, once its picture has loaded. */
+    private Activity startImageEditor(EditWorksActivity edit, ShadowActivity.IntentForResult toEditor) throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Activity editor = start(toEditor.intent);
+        CropImageView crop = editor.findViewById(R.id.crop_view);
+        waitFor(() -> crop.getDrawable() != null);
+        return editor;
+    }
+
     @Test
     @Config(shadows = ShadowGPUImage.class)
     public void editPhotoCropRotateFilterAndReupload() throws Exception {
@@ -245,12 +256,8 @@ public class PublishJobsTest extends ServerTest {
         String before = edit.pics.get(0).getUrl();
         tap(edit, R.id.ll_edit_pic);
         ShadowActivity.IntentForResult toEditor = forResult(edit, "EditImageActivity");
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        Activity editor = start(toEditor.intent);
+        Activity editor = startImageEditor(edit, toEditor);
         CropImageView crop = editor.findViewById(R.id.crop_view);
-        waitFor(() -> crop.getDrawable() != null);
         tap(editor, R.id.rl_beauty);
         tapRow(editor.findViewById(R.id.recycler_filter), 2, 0);
         assertTrue(ShadowGPUImage.rendered.get(((BitmapDrawable) crop.getDrawable()).getBitmap()) instanceof GPUImageGrayscaleFilter);
@@ -277,12 +284,8 @@ public class PublishJobsTest extends ServerTest {
         EditWorksActivity edit = editorWith(1);
         tap(edit, R.id.ll_edit_pic);
         ShadowActivity.IntentForResult toEditor = forResult(edit, "EditImageActivity");
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        Activity editor = start(toEditor.intent);
+        Activity editor = startImageEditor(edit, toEditor);
         CropImageView crop = editor.findViewById(R.id.crop_view);
-        waitFor(() -> crop.getDrawable() != null);
         tap(editor, R.id.rl_rotate);
         tap(editor, R.id.rl_beauty);
         tapRow(editor.findViewById(R.id.recycler_filter), 2, 0);
