@@ -155,6 +155,22 @@ public class CircleJobsTest extends ServerTest {
         assertFalse(detail.isFinishing());
     }
 
+    @Test
+    public void aLongDescriptionStartsFoldedUnderItsArrow() throws Exception {
+        String night = server.user("13800000029");
+        server.call("circle/Circle/createCircle", "createUserId", night, "title", "夜景", "description", "一\n二\n三\n四", "titleImg", "");
+        String id = server.call("circle/Circle/myCreateCircle", "userId", night).replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendsDetailActivity.class).putExtra("circleId", id);
+        FriendsDetailActivity detail = Robolectric.buildActivity(FriendsDetailActivity.class, open).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_friends_detail);
+        waitFor(() -> text(row(list, 0), R.id.tv_friends_name).equals("夜景"));
+        waitFor(() -> row(list, 0).findViewById(R.id.iv_display).getVisibility() == View.VISIBLE);
+        TextView info = row(list, 0).findViewById(R.id.tv_friends_info);
+        assertEquals(2, info.getMaxLines());
+        tap(row(list, 0).findViewById(R.id.iv_display));
+        assertEquals(100, info.getMaxLines());
+    }
+
     /** Taps join, then pulls to refresh; the join label shown afterwards. */
     String tapJoinAndRefresh(FriendsDetailActivity detail) throws Exception {
         RecyclerView list = detail.findViewById(R.id.recycler_friends_detail);

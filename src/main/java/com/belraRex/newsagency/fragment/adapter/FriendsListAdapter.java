@@ -224,10 +224,17 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                                 holder.findView(R.id.iv_display).performClick();
                             }
                         });
-                        // The line count is read only on the first bind and reused afterwards,
-                        // even if a later bind shows a different description.
+                        // The line count is read once, after the first bind's text has been laid
+                        // out, and the head is bound again with it. It is reused afterwards, even
+                        // if a later bind shows a different description.
                         if (lineCount == -1) {
-                            lineCount = tvFriendsInfo.getLineCount();
+                            tvFriendsInfo.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lineCount = tvFriendsInfo.getLineCount();
+                                    notifyItemChanged(holder.getAdapterPosition());
+                                }
+                            });
                         }
                         // Descriptions over two lines start collapsed to two lines with the arrow
                         // shown. Shorter ones hide the arrow.
@@ -306,8 +313,9 @@ public class FriendsListAdapter extends BaseRecyclerAdapter implements BaseRecyc
                 holder.findView(R.id.iv_last_dynamic).setOnClickListener(getClickListener(holder.getAdapterPosition()));
                 break;
             case 3:
+            case 6:
                 // View type 3 is also the fallback for unknown item classes, so anything that is
-                // not a dynamic bean is left unbound.
+                // not a dynamic bean is left unbound. Type 6 is bound as a normal dynamic.
                 if(!(item instanceof FriendsDynamic.DataBean)){
                     return;
                 }
