@@ -177,10 +177,16 @@ public class EditDynamicAdapter extends BaseRecyclerAdapter<DynamicContent> {
                     /*设为封面的图立刻做封面图*/
                     if (dynamicContent.isCover()){
                         // The cover picture pushes its URL and cropped path into item 0 and
-                        // refreshes that row. This assumes the title item sits at index 0.
+                        // refreshes that row once this bind pass is over. This assumes the title
+                        // item sits at index 0.
                         dataList.get(0).setHeadViewUrl(dynamicContent.getPicUrl());
                         dataList.get(0).setPicImage(dynamicContent.getPicImage());
-                        notifyItemChanged(0);
+                        holder.itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyItemChanged(0);
+                            }
+                        });
                     }
                 }
                 break;
