@@ -519,22 +519,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // off the main thread.
             userInfo.getData().setHeadPic(picPath);
             adapter.notifyDataSetChanged();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // getRequestParams reads md5 when url is getPicUploadFlag, so the hash is
-                    // computed and url assigned before the upload starts.
-                    final String hash = PicUtils.getFileMD5(new File(picPath));
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            md5 = hash;
-                            url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
-                            uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
-                        }
-                    });
-                }
-            }).start();
+            uploadCroppedPicture();
         }else if(requestCode== ActivityRequsetCode.PERSONCOVER&&resultCode==Activity.RESULT_OK){
             List<Uri> mSelected = Matisse.obtainResult(data);
             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -551,21 +536,28 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }else if(requestCode== ActivityRequsetCode.PERSONCOVERCROP&&resultCode==Activity.RESULT_OK){
             userInfo.getData().setBackgroundPic(picPath);
             adapter.notifyDataSetChanged();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final String hash = PicUtils.getFileMD5(new File(picPath));
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            md5 = hash;
-                            url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
-                            uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
-                        }
-                    });
-                }
-            }).start();
+            uploadCroppedPicture();
         }
+    }
+
+    /** Hashes the cropped picture off the main thread, then uploads it with its md5. */
+    private void uploadCroppedPicture() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // getRequestParams reads md5 when url is getPicUploadFlag, so the hash is
+                // computed and url assigned before the upload starts.
+                final String hash = PicUtils.getFileMD5(new File(picPath));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        md5 = hash;
+                        url = "https://api.newsagency.example/picupload/PFile/getPicUploadFlag";
+                        uploadPresenter.uploadFile(new File(picPath),getActivity().getApplicationContext(),"file","https://api.newsagency.example/picupload/PFile/getPicUploadResult",0);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

@@ -557,20 +557,7 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         } else if (requestCode == ActivityRequsetCode.CROPHEAD && resultCode == Activity.RESULT_OK) {
             picPath = data.getStringExtra("picPath");
             //进行网络请求
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final String fileMd5 = PicUtils.getFileMD5(new File(picPath));
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            md5 = fileMd5;
-                            url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
-                            requestPresenter.uploadWithProgress(new File(picPath), MyApplication.appContext, "file", 0, null);
-                        }
-                    });
-                }
-            }).start();
+            uploadCroppedPicture();
         } else if (requestCode == ActivityRequsetCode.PERSONCOVER && resultCode == Activity.RESULT_OK) {
             List<String> imageList = Matisse.obtainPathResult(data);
             File dir = new File(Environment.getExternalStoragePublicDirectory(
@@ -592,21 +579,26 @@ public class MyFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         } else if (requestCode == ActivityRequsetCode.PERSONCOVERCROP && resultCode == Activity.RESULT_OK) {
             picPath = data.getStringExtra("picPath");
             //进行网络请求
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final String fileMd5 = PicUtils.getFileMD5(new File(picPath));
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            md5 = fileMd5;
-                            url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
-                            requestPresenter.uploadWithProgress(new File(picPath), MyApplication.appContext, "file", 0, null);
-                        }
-                    });
-                }
-            }).start();
+            uploadCroppedPicture();
         }
+    }
+
+    /** Hashes the cropped picture off the main thread, then uploads it with its md5. */
+    private void uploadCroppedPicture() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String fileMd5 = PicUtils.getFileMD5(new File(picPath));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        md5 = fileMd5;
+                        url = "https://api.example/mobile_app/gallery/Gallery/saveImage";
+                        requestPresenter.uploadWithProgress(new File(picPath), MyApplication.appContext, "file", 0, null);
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
